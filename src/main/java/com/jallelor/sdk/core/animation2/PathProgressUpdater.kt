@@ -1,0 +1,12 @@
+package com.jallelor.sdk.core.animation2
+
+internal class PathProgressUpdater(private val view: AnimatedLayout):(Float)->Unit {
+    override fun invoke(progress: Float) { setProgress(progress) }
+    fun setProgress(progress:Float) {
+        view.apply {
+            arcD = pathShape.progress(progress)
+        }
+        // Changing arcD alone does not repaint, so invalidate schedules a redraw.
+        view.invalidate()
+    }
+}

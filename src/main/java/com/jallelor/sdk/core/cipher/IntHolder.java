@@ -1,0 +1,5 @@
+package com.jallelor.sdk.core.cipher;
+
+public final class IntHolder {
+    public int value;
+}

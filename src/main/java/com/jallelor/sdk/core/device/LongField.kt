@@ -1,0 +1,18 @@
+package com.jallelor.sdk.core.device
+
+import com.jallelor.sdk.core.contract.SessionEvent
+import com.jallelor.sdk.core.timing.MarkTimer
+import org.json.JSONObject
+
+class LongField(
+    name: String,
+    @JvmField var source: MarkTimer,
+    events: Set<SessionEvent> = SessionEvent.values().toSet()
+) : BaseProbe(name, events) {
+    override fun writeTo(json: JSONObject) {
+        // Nothing is written while the timer holds no value
+        if (source.hasValue) {
+            json.put(key, source.value)
+        }
+    }
+}

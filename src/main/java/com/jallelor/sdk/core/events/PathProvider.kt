@@ -1,0 +1,20 @@
+package com.jallelor.sdk.core.events
+
+import android.graphics.RectF
+import com.jallelor.sdk.api.exception.CameraException
+
+/**
+ * Events that carry either a camera error or a defined metering area.
+ */
+sealed class PathProvider {
+
+    /**
+     * Event on a camera error
+     */
+    data class Error(val exception: CameraException) : PathProvider()
+
+    /**
+     * Event on the metering area defined
+     */
+    data class MeteringAreaDefined(val area: RectF) : PathProvider()
+}

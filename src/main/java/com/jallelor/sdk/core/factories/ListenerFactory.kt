@@ -1,0 +1,21 @@
+package com.jallelor.sdk.core.factories
+
+import com.jallelor.sdk.core.returns.CaptureSettings
+import com.jallelor.sdk.core.returns.EventListener
+import com.jallelor.sdk.core.returns.ItemBuffer
+import com.jallelor.sdk.core.returns.SensorRecorder
+import com.jallelor.sdk.core.returns.Subscriptions
+import com.jallelor.sdk.core.utils.NanoClock
+
+class ListenerFactory: ProcessorFactory {
+
+    override fun create(settings: CaptureSettings): EventListener {
+        // Each call builds a new recorder with its own buffer and subscriptions, and reads the
+        // clock at that moment.
+        return SensorRecorder(
+            NanoClock.now(),
+            ItemBuffer(settings.pointCount, settings.sampleRate),
+            Subscriptions()
+        )
+    }
+}

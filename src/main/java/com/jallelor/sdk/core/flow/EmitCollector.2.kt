@@ -1,0 +1,27 @@
+package com.jallelor.sdk.core.flow
+
+import com.jallelor.sdk.core.events.Emission
+import com.jallelor.sdk.core.utils.dispatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+class EmitCollector(
+    private val scope: CoroutineScope,
+    private val upstream: Dispatcher,
+) : FlowCollector<Emission.CaptureMode?> {
+
+    override suspend fun emit(value: Emission.CaptureMode?) {
+        // Null values are skipped entirely.
+        if (value != null) {
+            // Result is not used; only the call on the scope is made.
+            dispatch(scope)
+            // emit suspends until subscribeCoroutine finishes on the main thread, so later values
+            // wait.
+            withContext(Dispatchers.Main) {
+                upstream.subscribeCoroutine(value)
+            }
+        }
+    }
+}

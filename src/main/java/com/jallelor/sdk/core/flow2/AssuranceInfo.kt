@@ -1,0 +1,96 @@
+package com.jallelor.sdk.core.flow2
+
+import android.content.Context
+import com.jallelor.sdk.R
+import com.jallelor.sdk.core.capture.ScanRecord
+import com.jallelor.sdk.core.codec.DispatchHelper
+import com.jallelor.sdk.core.crypto.SessionListener
+import com.jallelor.sdk.core.crypto.TokenConfig
+import com.jallelor.sdk.core.device2.AssuranceSupport
+import com.jallelor.sdk.core.device2.WrappedException
+import com.jallelor.sdk.core.events.EventBus
+import com.jallelor.sdk.core.gate.AssuranceType
+import com.jallelor.sdk.core.logging.IPLog
+import com.jallelor.sdk.core.utils.AppUtils
+import com.jallelor.sdk.core.utils.TypenameReflector
+import kotlinx.coroutines.flow.StateFlow
+
+class AssuranceInfo(context: Context, override val token: String, private val nativeKey: NativeBridge, private val config: ScanRecord, private val assuranceFlow: StateFlow<SensorTypes>, private val presenceFlow: StateFlow<Boolean>, private val keyStore: EventBus, private val mode: SessionListener) : TokenConfig {
+
+    private val publicKeyDer = keyStore.publicKey.der
+
+    /**
+     * The token is signed once, when the object is built, so every later read of fallbackMessage
+     * encodes the same signature, and a signing failure escapes the constructor.
+     */
+    private val signature = keyStore.sign(token.toByteArray())
+
+    private val tablet: Boolean = context.resources.getBoolean(R.bool.jallelor__is_tablet)
+
+    override val isEnabled: Boolean
+        get() = tablet
+
+    override val isVerified: Boolean?
+        get() = presenceFlow.value
+
+    override val networkConfig: NativeBridge
+        get() = nativeKey
+
+    override val retryCount: Int
+        get() = keyStore.assuranceSupport.retryCount
+
+    override val presenceLevels: Array<AssuranceType>
+        get() {
+            val typePool = when {
+                // LIVENESS is offered only when the current sensor types contain id 1 or 10.
+                // GENUINE_PRESENCE_ASSURANCE is always offered, and always comes first.
+                SensorTypes.collision(assuranceFlow.value).let { 1 in it || 10 in it } -> arrayOf(AssuranceType.GENUINE_PRESENCE_ASSURANCE, AssuranceType.LIVENESS)
+                else -> arrayOf(AssuranceType.GENUINE_PRESENCE_ASSURANCE)
+            }
+            return typePool
+        }
+
+    override val allowedHosts: Array<String>
+        get() = DispatchHelper.routeInstruction(config)
+
+    // One flag per type id 1, 10, 4, 9 and 11, set when the current sensor types contain it
+    override val randomOffsets: IntArray
+        get() {
+            // The flow is read on every access, so two reads can return different flags if the
+            // sensor types change in between.
+            val mode = assuranceFlow.value
+            val d = SensorTypes.collision(mode)
+            return intArrayOf(if (1 in d) 1 else 0, if (10 in d) 1 else 0, if (4 in d) 1 else 0, if (9 in d) 1 else 0, if (11 in d) 1 else 0)
+        }
+
+    override val details: SessionListener
+        get() = mode
+
+    override val fallbackMessage: String?
+        get() = if (keyStore.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
+            null
+        } else {
+            // Only WrappedException is logged and turned into null here. Other exceptions from
+            // encoding reach the caller.
+            try {
+                AppUtils.encodeToTextBids(signature)
+            } catch (e: WrappedException) {
+                e.printStackTrace()
+                IPLog.w(TypenameReflector.simpleName(this), "Failed to add device assurance info:" + e.message)
+                null
+            }
+        }
+
+    override val prefix: String?
+        get() = if (keyStore.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
+            null
+        } else {
+            try {
+                AppUtils.encodeToTextBids(this.publicKeyDer)
+            } catch (e: WrappedException) {
+                e.printStackTrace()
+                IPLog.w(TypenameReflector.simpleName(this), "Failed to add device assurance info:" + e.message)
+                null
+            }
+        }
+}

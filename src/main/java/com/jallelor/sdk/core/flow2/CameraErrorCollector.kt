@@ -1,0 +1,42 @@
+package com.jallelor.sdk.core.flow2
+
+import com.jallelor.sdk.api.exception.CameraException
+import com.jallelor.sdk.core.events.CameraState
+import com.jallelor.sdk.core.events.CaptureResult2
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Translates [CameraState] transitions into the corresponding calls on the
+ * owning [CameraSession].
+ */
+internal class CameraErrorCollector(
+    private val owner: CameraSession,
+) : FlowCollector<CameraState> {
+
+    override suspend fun emit(value: CameraState) {
+        // Only ErrorState leaves the camera untouched.
+        when (value) {
+            is CameraState.ExposureLocked -> {
+                val camera = CameraSession.cameraOf(owner)
+                camera.setExposureLocked(value.locked)
+            }
+            is CameraState.ReadyState -> {
+                val camera = CameraSession.cameraOf(owner)
+                camera.onReady()
+            }
+            is CameraState.IdleState -> {
+                val camera = CameraSession.cameraOf(owner)
+                camera.onIdle()
+            }
+            is CameraState.ErrorState -> {
+                // Errors are not thrown; the cause is wrapped in a CameraException carrying the
+                // session context and emitted as a Failure on the frame events.
+                CameraSession.frameEventsOf(owner).emit(
+                    CaptureResult2.Failure(
+                        CameraException(CameraSession.contextOf(owner), value.cause),
+                    ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.jallelor.sdk.core.flow2
+
+import android.util.Size
+import com.jallelor.sdk.core.cameray.CameraInfoProvider
+import com.jallelor.sdk.core.cameray.CaptureExifData
+import com.jallelor.sdk.core.cameray.FrameSource
+import com.jallelor.sdk.core.cameray.CameraListener
+import com.jallelor.sdk.core.cameray.session.FrameClock
+import com.jallelor.sdk.core.logging.IPLog
+import com.jallelor.sdk.core.utils.simpleNameOf
+import kotlinx.coroutines.launch
+
+/** Forwards camera callbacks into coroutines launched on the owning session's scope. */
+class CameraEventHandler internal constructor(private val captureSession: CameraSession) : CameraListener {
+    /**
+     * Readiness launches nothing; it closes the frame clock tied to this session.
+     */
+    override fun onCameraReady() {
+        captureSession.closeSession()
+    }
+
+    /**
+     * A null reason is passed on unchanged to the emitter.
+     */
+    override fun onCameraStopped(reason: FrameSource?) {
+        captureSession.launch(block = CameraStopEmitter(reason, captureSession))
+    }
+
+    override fun onFrameAvailable(frame: CaptureExifData) {
+        launchFrameCollector(frame)
+    }
+
+    override fun onFlashToggled(flash: Boolean) {
+        captureSession.launch(block = FlagFlowEmitter(captureSession, flash))
+    }
+
+    /**
+     * Logs the frame clock, then prints the trace; a null exception makes this throw
+     * NullPointerException after logging.
+     */
+    override fun onCameraFailed(cameraSession: FrameClock, e: Exception?) {
+        IPLog.e(simpleNameOf(this), cameraSession.toString())
+        e!!.printStackTrace()
+    }
+
+    override fun onError(e: Exception) {
+        captureSession.launch(block = CameraErrorEmitter(e, captureSession))
+    }
+
+    override fun onPreviewSizeSelected(cameraInfo: CameraInfoProvider, previewSize: Size) {
+        captureSession.launch(block = FrameSizeEmitter(captureSession, previewSize, cameraInfo))
+    }
+
+    /**
+     * Each frame starts its own coroutine, so this callback returns without waiting for earlier
+     * frames.
+     */
+    private fun launchFrameCollector(frame: CaptureExifData) {
+        captureSession.launch(block = FrameFlowCollector(captureSession, frame))
+    }
+
+    private fun CameraSession.closeSession() {
+        CameraSession.frameClockOf(this).close()
+    }
+}

@@ -1,0 +1,25 @@
+package com.jallelor.sdk.core.flow2
+
+import com.jallelor.sdk.core.events.Command
+import kotlinx.coroutines.flow.FlowCollector
+
+class CommandCollector(private val source: FaceCaptureSession) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?): Unit {
+        // A value that is not a Command fails this cast with ClassCastException.
+        this.handleCommand(value as Command)
+    }
+
+    // Forwards each command to the current session, if there is one.
+    private fun handleCommand(event: Command) {
+        // Command types other than these three are ignored.
+        if (event is Command.SetExifData) {
+            val value = event.sessionRequest
+            FaceCaptureSession.sessionOf(source)?.setConfig(value)
+        } else if (event is Command.SetFocalLength) {
+            FaceCaptureSession.sessionOf(source)?.setScale(event.value)
+        } else if (event is Command.ExposureLockChanged) {
+            val value2 = event.locked
+            FaceCaptureSession.sessionOf(source)?.setEnabled(value2)
+        }
+    }
+}

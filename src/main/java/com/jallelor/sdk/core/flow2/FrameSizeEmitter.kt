@@ -1,0 +1,29 @@
+package com.jallelor.sdk.core.flow2
+
+import android.util.Size
+import com.jallelor.sdk.core.cameray.CameraInfoProvider
+import com.jallelor.sdk.core.events.Command
+import com.jallelor.sdk.core.utils.typeName
+import kotlinx.coroutines.CoroutineScope
+
+internal class FrameSizeEmitter(
+    private val host: CaptureSession,
+    private val frameSize: Size,
+    private val camera: CameraInfoProvider
+) {
+
+    /**
+     * Each emit suspends in turn, so the command goes out only after the frame size emit returns.
+     */
+    private suspend fun collectFrames(scope: CoroutineScope) {
+        scope.typeName()
+
+        // Publish the frame size first, then the camera's current value as a command
+        val state = host.cameraStateOf()
+        state.emit(frameSize)
+
+        val events = host.lifecycleEventsOf()
+        // Read at emit time, so each call sends the camera's current value.
+        events.emit(Command.SetFocalLength(camera.readExposure()))
+    }
+}

@@ -1,0 +1,96 @@
+package com.jallelor.sdk.core.flow2
+
+import com.jallelor.sdk.api.exception.JalleLorException
+import com.jallelor.sdk.core.crypto.Checkpoint
+import com.jallelor.sdk.core.crypto.ReflectiveInvoker
+import com.jallelor.sdk.core.events.ErrorValue
+import com.jallelor.sdk.core.events.Message
+import com.jallelor.sdk.core.utils.AppUtils
+import com.jallelor.sdk.core.utils.ByteUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import java.lang.reflect.Method
+
+/**
+ * Collects actions from a stream and forwards them to the session manager.
+ */
+class StreamActionCollector(
+    private val scope: CoroutineScope,
+    private val controller: SessionManager
+
+) : FlowCollector<Message?> {
+
+    override suspend fun emit(value: Message?) {
+        processAction(value)
+    }
+
+    private fun processAction(
+        action: Message?
+    ) {
+        AppUtils.getTag(scope)
+        "Streamer Action: $action"
+        // Every action, null included, is forwarded here before any type-specific handling.
+        controller.emitResultValue(action)
+        if (action is Message.Ready)
+            controller.getCameraController().stop()
+        else if (action is Message.ClientStart)
+            controller.getCameraController().setEventListener(action.getTokenConfig())
+        else if (action is Message.SendLuxData)
+            controller.getCameraController().setReporter(action.getQualityReport())
+        else if (action is Message.SendClaimAbort) {
+            // The error is recorded as the last error before it is shown.
+            controller.setLastError(action.getJalleLorException())
+            controller.getCameraController().showError(controller.describeException(action.getJalleLorException()))
+        } else if (action is Message.SendClaimCanceled)
+            controller.getCameraController().showError(controller.describeIntegration(action.getCanceler()))
+        else if (action is Message.CameraSettings)
+            controller.getCameraController().setCamera(action.cameraConfig(), action.orientation())
+        else if (action is Message.VideoFrame) {
+            val videoData = action.getVideoData()
+            // Resolve the static "for" hook once, cache it, and run it for the AND5 check
+            try {
+                // The resolved method is cached under a fixed key, so the class load and lookup
+                // run only when the cache misses.
+                var method: Any? = ReflectiveInvoker.methodCache[-1698518381]
+                if (method == null) {
+                    method = (ReflectiveInvoker.loadClass(34, 178, '\u0000') as Class<*>)
+                        .getMethod("for", Checkpoint::class.java)
+                    ReflectiveInvoker.methodCache[-1698518381] = method
+                }
+                (method as Method).invoke(null, Checkpoint.AND5)
+            } catch (e: Throwable) {
+                // Reflective invoke wraps the hook's own exception, so its cause is rethrown
+                // instead; with no cause, the caught throwable itself is rethrown.
+                throw e.cause ?: e
+            }
+            // Runs only after the checkpoint returns normally. Only JalleLorException is turned into
+            // a failure report; anything else escapes emit. A null thumbnail, or a null encoding
+            // result, is passed as an empty string.
+            try {
+                controller.getCameraController().startCapture(
+                    videoData.getImageBytes(),
+                    videoData.getTimestamp(),
+                    videoData.getPoints(),
+                    videoData.getFaceRect(),
+                    videoData.getCropRect(),
+                    if (videoData.getThumbnail() == null) "" else ByteUtils.encodeToString(
+                        videoData.getThumbnail()
+                    ) ?: "",
+                    videoData.getCaptureInfo(),
+                    videoData.getFrameType(),
+                    videoData.getFlag()
+                )
+            } catch (e: JalleLorException) {
+                controller.reportError(ErrorValue.Failure(e))
+            }
+        } else if (action is Message.SendTelemetry)
+            controller.getCameraController().applyPayload(action.getJsonObject())
+        else if (action is Message.ClientMotion)
+            controller.getCameraController().logEntry(action.getEvent())
+        else if (action is Message.ClientLog)
+            controller.logEvent(action.getLogEntry())
+        else if (action == null)
+            // A null message stops the session manager.
+            controller.stop()
+    }
+}

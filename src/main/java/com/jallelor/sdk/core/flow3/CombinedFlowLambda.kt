@@ -1,0 +1,23 @@
+package com.jallelor.sdk.core.flow3
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.flowCombine
+
+/**
+ * Lambda that combines two flows
+ */
+internal class CombinedFlowLambda(private val source: CameraHost) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends until the combined flow completes; nothing is forwarded until both progressFlow and
+     * stateFlow have emitted at least once.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The combined flow is wrapped into a boolean flow and forwarded to the host.
+        BooleanMappedFlow(
+            source.progressFlow.flowCombine(
+                source.stateFlow,
+                BooleanSuspendLambda()
+            )
+        ).collect(ForwardingCollector(source))
+    }
+}

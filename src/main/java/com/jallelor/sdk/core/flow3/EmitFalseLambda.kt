@@ -1,0 +1,13 @@
+package com.jallelor.sdk.core.flow3
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Emit helper lambda
+ */
+internal class EmitFalseLambda(private val source: CameraHost) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Pushes false into stateFlow; the scope argument is not used.
+        source.stateFlow.emit(false)
+    }
+}

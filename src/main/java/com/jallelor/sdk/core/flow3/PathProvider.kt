@@ -1,0 +1,58 @@
+package com.jallelor.sdk.core.flow3
+
+import android.graphics.SurfaceTexture
+import android.util.Size
+import com.jallelor.sdk.core.cameray.CameraApi
+import com.jallelor.sdk.core.cameray.CameraInfoProvider
+import com.jallelor.sdk.core.cameray.CameraSession
+import com.jallelor.sdk.core.utils.BaseCoroutineScope
+import com.jallelor.sdk.core.utils.dispatch
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Forwards camera frames into the shared flow, where null marks a clear.
+ */
+internal class PathProvider(
+    private val frames: MutableSharedFlow<SurfaceTexture?>,
+    override val session: CameraInfoProvider,
+    dispatcher: CoroutineDispatcher = Dispatchers.Default,
+): BaseCoroutineScope(dispatcher), CameraSession {
+    // Camera controls are not supported by this frame source.
+    override val previewSizes: List<Size> get() = TODO("Not used")
+    override val config: CameraApi get() = TODO("Not used")
+    override fun start() { TODO("Not used") }
+    override fun stop() { TODO("Not used") }
+    override fun setEnabled(enabled: Boolean) { TODO("Not used") }
+
+    override fun runThenClear(runnable: Runnable?) {
+        flushThenRun(runnable)
+    }
+
+    override fun onFrameAvailable(texture: SurfaceTexture) {
+        emitFrame(texture)
+    }
+
+    /**
+     * Each frame is emitted from its own coroutine, so the caller is never blocked while emit
+     * waits for collectors.
+     */
+    private fun emitFrame(texture: SurfaceTexture) = launch {
+        dispatch()
+        frames.emit(texture)
+    }
+
+    /**
+     * The runnable runs on the caller's thread before the null is emitted, which happens later in
+     * a new coroutine.
+     */
+    private fun flushThenRun(runnable: Runnable?) {
+        runnable?.run()
+
+        launch {
+            frames.emit(null)
+        }
+    }
+}

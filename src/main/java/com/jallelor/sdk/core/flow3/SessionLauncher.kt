@@ -1,0 +1,24 @@
+package com.jallelor.sdk.core.flow3
+
+import android.content.Context
+import com.jallelor.sdk.api.exception.CameraPermissionException
+import com.jallelor.sdk.core.events.Outcome
+import kotlinx.coroutines.CoroutineScope
+
+internal class SessionLauncher(
+    private val session: CameraHost,
+) {
+    /**
+     * Only reports the permission failure; nothing else runs here.
+     */
+    suspend fun launchSession(scope: CoroutineScope) {
+        emitPermissionError()
+    }
+
+    // Reports the missing camera permission as a failure on the controller's event stream.
+    private suspend fun emitPermissionError() {
+        // The cast requires the CameraHost to also be a Context, otherwise it throws
+        // ClassCastException.
+        session.controller.events.emit(Outcome.Failure(CameraPermissionException(session as Context)))
+    }
+}

@@ -1,0 +1,21 @@
+package com.jallelor.sdk.core.holder
+
+import com.jallelor.sdk.core.binding2.ControllerState
+import com.jallelor.sdk.core.timing.ElapsedTimer
+import com.jallelor.sdk.core.timing.MarkTimer
+
+/**
+ * Swapping the two ElapsedTimer arguments still compiles but exchanges configFlow and
+ * secondaryFlow.
+ */
+class ComponentHolder(
+    private val primary: ElapsedTimer,
+    private val secondary: ElapsedTimer,
+    private val descriptor: MarkTimer
+) : ControllerState {
+    override val counter: MarkTimer get() = descriptor
+
+    override val configFlow: ElapsedTimer get() = primary
+
+    override val secondaryFlow: ElapsedTimer get() = secondary
+}

@@ -1,0 +1,22 @@
+package com.jallelor.sdk.core.holder
+
+import com.jallelor.sdk.core.binding2.UiStateHolder
+import com.jallelor.sdk.core.timing.Toggle
+import com.jallelor.sdk.core.utils.Point3D
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Adapter that implements [UiStateHolder] by backing it with an explicit [MutableStateFlow] of [Point3D]
+ * and a [Toggle].
+ */
+class SessionProvider(
+    private val stateFlow: MutableStateFlow<Point3D>,
+    private val sessionHandle: Toggle
+) : UiStateHolder {
+    /**
+     * Both getters expose the passed-in flow and toggle directly, so changes made here reach the
+     * caller's instances.
+     */
+    override val currentState: MutableStateFlow<Point3D> get() = stateFlow
+    override val currentFlow: Toggle get() = sessionHandle
+}

@@ -1,0 +1,13 @@
+package com.jallelor.sdk.core.nativebridge
+
+import com.jallelor.sdk.api.exception.UnexpectedErrorException
+
+internal class ErrorHandler(private val host: ServerConnection) : (Exception) -> Unit {
+    override fun invoke(e: Exception) = onError(e)
+
+    fun onError(e: Exception) {
+        // Any exception reaches the listener wrapped as UnexpectedErrorException with the host
+        // context.
+        host.listener.onFailure(UnexpectedErrorException(host.context, e))
+    }
+}

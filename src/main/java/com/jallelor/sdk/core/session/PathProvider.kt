@@ -1,0 +1,160 @@
+package com.jallelor.sdk.core.session
+
+import com.jallelor.sdk.core.codec2.Codec
+import com.jallelor.sdk.core.codec2.Stringifier
+import com.jallelor.sdk.core.dispatch.CancellableJob
+import com.jallelor.sdk.core.dispatch.ChunkCodec
+import com.jallelor.sdk.core.dispatch.DelayedTaskRunner
+import com.jallelor.sdk.core.dispatch.EventDispatcher
+import com.jallelor.sdk.core.dispatch.PayloadCodec
+import com.jallelor.sdk.core.channel.MessageChannel
+import com.jallelor.sdk.core.flow2.NativeBridge
+import com.jallelor.sdk.core.model.Holder
+import com.jallelor.sdk.core.model.Result
+import com.jallelor.sdk.core.session5.ProgressListener
+
+internal class PathProvider(
+    options: NativeBridge.ClientOptions,
+    val code: Int,
+    private val onError: (String?) -> Unit,
+    private val loader: Codec,
+    private val fetcher: Stringifier,
+    private val sink: EventDispatcher,
+    private val timer: CancellableJob = DelayedTaskRunner(
+        options.timeout * 1000
+    ),
+    private val clock: PayloadCodec = ChunkCodec(),
+) {
+    private var text: String? = null
+    private val sensor = SessionMetrics()
+    private val callbacks = mutableMapOf<Int, (Holder.ChildHolder) -> Unit>()
+
+    init {
+        sink.listeners[Holder.ChildHolder::class] = { holder: Holder ->
+            notifyCallback(holder as Holder.ChildHolder)
+        }
+    }
+
+    val count:
+            Int
+        get() = sensor.readAndReset()
+
+    val sensorValue:
+                Double
+        get() = sensor.snapshot()
+
+    // Half of the ratio between the two sensor counters.
+    val average:
+                Double
+        get() = sensor.numerator.toDouble() / sensor.denominator * 0.5
+
+    fun open() {
+        // On expiry, onError receives the text of the most recent request that had a callback, or
+        // null if there was none.
+        timer.onFinished {
+            onError(text)
+        }
+    }
+
+    fun close() {
+        timer.stop()
+    }
+
+    fun onSent() {
+        sensor.incrementSent()
+    }
+
+    fun onReceived() {
+        sensor.incrementReceived()
+    }
+
+    fun record(value: Int) {
+        sensor.record(value)
+    }
+
+    fun sendData(bytes: ByteArray, onError: (Exception) -> Unit) {
+        try {
+            sink.dispatch(
+                loader.decode(
+                    bytes
+                )
+            )
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+
+    fun fetch(
+        dto: Result,
+        channel: MessageChannel,
+        progressListener: ProgressListener?,
+        callback: ((Holder.ChildHolder) -> Unit)?,
+        onError: (Exception) -> Unit
+    ) {
+        // The index is taken before encoding and sent with the request, so the reply's key can
+        // find the matching callback.
+        val index = sensor.cursor.incrementAndGet()
+        // Only requests with a callback start the timeout, and the text reported on timeout
+        // describes the most recent of them.
+        if (callback != null) {
+            registerCallback(index, callback)
+            updateText(fetcher.describe(dto))
+        }
+        try {
+            val bytes = loader.encode(
+                dto,
+                index
+            )
+            channel.sendBytes(bytes)
+            // Progress is reported only after a successful send, using the encoded size.
+            progressListener?.onProgress(bytes.size)
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+
+    // Stores the callback for the given index and (re)starts the timeout.
+    private fun registerCallback(index: Int, callback: (Holder.ChildHolder) -> Unit) {
+        callbacks[index] = callback
+        open()
+    }
+
+    private fun updateText(value: String) {
+        text = value
+    }
+
+    /**
+     * The callback is removed before it runs, so a repeated reply with the same key finds nothing
+     * and invokes nothing. The timer stops once no callbacks are pending and restarts otherwise. A
+     * reply with an unknown key still adjusts the timer.
+     */
+    private fun notifyCallback(result: Holder.ChildHolder) {
+        val callback =
+            callbacks[result.key]
+        callbacks.remove(result.key)
+        if (callbacks.isEmpty())
+            timer.stop()
+        else
+            open()
+        callback?.invoke(result)
+    }
+
+    /**
+     * A level of 75 is stored as 0.75.
+     */
+    fun setLevel(level: Int) {
+        sensor.setValue(
+            level / 100.0
+        )
+    }
+
+    fun encrypt(
+        raw: ByteArray,
+        fatal: Boolean,
+        strict: String
+    ): ByteArray = clock.process(raw, fatal, strict)
+
+    fun setClock(value: Long) = clock.setDeadline(value)
+
+    fun readClock(): Long = clock.getDeadline()
+}

@@ -1,0 +1,18 @@
+package com.jallelor.sdk.core.session
+
+import com.jallelor.sdk.core.codec.CodecSelector
+import kotlinx.coroutines.CoroutineScope
+
+internal class SessionFlow(
+    private val store: SessionController,
+    private val source: SessionController.ErrorState,
+) {
+    // Publishes the request, its codec selector and the ready flag, in that order.
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Throws ClassCastException unless source is ErrorState.Wrapper, and then none of the
+        // three flows receives anything.
+        store.session.requestFlow.emit((source as SessionController.ErrorState.Wrapper).delegate)
+        store.session.codecFlow.emit(CodecSelector((source as SessionController.ErrorState.Wrapper).delegate.listener))
+        store.session.readyFlow.emit(true)
+    }
+}
