@@ -510,12 +510,12 @@ public class FaceGuidanceController {
             int i7 = ((i5 | i6) << 1) - (i5 ^ i6);
             parityCounter = i7 % 128;
             if ((i7 % 2 == 0 ? 0 : 1) != 1) {
-                FacePath noFacePath = FacePath.NO_FACE_PATH;
+                FacePath noFacePath = FacePath.NO_FACE;
                 ((Object) null).hashCode();
                 throw null;
             }
-            // The renderer is skipped when there is no face or the state is NO_FACE_PATH.
-            if ((facePath != FacePath.NO_FACE_PATH ? 0 : 1) != 1) {
+            // The renderer is skipped when there is no face or the state is NO_FACE.
+            if ((facePath != FacePath.NO_FACE ? 0 : 1) != 1) {
                 int i8 = parityCounter;
                 int i9 = i8 & 0x1d;
                 int i10 = i8 ^ 0x1d | i9;
@@ -545,7 +545,7 @@ public class FaceGuidanceController {
 
     /**
      * Classifies one frame. Without a face the result is END once all steps are done, FACE_PATH
-     * after setup, and NO_FACE_PATH before it. With a face it either sets up the path or scores
+     * after setup, and NO_FACE before it. With a face it either sets up the path or scores
      * progress, then returns END, FACE_PATH (off centre), TOO_CLOSE or TOO_FAR.
      */
     private static Object evaluateFacePath(Object[] args) {
@@ -579,7 +579,7 @@ public class FaceGuidanceController {
             // face rectangle exists.
             dispatch(drawArgs, 171812594, -171812588, System.identityHashCode(controller));
             // Setup waits for a face fully inside the frame. A face touching an edge returns
-            // NO_FACE_PATH and is retried on the next frame.
+            // NO_FACE and is retried on the next frame.
             if ((controller.initialFaceRect == null ? 26 : 96) != 96) {
                 int i2 = parityCounter + 19 - 1 - 1;
                 parityState = i2 % 128;
@@ -688,7 +688,7 @@ public class FaceGuidanceController {
                     int i8 = i7 % 2;
                     return facePath;
                 }
-                FacePath facePath = FacePath.NO_FACE_PATH;
+                FacePath facePath = FacePath.NO_FACE;
                 int i3 = parityCounter;
                 int i4 = (i3 ^ 0x29 | i3 & 0x29) << 1;
                 int i5 = -(~i3 & 0x29 | i3 & ~0x29);
@@ -953,7 +953,7 @@ public class FaceGuidanceController {
                 // A face at least as wide as the goal is too close, and a narrower one is too far.
                 // Equal width counts as too close.
                 if ((widthRatio < 1.0 ? 46 : 93) != 46) {
-                    FacePath facePath = FacePath.TOO_CLOSE_FACE_PATH;
+                    FacePath facePath = FacePath.TOO_CLOSE;
                     int i62 = parityState;
                     int i63 = i62 & 0x59;
                     int i64 = -(-(i62 ^ 0x59 | i63));
@@ -968,14 +968,14 @@ public class FaceGuidanceController {
                 int i63 = (i62 ^ 0x43) + ((i62 & 0x43) << 1);
                 parityCounter = i63 % 128;
                 int i64 = i63 % 2;
-                FacePath facePath = FacePath.TOO_FAR_FACE_PATH;
+                FacePath facePath = FacePath.TOO_FAR;
                 int i65 = parityCounter;
                 int i66 = (i65 & 0x34) + (i65 | 0x34) - 1;
                 parityState = i66 % 128;
                 int i67 = i66 % 2;
                 return facePath;
             }
-            FacePath facePath = FacePath.NO_FACE_PATH;
+            FacePath facePath = FacePath.NO_FACE;
             int i2 = parityState;
             int i3 = ((i2 ^ 0x7b | i2 & 0x7b) << 1) - ~-(~i2 & 0x7b | i2 & ~0x7b) - 1;
             parityCounter = i3 % 128;
@@ -989,7 +989,7 @@ public class FaceGuidanceController {
         if ((stepCount == ((Integer) LivenessParameters.dispatch(params, 1726527238, -1726527226,
                 System.identityHashCode(params[0] = controller.parameters))).intValue() ? 1 : 0) != 1) {
             // After setup a missing face keeps the path and returns FACE_PATH. Before setup it
-            // returns NO_FACE_PATH.
+            // returns NO_FACE.
             if ((controller.initialFaceRect == null ? 89 : 46) != 89) {
                 FacePath facePath = FacePath.FACE_PATH;
                 int i2 = parityState + 59;
@@ -1005,10 +1005,10 @@ public class FaceGuidanceController {
             int i4 = ((i2 | 0x55) & ~i3) - ~(i3 << 1) - 1;
             parityCounter = i4 % 128;
             if ((i4 % 2 == 0 ? 9 : 33) != 33) {
-                FacePath facePath = FacePath.NO_FACE_PATH;
+                FacePath facePath = FacePath.NO_FACE;
                 throw null;
             }
-            FacePath facePath = FacePath.NO_FACE_PATH;
+            FacePath facePath = FacePath.NO_FACE;
             int i5 = parityCounter;
             int i6 = (i5 ^ 0x2b) + ((i5 & 0x2b) << 1);
             parityState = i6 % 128;
