@@ -4,7 +4,7 @@ import com.jallelor.sdk.core.returns.CaptureSettings
 import com.jallelor.sdk.core.returns.EventListener
 import com.jallelor.sdk.core.returns.ItemBuffer
 import com.jallelor.sdk.core.returns.SensorRecorder
-import com.jallelor.sdk.core.returns.Subscriptions
+import com.jallelor.sdk.core.returns.SensorRegistry
 import com.jallelor.sdk.core.utils.NanoClock
 
 class ListenerFactory: ProcessorFactory {
@@ -13,9 +13,9 @@ class ListenerFactory: ProcessorFactory {
         // Each call builds a new recorder with its own buffer and subscriptions, and reads the
         // clock at that moment.
         return SensorRecorder(
-            NanoClock.now(),
-            ItemBuffer(settings.pointCount, settings.sampleRate),
-            Subscriptions()
+            NanoClock.uniqueStamp(),
+            SensorRegistry(settings.pointCount, settings.sampleRate),
+            ItemBuffer()
         )
     }
 }

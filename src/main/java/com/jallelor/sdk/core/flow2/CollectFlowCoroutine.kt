@@ -16,7 +16,7 @@ internal class CollectFlowCoroutine(
             val clock: Clock = owner.clock
             // Scheduled before collecting, because collect suspends until the flow ends and
             // anything placed after it would wait.
-            clock.schedule(source.captureSettings, EmitLambda(owner))
+            clock.begin(source.captureSettings, EmitLambda(owner))
         }
 
         val flow: Flow<CountdownEvent> = owner.eventFlow

@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.returns
 
 import com.jallelor.sdk.core.events.Clock
 import com.jallelor.sdk.core.events.SensorSource
-import com.jallelor.sdk.core.factories.DefaultProcessorFactory
+import com.jallelor.sdk.core.factories.ListenerFactory
 import com.jallelor.sdk.core.factories.ProcessorFactory
 import com.jallelor.sdk.core.flow2.SensorSample
 import com.jallelor.sdk.core.returns.EventListener.Event
@@ -27,7 +27,7 @@ internal class FlowController(
     private var engine: SensorSource,
     private val eventFlow: SharedFlow<SensorSample>,
     private val timeoutFlow: MutableStateFlow<Long>,
-    private val factory: ProcessorFactory = DefaultProcessorFactory(),
+    private val factory: ProcessorFactory = ListenerFactory(),
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : BaseCoroutineScope(dispatcher), Clock {
 
@@ -56,7 +56,7 @@ internal class FlowController(
         collectJob = launch {
             eventFlow.collect { sample ->
                 mutex.withLock {
-                    session?.onSample(sample)
+                    session?.onEvent(sample)
                 }
             }
         }
@@ -74,7 +74,7 @@ internal class FlowController(
             // Shares the mutex with sample handling, so the session never handles two calls at
             // once.
             mutex.withLock {
-                session?.onSensorState(state)
+                session?.onStateChanged(state)
             }
         }
     }
@@ -97,19 +97,19 @@ internal class FlowController(
     private fun onSessionEvent(event: Event) {
         val params = sessionParams
         // Nothing is delivered before begin sets the params, or once they report released.
-        if (params == null || params.isReleased())
+        if (params == null || params.isReady())
             return
 
         onStateChanged?.invoke(event)
 
-        params.release()
+        params.increment()
     }
 
     // Hands the session's final event to the listener while holding the lock
     private suspend fun runLocked(): Unit? =
         mutex.withLock {
             session?.let {
-                onSessionEvent(it.finish())
+                onSessionEvent(it.buildSnapshot())
             }
         }
 }

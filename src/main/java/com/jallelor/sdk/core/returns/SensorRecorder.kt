@@ -49,7 +49,7 @@ class SensorRecorder(
      * range wraps.
      */
     private fun toStart(state: EventListener.SensorState): EventListener.SensorStart =
-        EventListener.SensorStart(state, (NanoClock.now() - startTime).toInt())
+        EventListener.SensorStart(state, (NanoClock.uniqueStamp() - startTime).toInt())
 
     private fun toSample(sensorEvent: SensorSample): EventListener.SensorListener =
         EventListener.SensorListener(
