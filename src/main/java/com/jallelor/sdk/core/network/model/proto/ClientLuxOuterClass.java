@@ -400,7 +400,7 @@ public final class ClientLuxOuterClass {
       Builder builder = (Builder) DEFAULT_INSTANCE.createBuilder();
       int i3 = (stateIndex + 50) - 1;
       savedState = i3 % 128;
-      if (i3 % 2 == 0) {
+      if (i3 % 2 != 0) {
         ((Object) null).hashCode();
         throw null;
       }

@@ -1,0 +1,5 @@
+package com.jallelor.sdk.core.network.model.proto;
+
+public interface EnvelopeOrBuilder extends
+    com.google.protobuf.MessageLiteOrBuilder {
+}
