@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.channel
 
-import com.jallelor.sdk.core.flow2.NativeKeyHolder
+import com.jallelor.sdk.core.flow2.NativeBridge
 
 class PathProvider : ChannelFactory {
     companion object {
@@ -17,7 +17,7 @@ class PathProvider : ChannelFactory {
             val url = args[1] as String
             // Args must be provider, url, options in that order, or the casts throw
             // ClassCastException.
-            val clientOptions = args[2] as NativeKeyHolder.ClientOptions
+            val clientOptions = args[2] as NativeBridge.ClientOptions
             val channel: MessageChannel = WebSocketConnection(url, clientOptions)
             // Counter update; with the base left at 1 the result is even and nothing is thrown
             val base = counterBase
@@ -32,7 +32,7 @@ class PathProvider : ChannelFactory {
         }
     }
 
-    override fun createChannel(url: String, clientOptions: NativeKeyHolder.ClientOptions): MessageChannel {
+    override fun createChannel(url: String, clientOptions: NativeBridge.ClientOptions): MessageChannel {
         // Dispatch ignores the three Int arguments.
         return dispatch(arrayOf(this, url, clientOptions), -1380769619, 1380769619, System.identityHashCode(this)) as MessageChannel
     }

@@ -16,12 +16,12 @@ internal class WebSocketConnection(
     private var ready: Boolean = false
 
     override fun sendBytes(bytes: ByteArray) {
-        client.sendBytes(bytes)
+        client.send(bytes)
     }
 
     override fun sendText(text: String) {
         ready = false
-        client.sendText(text)
+        client.close(text)
     }
 
     /**

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
 
-object OkHttpClientFactory {
+internal object OkHttpClientFactory {
     fun newCall(host: String, options: NativeBridge.ClientOptions): WebSocketClient {
         return buildCall(host, options)
     }
@@ -16,7 +16,7 @@ object OkHttpClientFactory {
         // Only the connect timeout comes from options, read as seconds; other timeouts keep OkHttp
         // defaults.
         val client = this.builderWithConfig(host, options)
-            .connectTimeout(options.timeout().toLong(), TimeUnit.SECONDS)
+            .connectTimeout(options.timeout.toLong(), TimeUnit.SECONDS)
             .build()
         return WebSocketClient(client, this.buildRequest(host))
     }
@@ -34,7 +34,7 @@ object OkHttpClientFactory {
     // Without any certificate pins a plain builder is returned.
     private fun createPinnedBuilder(host: String, options: NativeBridge.ClientOptions): OkHttpClient.Builder {
         // The set removes duplicates, so repeated certificate entries add no extra pins.
-        val hosts = options.certificates().map { entry -> entry.dispatch() }.toSet()
+        val hosts = options.certificates.toSet()
         return if (hosts.isEmpty()) OkHttpClient.Builder() else this.builderForHosts(host, hosts)
     }
 
@@ -45,10 +45,10 @@ object OkHttpClientFactory {
     private fun createCertPinnedBuilder(host: String, hosts: Set<String>): OkHttpClient.Builder {
         return OkHttpClient.Builder()
             .certificatePinner(
-                PinnerFactory.CertificatePin(
+                PinnerFactory.createPinner(PinnerFactory.CertificatePin(
                     HostExtractor.extractHost(host),
                     hosts
-                ).dispatch()
+                ))
             )
     }
 }
