@@ -12,7 +12,7 @@ class BlendShape: GlUniforms() {
     }
 
     fun updateBlendAlpha(program: Int) {
-        setUniformFloat(getUniformLocation(program, "blendAlpha"), blendAlpha)
+        setUniform1f(getUniformLocation(program, "blendAlpha"), blendAlpha)
     }
 
     companion object

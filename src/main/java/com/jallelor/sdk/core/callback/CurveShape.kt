@@ -26,12 +26,12 @@ class CurveShape: GlUniforms() {
 
     fun writeCurves(program: Int) {
         // Tells the shader how many entries each curve array holds.
-        setUniformInt(getUniformLocation(program, "totalPoints"), totalPoints)
+        setUniform1i(getUniformLocation(program, "totalPoints"), totalPoints)
 
-        setUniformFloatArray(getUniformLocation(program, "ht_x"), htX)
-        setUniformFloatArray(getUniformLocation(program, "ht_y"), htY)
-        setUniformFloatArray(getUniformLocation(program, "hb_x"), hbX)
-        setUniformFloatArray(getUniformLocation(program, "hb_y"), hbY)
+        setFloatArray(getUniformLocation(program, "ht_x"), htX)
+        setFloatArray(getUniformLocation(program, "ht_y"), htY)
+        setFloatArray(getUniformLocation(program, "hb_x"), hbX)
+        setFloatArray(getUniformLocation(program, "hb_y"), hbY)
     }
 
     // Samples the cubic Bezier curve given by four control values at evenly spaced steps

@@ -63,6 +63,10 @@ public interface FrameListener {
 
     void setZoom(float value);
 
+    void resetState(int value);
+
+    void flushBuffer(int value);
+
     /**
      * The viewport is passed with the x and y values, and the normalized flag travels with them.
      */

@@ -69,8 +69,8 @@ class MaskAnimator : GlUniforms() {
      * Recomputes the visible top and bottom of the image from the aspect-fit values.
      */
     fun setImageScale(x: Float, y: Float) {
-        val verticalValue: Float = AspectFitUtils.interpolateValue(sourceTop, x, y)
-        val horizontalValue: Float = AspectFitUtils.interpolateValue(sourceBottom, x, y)
+        val verticalValue: Float = AspectFitUtils.interpolate(sourceTop, x, y)
+        val horizontalValue: Float = AspectFitUtils.interpolate(sourceBottom, x, y)
 
         imageTop = verticalValue
         imageBottom = horizontalValue
@@ -97,8 +97,8 @@ class MaskAnimator : GlUniforms() {
     fun setImageRect(l: Int, top: Int, r: Int, b: Int) {
         val sourceSize = Size(l, top)
         val scaledSize = Size(r, b)
-        val verticalValues = AspectFitUtils.calculateVerticalValues(sourceSize, scaledSize)
-        val horizontalValues = AspectFitUtils.calculateHorizontalValues(sourceSize, scaledSize)
+        val verticalValues = AspectFitUtils.computeFillRatios(sourceSize, scaledSize)
+        val horizontalValues = AspectFitUtils.computeFitRatios(sourceSize, scaledSize)
         // The vertical values are only kept as sources. imageTop and imageBottom change only on
         // the next setImageScale call, while the left and right bounds apply at once.
         sourceTop = verticalValues[0]

@@ -10,26 +10,26 @@ internal class PathProvider : GlUniforms() {
      */
     private val point = floatArrayOf(0f, 0f)
 
-    override fun release() {
+    fun release() {
         delegate.release()
     }
 
     fun setDuration(milliseconds: Long) {
-        delegate.setDuration(milliseconds)
+        delegate.setTimestamp(milliseconds)
     }
 
     /**
      * Passes the stored point as uniform "p" and the smoother's current value as uniform "q".
      */
-    public override fun updatePoints(pointsHandle: Int) {
+    fun updatePoints(pointsHandle: Int) {
         // Read on every call, so "q" follows the smoother's current value.
-        val target = delegate.current()
-        val pointLocation = uniformLocation(pointsHandle, "p")
+        val target = delegate.getValues()
+        val pointLocation = getUniformLocation(pointsHandle, "p")
         setUniform2f(pointLocation, point[0], point[1])
-        setUniform2f(uniformLocation(pointsHandle, "q"), target[0], target[1])
+        setUniform2f(getUniformLocation(pointsHandle, "q"), target[0], target[1])
     }
 
-    override fun reset() {
+    fun reset() {
         // Only the smoother is reset; the point stored by apply keeps its last value.
         delegate.reset()
     }
@@ -37,7 +37,7 @@ internal class PathProvider : GlUniforms() {
     /**
      * Stores the point that [updatePoints] passes to the shader as uniform "p".
      */
-    override fun apply(x: Float, y: Float) {
+    fun apply(x: Float, y: Float) {
         point[0] = x
         point[1] = y
     }

@@ -18,8 +18,8 @@ class RingShape: GlUniforms() {
     }
 
     fun applyRadii(program: Int) {
-        setUniformFloat(getUniformLocation(program, "innerRadius"), innerRadius)
-        setUniformFloat(getUniformLocation(program, "outerRadius"), outerRadius)
+        setUniform1f(getUniformLocation(program, "innerRadius"), innerRadius)
+        setUniform1f(getUniformLocation(program, "outerRadius"), outerRadius)
     }
 
     companion object {

@@ -8,10 +8,10 @@ internal class ViewTransform : GlUniforms() {
 
     private val accessor = ScaleOffsetAnimator()
 
-    fun getDepth(): Float    = accessor.getDepth()
-    fun getAlpha(): Float    = accessor.getAlpha()
-    fun applyBounds(rect: Rect, size: Size) = accessor.applyBounds(rect, size)
-    fun setWindow(w: Int, h: Int) = accessor.setWindow(w, h)
+    fun getDepth(): Float    = accessor.getScaleX()
+    fun getAlpha(): Float    = accessor.getOffsetY()
+    fun applyBounds(rect: Rect, size: Size) = accessor.updateLayout(rect, size)
+    fun setWindow(w: Int, h: Int) = accessor.scaleBy(w, h)
     /**
      * Reads the animator's current values on every call, so the uniforms match its state at upload
      * time; progType selects which program's uniform locations are looked up.

@@ -113,7 +113,7 @@ public abstract class GlFrameRenderer {
                             "    gl_FragColor = texture2D(iChannel0, texCoord);\n" +
                             "}"
             };
-            programId = (int) CaptureSession.dispatch(sources, 1458686889, -1458686889, (int) System.currentTimeMillis());
+            programId = (int) GlUtils.dispatch(sources, 1458686889, -1458686889, (int) System.currentTimeMillis());
         }
     }
 
@@ -321,7 +321,8 @@ public abstract class GlFrameRenderer {
             index++;
             stateMark = (current + 61) % 128;
         }
-        GLES20.glUniform3fv(GLES20.glGetUniformLocation(program, "iChannelResolution"), count, FloatBuffer.wrap(values));
+        // The count is in vec3 elements, one per channel, not in floats.
+        GLES20.glUniform3fv(GLES20.glGetUniformLocation(program, "iChannelResolution"), resolutions.length, FloatBuffer.wrap(values));
         int check = stateCode + 85;
         stateMark = check % 128;
         if (check % 2 != 0) {
@@ -331,7 +332,7 @@ public abstract class GlFrameRenderer {
     }
 
     /**
-     * Reports the frame's width via FramebufferOps when a frame exists; otherwise the size last
+     * Reports the frame's width via OffscreenTarget when a frame exists; otherwise the size last
      * passed to notifyFrame.
      */
     private static Object outputWidth(Object[] args) {
@@ -349,7 +350,7 @@ public abstract class GlFrameRenderer {
             }
             return width;
         }
-        int width = ((Integer) FramebufferOps.dispatch(new Object[]{frame}, 961269228, -961269225, System.identityHashCode(frame))).intValue();
+        int width = ((Integer) OffscreenTarget.dispatch(new Object[]{frame}, 961269228, -961269225, System.identityHashCode(frame))).intValue();
         stateCode = (stateMark + 111) % 128;
         return width;
     }
@@ -367,7 +368,7 @@ public abstract class GlFrameRenderer {
             }
             return size.getHeight();
         }
-        int height = ((Integer) FramebufferOps.dispatch(new Object[]{current}, 1018490693, -1018490691, System.identityHashCode(current))).intValue();
+        int height = ((Integer) OffscreenTarget.dispatch(new Object[]{current}, 1018490693, -1018490691, System.identityHashCode(current))).intValue();
         int check = stateMark + 55;
         stateCode = check % 128;
         if (check % 2 == 0) {
@@ -452,11 +453,11 @@ public abstract class GlFrameRenderer {
             int check = stateCode + 63;
             stateMark = check % 128;
             if (check % 2 != 0) {
-                ((Integer) FramebufferOps.dispatch(new Object[]{currentFrame}, 961269228, -961269225, System.identityHashCode(currentFrame))).intValue();
+                ((Integer) OffscreenTarget.dispatch(new Object[]{currentFrame}, 961269228, -961269225, System.identityHashCode(currentFrame))).intValue();
                 throw null;
             }
-            if (((Integer) FramebufferOps.dispatch(new Object[]{currentFrame}, 961269228, -961269225, System.identityHashCode(currentFrame))).intValue() == width) {
-                sameSize = ((Integer) FramebufferOps.dispatch(new Object[]{frame}, 1018490693, -1018490691, System.identityHashCode(frame))).intValue() == height;
+            if (((Integer) OffscreenTarget.dispatch(new Object[]{currentFrame}, 961269228, -961269225, System.identityHashCode(currentFrame))).intValue() == width) {
+                sameSize = ((Integer) OffscreenTarget.dispatch(new Object[]{frame}, 1018490693, -1018490691, System.identityHashCode(frame))).intValue() == height;
             }
         }
         // A new target is created only when width or height changes. Equal sizes keep the existing
@@ -501,18 +502,18 @@ public abstract class GlFrameRenderer {
         GLES20.glVertexAttribPointer(vTexCoord, 2, GLES20.GL_FLOAT, false, 8, textureCoordBuffer);
 
         // Draw into the frame's render target
-        FramebufferOps.dispatch(new Object[]{frame}, 71856829, -71856829, System.identityHashCode(frame));
+        OffscreenTarget.dispatch(new Object[]{frame}, 71856829, -71856829, System.identityHashCode(frame));
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         // The vertex order bottom-right, bottom-left, top-right, top-left makes two triangles
         // covering the whole target.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
-        FramebufferOps.dispatch(new Object[0], -984390949, 984390953, (int) System.currentTimeMillis());
+        OffscreenTarget.dispatch(new Object[0], -984390949, 984390953, (int) System.currentTimeMillis());
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // The effect gets a texture id from the frame and the same width and height passed to
         // drawFrame.
-        applyEffect(((Integer) FramebufferOps.dispatch(new Object[]{frame}, -752632972, 752632973, System.identityHashCode(frame))).intValue(), width, height);
+        applyEffect(((Integer) OffscreenTarget.dispatch(new Object[]{frame}, -752632972, 752632973, System.identityHashCode(frame))).intValue(), width, height);
         // The increment comes after applyEffect, so effect programs see iFrame 0 on the first
         // drawn frame.
         this.frameIndex = this.frameIndex + 1;

@@ -15,7 +15,7 @@ import java.io.OutputStream;
  * selector pair picks the operation. GLES20 calls act on the GL context that is current on the
  * calling thread.
  */
-public final class CaptureSession {
+public final class GlUtils {
     // Counters that only steer the control flow of the methods below.
     private static int seedCounter = 1;
     private static int seedState;
