@@ -32,7 +32,6 @@ class BlurShader(context: Context, listener: FrameListener) : DispatchBase(liste
 
     companion object {
         // Entry point used by onTick
-        @JvmStatic
         fun dispatch(args: Array<Any?>, key: Int, salt: Int, hash: Int): Any? {
             // key, salt and hash are ignored.
             return runTick(args)

@@ -36,7 +36,6 @@ class CropShader(context: Context, listener: FrameListener) : DispatchBase(liste
          * Shared entry point of [onTick] and [isEnabled]: the two keys add up to 1 for
          * [onTick] and to something else for [isEnabled].
          */
-        @JvmStatic
         fun dispatch(args: Array<Any?>, key: Int, salt: Int, hash: Int): Any? {
             // Keys summing to 1 select the tick path. Any other sum, such as 0 from isEnabled,
             // answers the enabled query instead.

@@ -27,7 +27,6 @@ class DefaultShader(context: Context, listener: FrameListener) : DispatchBase(li
 
     companion object {
         // Entry point used by onTick
-        @JvmStatic
         fun dispatch(args: Array<Any?>, key: Int, salt: Int, hash: Int): Any? {
             // key, salt and hash are ignored, so every call runs a tick.
             return runTick(args)

@@ -24,7 +24,6 @@ class SobelShader(context: Context, listener: FrameListener) : DispatchBase(list
 
     companion object {
         // Entry point used by onTick
-        @JvmStatic
         fun dispatch(args: Array<Any?>, key: Int, salt: Int, hash: Int): Any? {
             // key, salt and hash are ignored.
             val cur = args[0] as SobelShader
