@@ -1,13 +1,13 @@
 package com.jallelor.sdk.core.codec2;
 
 import com.jallelor.sdk.core.model.Holder;
-import com.jallelor.sdk.core.model.Result;
+import com.jallelor.sdk.core.capture.CaptureSession;
 
 /**
- * Converts between raw bytes and the Holder and Result model types.
+ * Converts between raw bytes and the Holder and CaptureSession model types.
  */
 public interface Codec {
    Holder decode(byte[] data);
 
-   byte[] encode(Result result, int value);
+   byte[] encode(CaptureSession result, int value);
 }

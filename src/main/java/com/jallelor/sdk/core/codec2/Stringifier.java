@@ -1,10 +1,10 @@
 package com.jallelor.sdk.core.codec2;
 
-import com.jallelor.sdk.core.model.Result;
+import com.jallelor.sdk.core.capture.CaptureSession;
 
 /**
- * Produces a readable string describing a Result.
+ * Produces a readable string describing a CaptureSession.
  */
 public interface Stringifier {
-   String describe(Result result);
+   String describe(CaptureSession result);
 }

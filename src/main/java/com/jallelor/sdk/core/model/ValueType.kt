@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Only JsonObjectValue exposes its payload.
  */
-internal sealed interface ValueType {
+sealed interface ValueType {
 
     class DoubleValue(
         private val value: Double

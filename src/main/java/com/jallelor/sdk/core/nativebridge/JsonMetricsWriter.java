@@ -117,7 +117,7 @@ final class JsonMetricsWriter {
                         occlusionFlag = 0.0;
                     }
                     json.put("qt", occlusionFlag);
-                    json.put("v", params.maxOcclusionThreshold);
+                    json.put("v", params.occlusionThreshold);
                     json.put("z", params.minYaw);
                     json.put("vo", params.maxYaw);
                     double eyesFlag;

@@ -1,0 +1,137 @@
+package com.jallelor.sdk.core.codec2
+
+import android.content.Context
+import com.google.protobuf.ByteString
+import com.google.protobuf.Value
+import com.jallelor.sdk.core.capture.CaptureSession
+import com.jallelor.sdk.core.model.Holder
+import com.jallelor.sdk.core.model.ValueType
+import com.jallelor.sdk.core.nativebridge.JsonValueConverter
+import com.jallelor.sdk.core.network.model.proto.ClientLuxOuterClass.ClientLux
+import com.jallelor.sdk.core.network.model.proto.ClientStartOuterClass.ClientStart
+import com.jallelor.sdk.core.network.model.proto.EnvelopeOuterClass.Envelope
+import com.jallelor.sdk.core.network.model.proto.EnvelopeOuterClass.VideoFrame
+import com.jallelor.sdk.core.returns.EventListener
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Wraps each outgoing message with its sn into an [Envelope], and reads the server's envelopes
+ * (result, progress, abort, ack) into the [Holder] model. Any other kind decodes to
+ * [Holder.Sentinel], which the dispatcher rejects; bytes that are no envelope throw.
+ */
+internal class EnvelopeCodec(context: Context) : Codec {
+
+    override fun encode(result: CaptureSession, value: Int): ByteArray {
+        val builder = Envelope.newBuilder().setSn(value)
+        when (result) {
+            is CaptureSession.Token -> builder.setVideo(
+                VideoFrame.newBuilder()
+                    .setMetadata(JsonValueConverter.parseStruct(videoJson(result).toString()))
+                    .setData(ByteString.copyFrom(result.data))
+                    .build()
+            )
+            is CaptureSession.Payload -> builder.setJson(JsonValueConverter.parseStruct(result.payload.toString()))
+            is CaptureSession.SettingsHolder -> builder.setClientLux(
+                ClientLux.newBuilder()
+                    .setPayload(JsonValueConverter.parseStruct(JsonValueConverter.caseToJsonObject(result.settings).toString()))
+                    .build()
+            )
+            is CaptureSession.Session -> builder.setClientStart(
+                ClientStart.newBuilder().setPayload(JsonValueConverter.parseStruct(startJson(result).toString())).build()
+            )
+            is CaptureSession.Label -> builder.setNote(result.text ?: "")
+            is CaptureSession.LoggerHolder -> builder.setLog(
+                JsonValueConverter.parseStruct(
+                    JSONObject().put("message", result.logger.message).put("type", result.logger.type.name).toString()
+                )
+            )
+            is CaptureSession.InnerHolder -> builder.setMotion(JsonValueConverter.parseStruct(motionJson(result.inner).toString()))
+            is CaptureSession.Timing -> builder.setAck(JsonValueConverter.buildAckMessage(result.value, result.index))
+        }
+        return builder.build().toByteArray()
+    }
+
+    override fun decode(data: ByteArray): Holder {
+        val envelope = Envelope.parseFrom(data)
+        return when (envelope.messageCase) {
+            Envelope.MessageCase.RESULT -> {
+                val json = JsonValueConverter.structToJson(envelope.result)
+                Holder.RecordHolder(envelope.sn, json.getBoolean("passed"), json.getString("code"))
+            }
+            Envelope.MessageCase.PROGRESS -> Holder.NumberHolder(envelope.progress)
+            Envelope.MessageCase.ABORT -> Holder.TextHolder(envelope.abort)
+            Envelope.MessageCase.ACK -> Holder.ChildHolder(envelope.sn, valueOf(envelope.ack.data), envelope.ack.sn)
+            else -> Holder.Sentinel
+        }
+    }
+
+    private fun valueOf(value: Value): ValueType = when (value.kindCase) {
+        Value.KindCase.NUMBER_VALUE -> ValueType.DoubleValue(value.numberValue)
+        Value.KindCase.BOOL_VALUE -> ValueType.BooleanValue(value.boolValue)
+        Value.KindCase.STRING_VALUE -> ValueType.StringValue(value.stringValue)
+        Value.KindCase.STRUCT_VALUE -> ValueType.JsonObjectValue(JsonValueConverter.structToJson(value.structValue))
+        Value.KindCase.NULL_VALUE, Value.KindCase.KIND_NOT_SET -> ValueType.NullValue
+        else -> throw IllegalArgumentException("Unsupported ack data: ${value.kindCase}")
+    }
+
+    private fun videoJson(video: CaptureSession.Token): JSONObject {
+        val samples = video.words?.let { words ->
+            JSONArray(words.map { sample ->
+                val readings = JSONObject()
+                sample.readings.forEach { (index, reading) ->
+                    readings.put(index.toString(), JSONObject().put("type", reading.code).put("label", reading.label)
+                        .put("values", JSONArray(reading.values.map { it.toDouble() })).put("timestamp", reading.timestamp))
+                }
+                JSONObject().put("index", sample.index).put("timestamp", sample.timestamp).put("end_time", sample.endTime)
+                    .put("readings", readings).put("counts", JSONObject(sample.counts.mapKeys { it.key.toString() }))
+            })
+        }
+        return JSONObject()
+            .put("token", video.text)
+            .put("timeout", video.start)
+            .put("camera", video.anchor.name)
+            .put("fps", video.end)
+            .put("mime_type", video.style.mimeType)
+            .put("sn", video.level)
+            .put("last", video.flagged)
+            .put("sensors", samples ?: JSONObject.NULL)
+            .put("frame_type", video.box.name)
+            .put("face_rect", video.rect?.let { JsonValueConverter.rectToJsonArray(it) } ?: JSONObject.NULL)
+            .put("frame_rect", video.expandedRect?.let { JsonValueConverter.rectToJsonArray(it) } ?: JSONObject.NULL)
+            .put("timestamp", video.score ?: JSONObject.NULL)
+            .put("hash", video.label ?: JSONObject.NULL)
+    }
+
+    private fun startJson(start: CaptureSession.Session): JSONObject {
+        val config = start.config
+        return JSONObject()
+            .put("token", config.token)
+            .put("signature", config.fallbackMessage ?: JSONObject.NULL)
+            .put("public_key", config.prefix ?: JSONObject.NULL)
+            .put("key_level", config.retryCount)
+            .put("tablet", config.isEnabled)
+            .put("folded", config.isVerified ?: JSONObject.NULL)
+            .put("assurance_types", JSONArray(config.presenceLevels.map { it.name }))
+            .put("allowed_hosts", JSONArray(config.allowedHosts.toList()))
+            .put("sensors", JSONArray(config.randomOffsets.toList()))
+            .put("client_info", start.json)
+    }
+
+    private fun motionJson(event: EventListener.Event): JSONObject {
+        fun series(list: List<EventListener.SensorListener>?) = list?.let {
+            JSONArray(it.map { sample ->
+                JSONObject().put("type", sample.typeCode).put("label", sample.label)
+                    .put("values", JSONArray(sample.values.map { v -> v.toDouble() })).put("timestamp", sample.timestamp)
+            })
+        } ?: JSONObject.NULL
+        return JSONObject()
+            .put("sequence", event.sequence)
+            .put("start_time", event.startTime)
+            .put("gravity", series(event.gravityEvents))
+            .put("accelerometer", series(event.accelerometerEvents))
+            .put("rotation", series(event.rotationEvents))
+            .put("gyroscope", series(event.gyroscopeEvents))
+            .put("states", JSONArray(event.states.map { JSONObject().put("state", it.state.name).put("offset", it.offset) }))
+    }
+}
