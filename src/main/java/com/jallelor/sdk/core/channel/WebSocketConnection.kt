@@ -19,7 +19,7 @@ internal class WebSocketConnection(
         client.send(bytes)
     }
 
-    override fun sendText(text: String) {
+    override fun sendText(text: String?) {
         ready = false
         client.close(text)
     }

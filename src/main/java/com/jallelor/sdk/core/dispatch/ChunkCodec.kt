@@ -51,14 +51,7 @@ class ChunkCodec : PayloadCodec {
         private fun unwrapBytes(args: Array<Any?>): Any? {
             val data = args[0] as ByteArray?
             val digest: ByteArray = try {
-                Sha256Hasher.dispatch(arrayOf(
-                    data
-                ),
-                    2009948578,
-                    -2009948578,
-                    System.currentTimeMillis().toInt()
-                )
-                        as ByteArray
+                Sha256Hasher.hash(data)
             } catch (exception: Exception) {
                 // Any hashing failure reaches callers as CaptureException, which matches the
                 // throws declared on process.

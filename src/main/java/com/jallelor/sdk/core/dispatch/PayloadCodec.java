@@ -8,7 +8,7 @@ public interface PayloadCodec {
      */
     byte[] process(byte[] data, boolean isEncode, String mimeType) throws CaptureException;
 
-    void setDeadline(long newValue);
+    void addToTotal(long amount);
 
-    long getDeadline();
+    long total();
 }

@@ -32,24 +32,13 @@ object TimeoutChecker {
                     as Holder.RecordHolder
 
         // A null code matches neither string, so the result is false.
-        val errorCode = Holder.RecordHolder.dispatch(
-            arrayOf(holder),
-            1012343884,
-            -1012343882,
-            System.identityHashCode(holder)
-        )
+        val errorCode = holder.label
 
                 as String?
 
         // True when the code is "user_timeout" or "not_supported".
         return (errorCode == "user_timeout"
 
-                || (Holder.RecordHolder.dispatch(
-            arrayOf(holder),
-            1012343884,
-            -1012343882,
-                System.identityHashCode(holder)
-        )
-                    as String?) == "not_supported")
+                || holder.label == "not_supported")
     }
     }

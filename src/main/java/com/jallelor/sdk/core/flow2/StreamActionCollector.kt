@@ -32,17 +32,17 @@ class StreamActionCollector(
         // Every action, null included, is forwarded here before any type-specific handling.
         controller.emitResultValue(action)
         if (action is Message.Ready)
-            controller.getCameraController().stop()
+            controller.getCameraController().connect()
         else if (action is Message.ClientStart)
-            controller.getCameraController().setEventListener(action.getTokenConfig())
+            controller.getCameraController().start(action.getTokenConfig())
         else if (action is Message.SendLuxData)
-            controller.getCameraController().setReporter(action.getQualityReport())
+            controller.getCameraController().sendQuality(action.getQualityReport())
         else if (action is Message.SendClaimAbort) {
             // The error is recorded as the last error before it is shown.
             controller.setLastError(action.getJalleLorException())
-            controller.getCameraController().showError(controller.describeException(action.getJalleLorException()))
+            controller.getCameraController().sendText(controller.describeException(action.getJalleLorException()))
         } else if (action is Message.SendClaimCanceled)
-            controller.getCameraController().showError(controller.describeIntegration(action.getCanceler()))
+            controller.getCameraController().sendText(controller.describeIntegration(action.getCanceler()))
         else if (action is Message.CameraSettings)
             controller.getCameraController().setCamera(action.cameraConfig(), action.orientation())
         else if (action is Message.VideoFrame) {
@@ -67,7 +67,7 @@ class StreamActionCollector(
             // a failure report; anything else escapes emit. A null thumbnail, or a null encoding
             // result, is passed as an empty string.
             try {
-                controller.getCameraController().startCapture(
+                controller.getCameraController().sendVideo(
                     videoData.getImageBytes(),
                     videoData.getTimestamp(),
                     videoData.getPoints(),
@@ -84,9 +84,9 @@ class StreamActionCollector(
                 controller.reportError(ErrorValue.Failure(e))
             }
         } else if (action is Message.SendTelemetry)
-            controller.getCameraController().applyPayload(action.getJsonObject())
+            controller.getCameraController().sendJson(action.getJsonObject())
         else if (action is Message.ClientMotion)
-            controller.getCameraController().logEntry(action.getEvent())
+            controller.getCameraController().sendFeedback(action.getEvent())
         else if (action is Message.ClientLog)
             controller.logEvent(action.getLogEntry())
         else if (action == null)

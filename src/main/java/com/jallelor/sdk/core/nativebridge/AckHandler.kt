@@ -13,13 +13,13 @@ internal class AckHandler(
     private fun sendAck(holder: Holder.ChildHolder) {
         // The tag and message are built but never logged
         val tag = ServerConnection.TAG
-        ("Ack received: " + holder.id)
-        host.sessionDispatcher.onAckReceived()
-        host.listener.onProgress(host.progress)
+        ("Ack received: " + holder.index)
+        host.uploader.onReceived()
+        host.listener.onQuality(host.progress())
         // ackPending is fixed at construction, so onComplete follows onProgress only for handlers
         // built with true.
         if (ackPending) {
-            host.listener.onComplete()
+            host.listener.onCompleted()
         }
     }
 }

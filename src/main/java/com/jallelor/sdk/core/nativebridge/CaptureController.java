@@ -14,7 +14,7 @@ import com.jallelor.sdk.core.gate.SessionRequest;
 import com.jallelor.sdk.core.logging.LogEntry;
 import com.jallelor.sdk.core.returns.EventListener;
 import com.jallelor.sdk.core.model.Holder;
-import com.jallelor.sdk.core.model.Result;
+import com.jallelor.sdk.core.capture.CaptureSession;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 /**
- * Operations of a capture controller. CaptureControllerHelper reaches configure, showMessage and
- * start only through its dispatch method.
+ * Operations of a capture controller. CaptureControllerHelper reaches send, disconnect and
+ * startHeartbeat only through its dispatch method.
  */
 public interface CaptureController {
 
@@ -44,22 +44,22 @@ public interface CaptureController {
     /**
      * cb may be null; configureCapture always passes null here.
      */
-    void configure(Result progressRes, Function1<? super Holder.ChildHolder, Unit> cb);
-    void setReporter(QualityReport reporter);
+    void send(CaptureSession progressRes, Function1<? super Holder.ChildHolder, Unit> cb);
+    void sendQuality(QualityReport reporter);
     void setCamera(CameraConfig cameraConfig, int intervalMs);
-    void setEventListener(TokenConfig config);
-    void showMessage(String message);
-    void showError(String message);
-    void setProgress(int percent);
-    void logEntry(LogEntry logEntry);
-    void onResult(EventListener.Event e);
-    void applyPayload(JSONObject payload);
+    void start(TokenConfig config);
+    void disconnect(String message);
+    void sendText(String message);
+    void setLimit(int percent);
+    void sendLog(LogEntry logEntry);
+    void sendFeedback(EventListener.Event e);
+    void sendJson(JSONObject payload);
     /**
      * The only operation declared to throw a checked exception, JalleLorException.
      */
-    void startCapture(byte[] pixelFormat, Long timestamp, List<SensorSample2> samples, RectF previewBounds, RectF previewContentBounds, String encKey, CaptureInfo captureInfo, FrameType shouldSaveFirstFrame, boolean formatHint) throws JalleLorException;
-    void start();
-    void stop();
+    void sendVideo(byte[] pixelFormat, Long timestamp, List<SensorSample2> samples, RectF previewBounds, RectF previewContentBounds, String encKey, CaptureInfo captureInfo, FrameType shouldSaveFirstFrame, boolean formatHint) throws JalleLorException;
+    void startHeartbeat();
+    void connect();
 
     /**
      * guardValue starts odd and guardToggle even. Every path writes guardValue as guardToggle plus
@@ -74,14 +74,14 @@ public interface CaptureController {
         /**
          * Selector 315372645 + -315372644 = 1, so this runs configureCapture.
          */
-        public static void configureSession(CaptureController captureController, Result result) {
+        public static void configureSession(CaptureController captureController, CaptureSession result) {
             // The clock value only fills noise; truncating it to int is harmless because the
             // selector never depends on it.
             dispatch(new Object[]{captureController, result}, 315372645, -315372644, (int) System.currentTimeMillis());
         }
 
         /**
-         * Selector 1179125302 + -1179125302 = 0, the default branch, which calls start().
+         * Selector 1179125302 + -1179125302 = 0, the default branch, which calls startHeartbeat().
          */
         public static void startSession(CaptureController captureController) {
             dispatch(new Object[]{captureController}, 1179125302, -1179125302, (int) System.currentTimeMillis());
@@ -89,7 +89,7 @@ public interface CaptureController {
 
         /**
          * Selector -2115796323 + 2115796325 = 2, so this runs clearMessage, which calls
-         * showMessage(null); stop() is not called on this path.
+         * disconnect(null); connect() is not called on this path.
          */
         public static void stopSession(CaptureController captureController) {
             dispatch(new Object[]{captureController}, -2115796323, 2115796325, (int) System.currentTimeMillis());
@@ -101,7 +101,7 @@ public interface CaptureController {
          */
         private static Object configureCapture(Object[] args) {
             CaptureController captureController = (CaptureController) args[0];
-            Result result = (Result) args[1];
+            CaptureSession result = (CaptureSession) args[1];
             int value = guardValue;
             int shifted = (value ^ 0x79 | value & 0x79) << 1;
             int negated = -(~value & 0x79 | value & ~0x79);
@@ -110,7 +110,7 @@ public interface CaptureController {
             int next = (shifted ^ negated) + ((negated & shifted) << 1);
             guardToggle = next % 128;
             int parity = next % 2;
-            captureController.configure(result, null);
+            captureController.send(result, null);
             int current = guardValue;
             // step reduces to current + 5, so guardValue 1 gives guardToggle 6; an odd guardValue
             // keeps step even and skips the division.
@@ -132,8 +132,8 @@ public interface CaptureController {
             int next = (shifted ^ negated) + ((negated & shifted) << 1);
             guardValue = next % 128;
             int even = next % 2 == 0 ? 1 : 0;
-            // showMessage must accept null; it runs before either parity check.
-            captureController.showMessage(null);
+            // disconnect must accept null; it runs before either parity check.
+            captureController.disconnect(null);
             if (even == 1) {
                 int crash = 82 / 0;
             }
@@ -246,9 +246,9 @@ public interface CaptureController {
                     int doubled = (sum ^ product | common) << 1;
                     negated = -((product | sum) & ~common);
                     int secondMix = ((doubled | negated) << 1) - (negated ^ doubled);
-                    // If start() throws, the exception propagates and guardValue is left
+                    // If startHeartbeat() throws, the exception propagates and guardValue is left
                     // unchanged.
-                    captureController.start();
+                    captureController.startHeartbeat();
                     int toggle = guardToggle;
                     // Reduces to guardToggle + 125; guardToggle 6 gives 131 % 128 = 3, so
                     // guardValue stays odd.

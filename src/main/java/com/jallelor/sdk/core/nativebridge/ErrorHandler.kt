@@ -8,6 +8,6 @@ internal class ErrorHandler(private val host: ServerConnection) : (Exception) ->
     fun onError(e: Exception) {
         // Any exception reaches the listener wrapped as UnexpectedErrorException with the host
         // context.
-        host.listener.onFailure(UnexpectedErrorException(host.context, e))
+        host.listener.onError(UnexpectedErrorException(host.context, e))
     }
 }

@@ -11,6 +11,6 @@ internal class ErrorReporter(private val host: ServerConnection) : (Exception) -
     fun onError(e: Exception) = reportError(e)
 
     private fun reportError(e: Exception) {
-        host.listener.onFailure(UnexpectedErrorException(host.context, e))
+        host.listener.onError(UnexpectedErrorException(host.context, e))
     }
 }

@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.nativebridge
 
 import com.jallelor.sdk.api.exception.JalleLorException
 import com.jallelor.sdk.api.exception.NetworkException
-import com.jallelor.sdk.core.channel.ChannelListener
+import com.jallelor.sdk.core.channel.MessageChannel.ChannelListener
 import com.jallelor.sdk.core.metrics.SessionDispatcher
 
 /**
@@ -69,7 +69,7 @@ class ResultHandler internal constructor(private val owner: ServerConnection) : 
                     sessionArgs[0] = session
                     SessionDispatcher.dispatch(sessionArgs, 1563833817, -1563833812, System.identityHashCode(session))
                     listenerArgs[0] = handler.owner
-                    (ServerConnection.dispatch(listenerArgs, -1226710574, 1226710598, System.identityHashCode(handler.owner)) as Controller.ControllerListener).onPaused()
+                    (ServerConnection.dispatch(listenerArgs, -1226710574, 1226710598, System.identityHashCode(handler.owner)) as CaptureController.ControllerListener).onPaused()
                     val current = sequenceIndex
                     val low = current and 0x13
                     val doubled = (current xor 0x13 or low) shl 1
@@ -97,12 +97,12 @@ class ResultHandler internal constructor(private val owner: ServerConnection) : 
             if (next % 2 != 0) {
                 val listenerArgs = arrayOfNulls<Any>(1)
                 listenerArgs[0] = handler.owner
-                (ServerConnection.dispatch(listenerArgs, -1226710574, 1226710598, System.identityHashCode(handler.owner)) as Controller.ControllerListener).onCancelled()
+                (ServerConnection.dispatch(listenerArgs, -1226710574, 1226710598, System.identityHashCode(handler.owner)) as CaptureController.ControllerListener).onCancelled()
                 throw NullPointerException()
             }
             val listenerArgs = arrayOfNulls<Any>(1)
             listenerArgs[0] = handler.owner
-            (ServerConnection.dispatch(listenerArgs, -1226710574, 1226710598, System.identityHashCode(handler.owner)) as Controller.ControllerListener).onCancelled()
+            (ServerConnection.dispatch(listenerArgs, -1226710574, 1226710598, System.identityHashCode(handler.owner)) as CaptureController.ControllerListener).onCancelled()
             return null
         }
 
@@ -159,7 +159,7 @@ class ResultHandler internal constructor(private val owner: ServerConnection) : 
             // The listener is fetched from the owner on every call rather than cached, so it is
             // resolved only after the exception is built.
             listenerArgs[0] = handler.owner
-            (ServerConnection.dispatch(listenerArgs, -1226710574, 1226710598, System.identityHashCode(handler.owner)) as Controller.ControllerListener).onError(error)
+            (ServerConnection.dispatch(listenerArgs, -1226710574, 1226710598, System.identityHashCode(handler.owner)) as CaptureController.ControllerListener).onError(error)
             val current = sequenceIndex
             val low = current and 0x37
             val doubled = (current xor 0x37 or low) shl 1

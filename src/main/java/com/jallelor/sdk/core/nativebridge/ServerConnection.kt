@@ -8,32 +8,31 @@ import com.jallelor.sdk.api.exception.NetworkException
 import com.jallelor.sdk.api.exception.ServerException
 import com.jallelor.sdk.api.exception.UnexpectedErrorException
 import com.jallelor.sdk.core.cameray.CameraConfig
-import com.jallelor.sdk.core.capture.FrameMetadata
-import com.jallelor.sdk.core.channel.Channel
+import com.jallelor.sdk.core.capture.CaptureSession
 import com.jallelor.sdk.core.channel.ChannelFactory
-import com.jallelor.sdk.core.channel.SessionFactory
-import com.jallelor.sdk.core.codec2.Codec
-import com.jallelor.sdk.core.codec2.Stringifier
-import com.jallelor.sdk.core.crypto.ConnectionInfo
+import com.jallelor.sdk.core.channel.PathProvider
+import com.jallelor.sdk.core.codec.CaptureInfo
+import com.jallelor.sdk.core.codec2.AbortCodeFormatter
+import com.jallelor.sdk.core.codec2.EnvelopeCodec
+import com.jallelor.sdk.core.crypto.FeedbackResult
 import com.jallelor.sdk.core.crypto.Flag
 import com.jallelor.sdk.core.crypto.FrameType
+import com.jallelor.sdk.core.crypto.PayloadLogger
 import com.jallelor.sdk.core.crypto.ReflectiveInvoker
-import com.jallelor.sdk.core.crypto.SessionRecorder
-import com.jallelor.sdk.core.crypto.StartParams
+import com.jallelor.sdk.core.crypto.TokenConfig
 import com.jallelor.sdk.core.metrics.SessionDispatcher
-import com.jallelor.sdk.core.feedback.Feedback
+import com.jallelor.sdk.core.returns.EventListener
 import com.jallelor.sdk.core.flow2.NativeBridge
 import com.jallelor.sdk.core.flow2.SensorSample2
 import com.jallelor.sdk.core.logging.IPLog
 import com.jallelor.sdk.core.logging.LogEntry
 import com.jallelor.sdk.core.session5.ProgressListener
-import com.jallelor.sdk.core.protocol.Message
-import com.jallelor.sdk.core.model.Result
+import com.jallelor.sdk.core.model.Holder
 import com.jallelor.sdk.core.analysis.QualityReport
-import com.jallelor.sdk.core.session.Clock
+import com.jallelor.sdk.core.dispatch.UtcClock
 import com.jallelor.sdk.core.dispatch.MessageDispatcher
 import com.jallelor.sdk.core.dispatch.NamedHandle
-import com.jallelor.sdk.core.session.ResultChecks
+import com.jallelor.sdk.core.dispatch.TimeoutChecker
 import com.jallelor.sdk.core.dispatch.ScheduledTimer
 import com.jallelor.sdk.core.dispatch.TaskSlot
 
@@ -42,17 +41,32 @@ import java.lang.reflect.Method
 import org.json.JSONObject
 
 internal class ServerConnection(
-    private val context: Context,
+    val context: Context,
     url: String,
     wrapper: String,
     options: NativeBridge.ClientOptions,
     private val settings: ProgressListener,
-    val listener: CaptureController.EventSink,
-    channelFactory: ChannelFactory = SessionFactory(),
+    val listener: CaptureController.ControllerListener,
+    channelFactory: ChannelFactory = PathProvider(),
 ) : CaptureController {
 
     companion object {
-        private val TAG = "\uD83D\uDD0C else"
+        internal val TAG = "\uD83D\uDD0C else"
+
+        @JvmStatic
+        fun contextOf(owner: ServerConnection): Context = owner.context
+
+        // Routes of the helpers (ResultHandler): the tag, the uploader, the listener, and the
+        // socket's close reason and bytes.
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, c: Int): Any? = when (a + b) {
+            8 -> TAG
+            13 -> (args[0] as ServerConnection).onClosing(args[1] as String)
+            18 -> (args[0] as ServerConnection).uploader
+            23 -> (args[0] as ServerConnection).receive(args[1] as ByteArray)
+            24 -> (args[0] as ServerConnection).listener
+            else -> null
+        }
     }
 
     // Holds the session token
@@ -61,37 +75,54 @@ internal class ServerConnection(
 
     // Current camera and frame rate
     private val recorder = TaskSlot()
-    private val uploader = SessionDispatcher(
+    internal val uploader = SessionDispatcher(
         options,
         5,
         { reason: String? -> onSocketTimeout(reason) },
-        Codec(context),
-        Stringifier(),
+        EnvelopeCodec(context),
+        AbortCodeFormatter(),
         MessageDispatcher(
             hashMapOf(
-                Result.Text::class to { result: Result -> onHandshake(result as Result.Text) },
-                Result.Number::class to { result: Result -> onAbort(result as Result.Number) },
-                Result.Holder::class to { result: Result -> onProgressUpdate(result as Result.Holder) },
+                Holder.RecordHolder::class to { result: Holder -> onHandshake(result as Holder.RecordHolder) },
+                Holder.TextHolder::class to { result: Holder -> onAbort(result as Holder.TextHolder) },
+                Holder.NumberHolder::class to { result: Holder -> onProgressUpdate(result as Holder.NumberHolder) },
             )
         ),
     )
 
     // Fires the heartbeat every two seconds while running
-    private val timeout = ScheduledTimer(2000L, dispatcher = { sendHeartbeat() })
+    private val timeout = ScheduledTimer(2000L, callback = { sendHeartbeat() })
 
     /**
-     * buildUrl reads transport.token, and socket calls it while the object is being built.
+     * buildUrl reads transport.name, and socket calls it while the object is being built.
      * transport must therefore stay declared above socket, or the token is read before it is set.
      */
-    private fun buildUrl(url: String): String = "$url/${transport.token}"
+    private fun buildUrl(url: String): String = "$url/${transport.name}"
+
+    private fun sendMessage(message: CaptureSession) = send(message, null)
+
+    // Re-arms the two-second timer, so the client's time goes out every two seconds.
+    private fun sendHeartbeat() {
+        sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), uploader.count))
+        timeout.startTimer()
+    }
+
+    // The final result is in: the heartbeat stops.
+    private fun onHandshakeComplete() {
+        timeout.stopTimer()
+    }
+
+    fun onClosing(reason: String) {
+        IPLog.logWarning(TAG, "Closing: $reason")
+    }
 
     @Synchronized
     override fun sendJson(json: JSONObject) {
         if (!socket.isOpen()) return
-        sendMessage(Message.Json(json))
+        sendMessage(CaptureSession.Payload(json))
     }
 
-    override fun send(message: Message, callback: ((Result.Reply) -> Unit)?) {
+    override fun send(message: CaptureSession, callback: ((Holder.ChildHolder) -> Unit)?) {
         // Reports the stage through a reflectively loaded handler
         try {
             // The looked-up Method is cached under this key, so the class load and getMethod run
@@ -108,50 +139,44 @@ internal class ServerConnection(
             // cause is rethrown instead. If there is no cause, the throwable itself is rethrown.
             throw e.cause ?: e
         }
-        uploader.send(message, socket, settings, callback) { e: Exception ->
-            listener.onError(UnexpectedErrorException(context, e))
-        }
+        uploader.fetch(message, socket, settings, callback, ErrorHandler(this))
     }
 
     fun receive(bytes: ByteArray) {
-        uploader.receive(bytes) { error: JalleLorException -> listener.onError(error) }
+        uploader.sendData(bytes, ErrorReporter(this))
     }
 
-    fun onAbort(result: Result.Number) {
-        uploader.stopTimeout()
-        failWithServerError(result.reason)
+    fun onAbort(result: Holder.TextHolder) {
+        uploader.close()
+        failWithServerError(result.text)
     }
 
-    fun onHandshake(result: Result.Text) {
+    fun onHandshake(result: Holder.RecordHolder) {
         // The reply arrived, so the pending response timeout is cancelled.
-        uploader.stopTimeout()
+        uploader.close()
         // A failed handshake sends no Ack and never reports onConnected.
-        if (ResultChecks.isFailure(result)) {
-            failWithServerError(result.message)
+        if (TimeoutChecker.isTimedOut(result)) {
+            failWithServerError(result.label)
             return
         }
-        val info = ConnectionInfo(result.flag, result.message, transport.token)
+        val info = FeedbackResult(result.enabled, result.label, transport.name)
         // The Ack is sent before the listener hears onConnected, and the heartbeat setup follows
         // after that.
-        sendMessage(Message.Ack(Clock.currentTime(), result.value))
-        listener.onConnected(info)
+        sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), result.count))
+        listener.onStateChanged(info)
         onHandshakeComplete()
     }
 
-    fun onProgressUpdate(result: Result.Holder) {
+    fun onProgressUpdate(result: Holder.NumberHolder) {
         // Each progress message restarts the response timeout.
-        uploader.resetTimeout()
-        uploader.updateProgress(result.progress)
-        listener.onProgress(progress())
+        uploader.open()
+        uploader.setLevel(result.number)
+        listener.onQuality(progress())
     }
 
     private fun openChannel() {
-        socket.open(object : Channel.Listener {
-            override fun onBytes(bytes: ByteArray) = receive(bytes)
-
-            override fun onFailure(message: String) = listener.onError(NetworkException(context, message))
-        })
-        listener.onConnecting()
+        socket.setListener(ResultHandler(this))
+        listener.onStarted()
     }
 
     private fun failWithServerError(message: String) {
@@ -160,8 +185,8 @@ internal class ServerConnection(
 
     private fun encrypt(bytes: ByteArray, isLast: Boolean): ByteArray =
         try {
-            uploader.encrypt(bytes, isLast, transport.token)
-        } catch (e: EncryptionException) {
+            uploader.encrypt(bytes, isLast, transport.name)
+        } catch (e: CaptureException) {
             e.printStackTrace()
             // The encryption failure is rethrown as an JalleLorException type so that sendVideo's
             // declared contract holds.
@@ -169,55 +194,55 @@ internal class ServerConnection(
         }
 
     override fun setCamera(camera: CameraConfig?, fps: Int) {
-        recorder.update(camera, fps)
+        recorder.assign(camera, fps)
     }
 
     override fun setLimit(value: Int) {
-        uploader.setLimit(value)
+        uploader.record(value)
     }
 
     override fun sendLog(entry: LogEntry) {
         if (!socket.isOpen()) return
-        sendMessage(Message.Log(entry))
+        sendMessage(CaptureSession.LoggerHolder(entry))
     }
 
-    override fun sendFeedback(score: Feedback.Score) {
+    override fun sendFeedback(score: EventListener.Event) {
         if (!socket.isOpen()) return
-        send(Message.Rating(score)) {}
+        send(CaptureSession.InnerHolder(score)) {}
     }
 
     override fun sendQuality(report: QualityReport) {
         if (!socket.isOpen()) return
-        sendMessage(Message.Quality(report))
+        sendMessage(CaptureSession.SettingsHolder(report))
     }
 
     override fun sendText(text: String?) {
         if (!socket.isOpen()) return
-        send(Message.Note(text)) {}
+        send(CaptureSession.Label(text)) {}
     }
 
     override fun startHeartbeat() {
         // Repeated calls leave the heartbeat running as is, and a closed socket never gets one.
-        if (timeout.isRunning) return
+        if (timeout.isRunning()) return
         if (!socket.isOpen()) return
-        timeout.start()
+        timeout.startTimer()
     }
 
     override fun disconnect(reason: String?) {
         // Teardown and onDisconnected run only while the socket is open, so a second call does
         // nothing.
         if (!socket.isOpen()) return
-        timeout.stop()
-        uploader.stopTimeout()
-        listener.onDisconnected()
-        socket.close(reason)
+        timeout.stopTimer()
+        uploader.close()
+        listener.onPaused()
+        socket.sendText(reason)
     }
 
     fun onSocketTimeout(reason: String?) {
         // Timers stop before the error is reported. The error is still reported even if the socket
         // was already closed.
         disconnect(reason)
-        IPLog.w(TAG, "Socket timeout")
+        IPLog.logWarning(TAG, "Socket timeout")
         listener.onError(NetworkException(context, "Socket timeout"))
     }
 
@@ -229,24 +254,24 @@ internal class ServerConnection(
         faceBounds: RectF?,
         frameBounds: RectF?,
         hash: String?,
-        metadata: FrameMetadata,
+        metadata: CaptureInfo,
         frameType: FrameType,
         isLast: Boolean,
     ) {
         // Unlike the other senders, which drop silently on a closed socket, video fails loudly so
         // the capture can report it.
         if (!socket.isOpen()) throw NetworkException(context, "Cannot send video (socket not connected)")
-        SessionRecorder.record(bytes)
-        // The frame carries sequenceNumber + 1, and the counter only moves in advanceSequence
-        // after send. If encrypt, the stage report or send throws, the sequence stays where it
-        // was. recorder.camera!! throws unless setCamera was given a non-null camera first.
-        val message = Message.Video(
-            transport.token,
-            uploader.timeout,
-            recorder.camera!!,
-            recorder.fps,
+        PayloadLogger.logPayload(bytes)
+        // The frame carries count + 1, and the counter only moves in onSent after send. If
+        // encrypt, the stage report or send throws, the count stays where it was. recorder.task!!
+        // throws unless setCamera was given a non-null camera first.
+        val message = CaptureSession.Token(
+            transport.name,
+            uploader.code,
+            recorder.task!!,
+            recorder.count,
             metadata,
-            uploader.sequenceNumber + 1,
+            uploader.count + 1,
             isLast,
             sensorSamples,
             frameType,
@@ -257,7 +282,7 @@ internal class ServerConnection(
             encrypt(bytes, isLast),
         )
         // Counts the unencrypted frame size, not the size of the encrypted payload.
-        uploader.addSentBytes(bytes.size.toLong())
+        uploader.setClock(bytes.size.toLong())
         // Reports the stage through a reflectively loaded handler
         try {
             var method = ReflectiveInvoker.methodCache.get(-1698518381)
@@ -270,14 +295,14 @@ internal class ServerConnection(
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        // Only the last frame's reply pushes a progress update to the listener.
-        send(message) { if (isLast) listener.onProgress(progress()) }
-        uploader.advanceSequence()
+        // Each frame's reply counts an ack and updates the progress; the last one also completes.
+        send(message, AckHandler(this, isLast))
+        uploader.onSent()
     }
 
-    override fun start(params: StartParams) {
+    override fun start(params: TokenConfig) {
         if (!socket.isOpen()) return
-        SessionRecorder.begin(context.filesDir, params.token)
+        PayloadLogger.checkFileAndPath(context.filesDir, params.token)
         // Reports the stage through a reflectively loaded handler
         try {
             var method = ReflectiveInvoker.methodCache.get(-1698518381)
@@ -290,18 +315,18 @@ internal class ServerConnection(
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        val clientInfo = ClientInfoBuilder.build(context, transport.token, params.sessionListener)
+        val clientInfo = JsonValueConverter.createJsonObject(context, transport.name, params.details)
         // The heartbeat starts only once the ClientStart reply arrives, not when the message is
         // sent.
-        send(Message.ClientStart(params, clientInfo)) { startHeartbeat() }
+        send(CaptureSession.Session(params, clientInfo)) { startHeartbeat() }
     }
 
     // Starting progress plus the uploaded share of the rest
     fun progress(): Double {
-        val initial = uploader.initialProgress
+        val initial = uploader.average
         // For example, initial 0.2 and uploadProgress 0.5 give 0.2 + 0.8 × 0.5 = 0.6. An
         // uploadProgress of 1 always yields 1.0.
-        return initial + (1.0 - initial) * uploader.uploadProgress
+        return initial + (1.0 - initial) * uploader.sensorValue
     }
 
     override fun connect() {

@@ -1,4 +1,4 @@
-package com.jallelor.sdk.core.session
+package com.jallelor.sdk.core.metrics
 
 import com.jallelor.sdk.core.codec2.Codec
 import com.jallelor.sdk.core.codec2.Stringifier
@@ -10,10 +10,10 @@ import com.jallelor.sdk.core.dispatch.PayloadCodec
 import com.jallelor.sdk.core.channel.MessageChannel
 import com.jallelor.sdk.core.flow2.NativeBridge
 import com.jallelor.sdk.core.model.Holder
-import com.jallelor.sdk.core.model.Result
+import com.jallelor.sdk.core.capture.CaptureSession
 import com.jallelor.sdk.core.session5.ProgressListener
 
-internal class PathProvider(
+internal class SessionDispatcher(
     options: NativeBridge.ClientOptions,
     val code: Int,
     private val onError: (String?) -> Unit,
@@ -21,7 +21,7 @@ internal class PathProvider(
     private val fetcher: Stringifier,
     private val sink: EventDispatcher,
     private val timer: CancellableJob = DelayedTaskRunner(
-        options.timeout * 1000
+        options.timeout * 1000L
     ),
     private val clock: PayloadCodec = ChunkCodec(),
 ) {
@@ -37,16 +37,16 @@ internal class PathProvider(
 
     val count:
             Int
-        get() = sensor.readAndReset()
+        get() = sensor.total
 
     val sensorValue:
                 Double
-        get() = sensor.snapshot()
+        get() = sensor.ratio
 
     // Half of the ratio between the two sensor counters.
     val average:
                 Double
-        get() = sensor.numerator.toDouble() / sensor.denominator * 0.5
+        get() = sensor.offset.toDouble() / sensor.total * 0.5
 
     fun open() {
         // On expiry, onError receives the text of the most recent request that had a callback, or
@@ -61,15 +61,15 @@ internal class PathProvider(
     }
 
     fun onSent() {
-        sensor.incrementSent()
+        sensor.flag
     }
 
     fun onReceived() {
-        sensor.incrementReceived()
+        sensor.index
     }
 
     fun record(value: Int) {
-        sensor.record(value)
+        sensor.setIndex(value)
     }
 
     fun sendData(bytes: ByteArray, onError: (Exception) -> Unit) {
@@ -85,7 +85,7 @@ internal class PathProvider(
     }
 
     fun fetch(
-        dto: Result,
+        dto: CaptureSession,
         channel: MessageChannel,
         progressListener: ProgressListener?,
         callback: ((Holder.ChildHolder) -> Unit)?,
@@ -93,7 +93,7 @@ internal class PathProvider(
     ) {
         // The index is taken before encoding and sent with the request, so the reply's key can
         // find the matching callback.
-        val index = sensor.cursor.incrementAndGet()
+        val index = sensor.counter.incrementAndGet()
         // Only requests with a callback start the timeout, and the text reported on timeout
         // describes the most recent of them.
         if (callback != null) {
@@ -130,8 +130,8 @@ internal class PathProvider(
      */
     private fun notifyCallback(result: Holder.ChildHolder) {
         val callback =
-            callbacks[result.key]
-        callbacks.remove(result.key)
+            callbacks[result.index]
+        callbacks.remove(result.index)
         if (callbacks.isEmpty())
             timer.stop()
         else
@@ -143,7 +143,7 @@ internal class PathProvider(
      * A level of 75 is stored as 0.75.
      */
     fun setLevel(level: Int) {
-        sensor.setValue(
+        sensor.setRatio(
             level / 100.0
         )
     }
@@ -154,7 +154,16 @@ internal class PathProvider(
         strict: String
     ): ByteArray = clock.process(raw, fatal, strict)
 
-    fun setClock(value: Long) = clock.setDeadline(value)
+    fun setClock(value: Long) = clock.addToTotal(value)
 
-    fun readClock(): Long = clock.getDeadline()
+    fun readClock(): Long = clock.total()
+
+    companion object {
+        // Route 5 is the only one its callers use: it stops the response timeout.
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, c: Int): Any? = when (a + b) {
+            5 -> (args[0] as SessionDispatcher).close()
+            else -> null
+        }
+    }
 }
