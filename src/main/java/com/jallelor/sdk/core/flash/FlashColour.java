@@ -82,7 +82,10 @@ public final class FlashColour {
         return (String) dispatch(new Object[]{this}, -1432149221, 1432149221, System.identityHashCode(this));
     }
 
-    public final int identityHash() {
+    /**
+     * The colour resource id of this code.
+     */
+    public final int getColourRes() {
         return ((Integer) dispatch(new Object[]{this}, 40786068, -40786066, System.identityHashCode(this))).intValue();
     }
 }

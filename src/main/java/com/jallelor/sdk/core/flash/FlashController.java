@@ -46,7 +46,7 @@ public final class FlashController {
 
     public static Object dispatch(Object[] objArr, int i, int i2, int i3) {
         // The selector is always i + i2 (mod 2^32), whatever i3 is; the i3 terms cancel bit by
-        // bit. getFrameCount reaches case 3, getStep case 5, resetStopped case 1, recordTime 0
+        // bit. getFrameCount reaches case 3, getStep case 5, stop case 1, recordTime 0
         // (default), startFlashing 2, updateInterval 6, and the loop body case 4.
         switch (i * (-574) + i2 * (-574) + ((~(~i | (~i3))) | (i2 & ~i3)) * 1150 + ((~i2 & i3) | (i2 & ~i3)) * (-575) + ((~i & i3) | (i & ~i3)) * 575) {
             case 1: {
@@ -190,7 +190,7 @@ public final class FlashController {
                     // Refuse to flash faster than the safe rate.
                     if (elapsed < 175L) {
                         String message = new StringBuilder("Maximum flash rate (175 ms) exceeded, flashing aborted (").append(elapsed).append(" ms)").toString();
-                        IPLog.dispatch(new Object[]{TAG, "Epilepsy warning! ".concat(String.valueOf(message))}, -1424466601, 1424466601, (int) System.currentTimeMillis());
+                        IPLog.dispatchCall(new Object[]{TAG, "Epilepsy warning! ".concat(String.valueOf(message))}, -1424466601, 1424466601, (int) System.currentTimeMillis());
                         throw new IllegalStateException(message);
                     }
                 }
@@ -201,10 +201,10 @@ public final class FlashController {
         }
     }
 
-    public FlashController(PathProvider pathProvider, FlashSettings flashSettings, FlashListener flashListener) {
+    public FlashController(FlashSequence pathProvider, FlashSettings flashSettings, FlashListener flashListener) {
         this.settings = flashSettings;
         // The list length fixes how many frames the loop will show.
-        this.colours = (List) PathProvider.dispatch(new Object[]{pathProvider, Integer.valueOf(flashSettings.pairFlashCount), Integer.valueOf(flashSettings.alternateFlashCount)}, -604573014, 604573015, flashSettings.pairFlashCount);
+        this.colours = (List) FlashSequence.dispatch(new Object[]{pathProvider, Integer.valueOf(flashSettings.pairFlashCount), Integer.valueOf(flashSettings.alternateFlashCount)}, -604573014, 604573015, flashSettings.pairFlashCount);
         this.listener = flashListener;
     }
 
@@ -216,7 +216,7 @@ public final class FlashController {
         return ((Integer) dispatch(new Object[]{this}, -407880001, 407880006, System.identityHashCode(this))).intValue();
     }
 
-    public final void resetStopped() {
+    public final void stop() {
         dispatch(new Object[]{this}, 1416151992, -1416151991, System.identityHashCode(this));
     }
 
