@@ -8,7 +8,7 @@ import com.jallelor.sdk.core.cameray.CameraApi;
 import com.jallelor.sdk.core.cameray.CaptureExifData;
 import com.jallelor.sdk.core.cameray.CameraScoreCalculator;
 import com.jallelor.sdk.core.face.model.FaceFeature;
-import com.jallelor.sdk.core.state.FACE_PATH;
+import com.jallelor.sdk.core.state.FacePath;
 import com.jallelor.sdk.core.state.SessionState;
 
 public class FaceAnalyzer implements ImageProcessor {
@@ -97,7 +97,7 @@ public class FaceAnalyzer implements ImageProcessor {
     /**
      * Marks the state as modern for every camera API except CAMERA1.
      */
-    private synchronized void applyFrameState(FrameState frameState) {
+    private synchronized void applyFrameState(QualityParams frameState) {
         int counter = stateOffset + 59;
         stateIndex = counter % 128;
         if (counter % 2 != 0) {
@@ -111,7 +111,7 @@ public class FaceAnalyzer implements ImageProcessor {
             stateIndex = (stateOffset + 99) % 128;
             modernCamera = true;
         }
-        frameState.modernCamera = modernCamera;
+        frameState.ldEnabled = modernCamera;
         counter = stateOffset + 75;
         stateIndex = counter % 128;
         if (counter % 2 != 0) {
@@ -212,7 +212,7 @@ public class FaceAnalyzer implements ImageProcessor {
                     CaptureExifData config = (CaptureExifData) args[1];
                     int counter = stateOffset + 95;
                     stateIndex = counter % 128;
-                    analyzer.processor.setCaptureExifData(config);
+                    analyzer.processor.applySettings(config);
                     if (counter % 2 != 0) {
                         throw new NullPointerException();
                     }
@@ -347,32 +347,32 @@ public class FaceAnalyzer implements ImageProcessor {
                     }
                     // updateState has to run before the path checks, since the mouth, eyes and
                     // face flags read below come from the processor.
-                    FrameState frameState = analyzer.processor.updateState((Boolean) dispatch(new Object[]{analyzer}, -991879023, 991879034, System.identityHashCode(analyzer)));
+                    QualityParams frameState = analyzer.processor.updateState((Boolean) dispatch(new Object[]{analyzer}, -991879023, 991879034, System.identityHashCode(analyzer)));
                     analyzer.applyFrameState(frameState);
                     // Order decides the result when several flags hold. No face gives NO_FACE,
                     // then an open mouth gives TOO_BRIGHT, then open eyes give TOO_FAR, then a
                     // detected face gives TOO_CLOSE. READY stays only when none of these apply.
-                    FACE_PATH facePath = FACE_PATH.READY;
+                    FacePath facePath = FacePath.READY;
                     if (feature == null) {
                         stateOffset = (stateIndex + 73) % 128;
-                        facePath = FACE_PATH.NO_FACE;
+                        facePath = FacePath.NO_FACE;
                         stateOffset = (stateIndex + 83) % 128;
-                    } else if (!analyzer.processor.getMouthOpen()) {
-                        if (analyzer.processor.getEyesOpen()) {
+                    } else if (!analyzer.processor.isMouthOpen()) {
+                        if (analyzer.processor.isEyesOpen()) {
                             int counter = stateOffset + 113;
                             stateIndex = counter % 128;
                             if (counter % 2 != 0) {
                                 throw new NullPointerException();
                             }
-                            facePath = FACE_PATH.TOO_FAR;
+                            facePath = FacePath.TOO_FAR;
                             stateOffset = (stateIndex + 69) % 128;
-                        } else if (analyzer.processor.getFaceDetected()) {
+                        } else if (analyzer.processor.isFaceDetected()) {
                             int counter = stateIndex + 95;
                             stateOffset = counter % 128;
                             if (counter % 2 == 0) {
                                 throw new NullPointerException();
                             }
-                            facePath = FACE_PATH.TOO_CLOSE;
+                            facePath = FacePath.TOO_CLOSE;
                         }
                     } else {
                         int counter = stateOffset + 1;
@@ -380,7 +380,7 @@ public class FaceAnalyzer implements ImageProcessor {
                         if (counter % 2 != 0) {
                             throw new NullPointerException();
                         }
-                        facePath = FACE_PATH.TOO_BRIGHT;
+                        facePath = FacePath.TOO_BRIGHT;
                     }
                     SessionState sessionState = new SessionState(facePath, frameState);
                     int counter = stateIndex + 47;
@@ -396,7 +396,7 @@ public class FaceAnalyzer implements ImageProcessor {
                     FaceAnalyzer analyzer = (FaceAnalyzer) args[0];
                     long elapsed = ((Number) args[1]).longValue();
                     stateOffset = (stateIndex + 111) % 128;
-                    boolean timeout = analyzer.processor.isTimeout(elapsed);
+                    boolean timeout = analyzer.processor.updateElapsed(elapsed);
                     int counter = stateOffset + 5;
                     stateIndex = counter % 128;
                     if (counter % 2 != 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jallelor.sdk.core.cameray.CameraScoreCalculator;
 import com.jallelor.sdk.core.cameray.CaptureExifData;
-import com.jallelor.sdk.core.format.ValueFormatter;
+import com.jallelor.sdk.core.crypto.DoubleFormatter;
 import com.jallelor.sdk.core.utils.AppUtils;
 import com.jallelor.sdk.core.utils.ExponentialSmoother;
 
@@ -326,12 +326,12 @@ public class FaceAnalyzer2 {
         missing: {
             Number number;
             if ((i2 % 2 == 0 ? 78 : 74) != 78) {
-                number = analyzer.sampleSource.getScore();
+                number = analyzer.sampleSource.getAverageScore();
                 if ((number == null ? 1 : 0) == 1) {
                     break missing;
                 }
             } else {
-                number = analyzer.sampleSource.getScore();
+                number = analyzer.sampleSource.getAverageScore();
                 int i3 = 15 / 0;
                 if ((number == null ? 1 : 0) == 1) {
                     break missing;
@@ -517,9 +517,9 @@ public class FaceAnalyzer2 {
         ValueDispatcher withHo = (ValueDispatcher) (defaultArgs[0] = (ValueDispatcher) ValueDispatcher.dispatch(
                 scaledRateArgs, 1800849050, -1800849032, System.identityHashCode(withH)));
         defaultArgs[1] = "A";
-        // A takes its value from DefaultValues once, at build time. buildResult reads the same
+        // A takes its value from ImageUtils once, at build time. buildResult reads the same
         // source again for defaultLevel.
-        defaultArgs[2] = ((Double) DefaultValues.dispatch(new Object[0], -1592076949, 1592076949,
+        defaultArgs[2] = ((Double) ImageUtils.dispatch(new Object[0], -1592076949, 1592076949,
                 (int) System.currentTimeMillis())).doubleValue();
         ValueDispatcher withDefault = (ValueDispatcher) (scaleArgs[0] = (ValueDispatcher) ValueDispatcher.dispatch(
                 defaultArgs, 37797988, -37797974, System.identityHashCode(withHo)));
@@ -1359,25 +1359,25 @@ public class FaceAnalyzer2 {
         CaptureExifData current;
         QualityParams built;
         built = new QualityParams(scale,
-                ((Double) DefaultValues.dispatch(new Object[0], -1592076949, 1592076949,
+                ((Double) ImageUtils.dispatch(new Object[0], -1592076949, 1592076949,
                 (int) System.currentTimeMillis())).doubleValue(), baselineY, getSpread(), smoothedValue,
                 computeLoss(0.5), scaleByRate(0.5), maxValue, isStable, ratio, isTracking, getVariance(), getDensity(),
                 noiseFloor, isDone, lastValue, getOffset(), previousValue, mouthOpen, faceDetected, eyesOpen, progress,
                 headTurned, scanDone, elapsedSeconds,
-                (current = this.settings) != null ? current.getIso() : null,
-                (current = this.settings) != null ? current.getExposureTime() : null,
-                (current = this.settings) != null ? current.getAperture() : null,
-                (current = this.settings) != null ? current.getFocalLength() : null,
+                (current = this.settings) != null ? current.getSubjectArea() : null,
                 (current = this.settings) != null ? current.getBrightness() : null,
-                (current = this.settings) != null ? current.getWhiteBalance() : null,
-                (current = this.settings) != null ? current.getFlash() : null,
                 (current = this.settings) != null ? current.getExposureBias() : null,
                 (current = this.settings) != null ? current.getMeteringMode() : null,
-                (current = this.settings) != null ? current.getExposureMode() : null,
-                (current = this.settings) != null ? current.getSceneType() : null,
-                (current = this.settings) != null ? current.getLightSource() : null,
-                (current = this.settings) != null ? current.getSensitivityType() : null,
-                (current = this.settings) != null ? current.getDigitalZoomRatio() : null);
+                (current = this.settings) != null ? current.getColorSpace() : null,
+                (current = this.settings) != null ? current.getSensingMethod() : null,
+                (current = this.settings) != null ? current.getComponentsConfiguration() : null,
+                (current = this.settings) != null ? current.getSaturation() : null,
+                (current = this.settings) != null ? current.getContrast() : null,
+                (current = this.settings) != null ? current.getGainControl() : null,
+                (current = this.settings) != null ? current.getWhiteBalance() : null,
+                (current = this.settings) != null ? current.getSubjectDistanceRange() : null,
+                (current = this.settings) != null ? current.getMaxApertureValue() : null,
+                (current = this.settings) != null ? current.getSpatialFrequencyResponse() : null);
         return built;
     }
 
@@ -1924,48 +1924,48 @@ public class FaceAnalyzer2 {
         lines[7] = builder7.append((String) CameraSource.dispatch(clArgs, -1631761930, 1631761932,
                 System.identityHashCode(clArgs[0] = analyzer.stringSource))).toString();
         lines[8] = new StringBuilder("A = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.defaultLevel)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.defaultLevel)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         lines[9] = new StringBuilder("F = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.scale)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.scale)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).append(" z = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.offset)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.offset)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         lines[10] = new StringBuilder("a = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.baselineY)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.baselineY)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         lines[11] = new StringBuilder("c = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.spread)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.spread)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         lines[12] = new StringBuilder("e = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.smoothedValue)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.smoothedValue)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         lines[13] = new StringBuilder("h[o](0.5) = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.loss)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.loss)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).append(" [")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.scaledRate)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.scaledRate)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).append("]").toString();
         lines[14] = new StringBuilder("i = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.maxValue)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.maxValue)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         lines[15] = new StringBuilder("n = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.ratio)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.ratio)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         lines[16] = new StringBuilder("s[o] = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.variance)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.variance)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).append(" [")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.density)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.density)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).append("]").toString();
         lines[17] = new StringBuilder("t = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.noiseFloor)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.noiseFloor)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         lines[18] = new StringBuilder("v[o] = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.lastValue)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.lastValue)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).append(" [")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.previousValue)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.previousValue)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).append("]").toString();
         lines[19] = new StringBuilder("p = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.elapsedSeconds)},
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.elapsedSeconds)},
                 -996220468, 996220469, (int) System.currentTimeMillis())).toString();
         StringBuilder builder8 = new StringBuilder("ld = ");
         int level;
@@ -1988,7 +1988,7 @@ public class FaceAnalyzer2 {
         lines[20] = builder8.append(level).toString();
         lines[21] = new StringBuilder("-> tc = ").append(analyzer.result.tc).append(" tf = ")
                 .append(analyzer.result.tf).append(" tb = ").append(analyzer.result.tb).append(" sd = ")
-                .append((String) ValueFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.sd)}, 1523262608,
+                .append((String) DoubleFormatter.dispatch(new Object[]{Double.valueOf(analyzer.result.sd)}, 1523262608,
                 -1523262608, (int) System.currentTimeMillis())).append(" su = ").append(analyzer.result.su)
                 .append(" sl = ").append(analyzer.result.sl).toString();
         // Lines are joined with "\n", with no trailing newline.

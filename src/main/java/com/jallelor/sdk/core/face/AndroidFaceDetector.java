@@ -11,16 +11,32 @@ public class AndroidFaceDetector implements FaceDetector {
     private static final String TAG = "\ud83d\udc71 do";
     private final FaceFeatureSmoother smoother = new FaceFeatureSmoother();
     private android.media.FaceDetector detector;
+    private int detectorWidth;
+    private int detectorHeight;
+
+    /**
+     * Route 0 (first + second) detects on the bitmap args[1] with the detector args[0].
+     */
+    public static Object dispatch(Object[] args, int first, int second, int hash) {
+        switch (first + second) {
+            case 0:
+                return ((AndroidFaceDetector) args[0]).detect((Bitmap) args[1]);
+            default:
+                throw new IllegalArgumentException("No route " + (first + second));
+        }
+    }
 
     /**
      * Returns the smoothed feature of at most one face, or null when none is found.
      */
     public final FaceFeature detect(final Bitmap bitmap) {
 
-        // Create the detector on first use
-        if (detector == null) {
-            // Sized from the first bitmap; findFaces rejects bitmaps of any other dimensions.
+        // Create the detector on first use, and again when the bitmap size changes (rotation):
+        // findFaces rejects bitmaps of any other dimensions.
+        if (detector == null || detectorWidth != bitmap.getWidth() || detectorHeight != bitmap.getHeight()) {
             detector = new android.media.FaceDetector(bitmap.getWidth(), bitmap.getHeight(), 1);
+            detectorWidth = bitmap.getWidth();
+            detectorHeight = bitmap.getHeight();
         }
 
         // Room for a single face
@@ -37,7 +53,7 @@ public class AndroidFaceDetector implements FaceDetector {
             // gives 0.5.
             final double normalisedFaceSize = faces[0].eyesDistance() / normalisationFactor * 2.4;
             if (normalisedFaceSize < 0) {
-                IPLog.e(TAG, "Negative face size (normalisationFactor=" + normalisationFactor + ", bitmap size[" + bitmap.getWidth() + "," + bitmap.getHeight() + "])");
+                IPLog.logError(TAG, "Negative face size (normalisationFactor=" + normalisationFactor + ", bitmap size[" + bitmap.getWidth() + "," + bitmap.getHeight() + "])");
                 smoother.reset();
                 return null;
             }

@@ -12,10 +12,10 @@ public class FaceFeatureSmoother {
     private final AnimatedRectF boxFilter = new AnimatedRectF(0.2);
 
     public final FaceFeature smooth(final FaceFeature faceFeature) {
-        scaleFilter.smooth(faceFeature.getScale());
+        scaleFilter.smooth(faceFeature.getScore());
         // Without a new box the filter keeps its last value
-        if (faceFeature.getBox() != null) {
-            boxFilter.smooth(faceFeature.getBox());
+        if (faceFeature.getBounds() != null) {
+            boxFilter.smooth(faceFeature.getBounds());
         }
         return new FaceFeature(
                 scaleFilter.getValue(),

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
-import com.jallelor.sdk.core.analysis.ImageProcessorListener
+import com.jallelor.sdk.core.analysis.ImageProcessor.ImageProcessorListener
 import kotlinx.coroutines.launch
 
 /**

@@ -40,20 +40,20 @@ final class JsonMetricsWriter {
                     JSONObject json = (JSONObject) args[0];
                     QualityParams params = (QualityParams) args[1];
                     new HashMap<>();
-                    json.put("F", params.minBrightness);
-                    json.put("A", params.maxBrightness);
-                    json.put("a", params.minContrast);
-                    json.put("c", params.maxContrast);
-                    json.put("e", params.minSharpness);
-                    json.put("hMedian", params.maxSharpness);
-                    json.put("hoMedian", params.minSaturation);
-                    json.put("i", params.maxSaturation);
-                    int glareMarker = params.checkGlare ? 49 : 43;
+                    json.put("F", params.scale);
+                    json.put("A", params.defaultLevel);
+                    json.put("a", params.baselineY);
+                    json.put("c", params.spread);
+                    json.put("e", params.smoothedValue);
+                    json.put("hMedian", params.loss);
+                    json.put("hoMedian", params.scaledRate);
+                    json.put("i", params.maxValue);
+                    int glareMarker = params.isStable ? 49 : 43;
                     // The lighting flag starts at 1.0 and is only cleared further down, when
-                    // checkLighting is false.
+                    // sl is false.
                     double lightingFlag = 1.0;
                     double glareFlag;
-                    // Each boolean check is written as a number: 1.0 when checkGlare is set, 0.0
+                    // Each boolean check is written as a number: 1.0 when isStable is set, 0.0
                     // otherwise. Booleans are never written directly.
                     if (glareMarker != 43) {
                         int state = opState;
@@ -75,10 +75,10 @@ final class JsonMetricsWriter {
                         glareFlag = 0.0;
                     }
                     json.put("qi", glareFlag);
-                    json.put("n", params.glareThreshold);
+                    json.put("n", params.ratio);
                     double blurFlag;
-                    // The blur check gives 1.0 when checkBlur is true and 0.0 when it is false.
-                    if ((params.checkBlur ? 15 : 86) != 15) {
+                    // The blur check gives 1.0 when isTracking is true and 0.0 when it is false.
+                    if ((params.isTracking ? 15 : 86) != 15) {
                         int state = opIndex;
                         int common = state & 0x59;
                         int next = common + (state ^ 0x59 | common);
@@ -95,11 +95,11 @@ final class JsonMetricsWriter {
                         blurFlag = 1.0;
                     }
                     json.put("qn", blurFlag);
-                    json.put("s", params.blurThreshold);
-                    json.put("so", params.minFaceSize);
-                    json.put("t", params.maxFaceSize);
+                    json.put("s", params.variance);
+                    json.put("so", params.density);
+                    json.put("t", params.noiseFloor);
                     double occlusionFlag;
-                    if ((params.checkOcclusion ? 57 : 20) != 20) {
+                    if ((params.isDone ? 57 : 20) != 20) {
                         int state = opState;
                         int common = state & 0x6f;
                         int sum = common + (state ^ 0x6f | common);
@@ -117,13 +117,13 @@ final class JsonMetricsWriter {
                         occlusionFlag = 0.0;
                     }
                     json.put("qt", occlusionFlag);
-                    json.put("v", params.occlusionThreshold);
-                    json.put("z", params.minYaw);
-                    json.put("vo", params.maxYaw);
+                    json.put("v", params.lastValue);
+                    json.put("z", params.offset);
+                    json.put("vo", params.previousValue);
                     double eyesFlag;
-                    // The eyes check gives 1.0 for checkEyesOpen and 0.0 otherwise. The mouth,
+                    // The eyes check gives 1.0 for tb and 0.0 otherwise. The mouth,
                     // pose and roll checks below follow the same true-to-1.0 rule.
-                    if ((params.checkEyesOpen ? 1 : 0) != 1) {
+                    if ((params.tb ? 1 : 0) != 1) {
                         int state = opState;
                         int common = state & 0x49;
                         int merged = -(-(state ^ 0x49 | common));
@@ -149,7 +149,7 @@ final class JsonMetricsWriter {
                     }
                     json.put("tb", eyesFlag);
                     double mouthFlag;
-                    if ((params.checkMouthClosed ? 43 : 37) != 43) {
+                    if ((params.tc ? 43 : 37) != 43) {
                         int state = opState;
                         int next = (state ^ 0x58) + ((state & 0x58) << 1) - 1;
                         opIndex = next % 128;
@@ -170,8 +170,8 @@ final class JsonMetricsWriter {
                     }
                     json.put("tc", mouthFlag);
                     double poseFlag;
-                    // The condition is true when checkPose is true, so that case writes 1.0.
-                    if ((!params.checkPose ? 1 : zero) != 1) {
+                    // The condition is true when tf is true, so that case writes 1.0.
+                    if ((!params.tf ? 1 : zero) != 1) {
                         int base = opState + 40;
                         int sum = ((base | 0xffffffff) << 1) - ~base;
                         int index = opIndex = sum % 128;
@@ -189,9 +189,9 @@ final class JsonMetricsWriter {
                         poseFlag = 0.0;
                     }
                     json.put("tf", poseFlag);
-                    json.put("sd", params.minPitch);
+                    json.put("sd", params.sd);
                     double rollFlag;
-                    if ((params.checkRoll ? 43 : 30) != 43) {
+                    if ((params.su ? 43 : 30) != 43) {
                         int state = opState;
                         int next = ((state | 0xf) << 1) - (state ^ 0xf);
                         opIndex = next % 128;
@@ -208,9 +208,9 @@ final class JsonMetricsWriter {
                         rollFlag = 1.0;
                     }
                     json.put("su", rollFlag);
-                    // The lighting flag becomes 0.0 only when checkLighting is false; otherwise it
+                    // The lighting flag becomes 0.0 only when sl is false; otherwise it
                     // keeps its initial 1.0.
-                    if ((params.checkLighting ? 80 : 66) != 80) {
+                    if ((params.sl ? 80 : 66) != 80) {
                         int next = opState + 40 - 1;
                         opIndex = next % 128;
                         int parity = next % 2;
@@ -222,37 +222,37 @@ final class JsonMetricsWriter {
                         int parity = next % 2;
                     }
                     json.put("sl", lightingFlag);
-                    json.put("p", params.maxPitch);
+                    json.put("p", params.elapsedSeconds);
                     // These keys go through the checked-double handler, because 1766963974 -
                     // 1766963973 = 1. A null, NaN or infinite value therefore leaves that key
                     // absent instead of failing the whole write.
-                    dispatch(new Object[]{json, "sa", params.minLuminance}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "sa", params.subjectArea}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "sb", params.maxLuminance}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "sb", params.brightness}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "eb", params.minUniformity}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "eb", params.exposureBias}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "mm", params.maxUniformity}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "mm", params.meteringMode}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "cs", params.minEntropy}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "cs", params.colorSpace}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "sm", params.maxEntropy}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "sm", params.sensingMethod}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "cc", params.minColorCast}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "cc", params.componentsConfiguration}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "st", params.maxColorCast}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "st", params.saturation}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "ct", params.minExposure}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "ct", params.contrast}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "gc", params.maxExposure}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "gc", params.gainControl}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "wb", params.minFocus}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "wb", params.whiteBalance}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "dr", params.maxFocus}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "dr", params.subjectDistanceRange}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "ma", params.minResolution}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "ma", params.maxApertureValue}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
-                    dispatch(new Object[]{json, "sf", params.maxResolution}, -1766963973, 1766963974,
+                    dispatch(new Object[]{json, "sf", params.spatialFrequencyResponse}, -1766963973, 1766963974,
                             (int) System.currentTimeMillis());
                     int state = opIndex;
                     int common = state & 0x19;

@@ -1,19 +1,19 @@
 package com.jallelor.sdk.core.state;
 
-import com.jallelor.sdk.core.analysis.CameraHost;
+import com.jallelor.sdk.core.analysis.QualityParams;
 
 /**
- * Holds a session status and its CameraHost. Both are set once in the constructor and never
+ * Holds a face path and the QualityParams it came from. Both are set once in the constructor and never
  * reassigned.
  */
 public final class SessionState {
-    private final CameraHost codec;
-    private final SessionStatus status;
+    private final QualityParams codec;
+    private final FacePath status;
 
     /**
      * The status comes first and the host second. Neither is checked for null.
      */
-    public SessionState(SessionStatus new_2, CameraHost cameraHost) {
+    public SessionState(FacePath new_2, QualityParams cameraHost) {
         this.status = new_2;
         this.codec = cameraHost;
     }
@@ -47,7 +47,7 @@ public final class SessionState {
                 int i9 = i8 % 2;
                 // The status is compared by identity, so a null status gives false rather than
                 // throwing.
-                if (sessionState.status == SessionStatus.READY) {
+                if (sessionState.status == FacePath.READY) {
                     int i10 = dispatchValue;
                     int i11 = i10 & 0x27;
                     int i12 = i10 ^ 0x27 | i11;
@@ -99,12 +99,12 @@ public final class SessionState {
         return result;
     }
 
-    public final CameraHost getCodec() {
-        return (CameraHost) dispatch(new Object[]{this}, 1165939691, -1165939690, System.identityHashCode(this));
+    public final QualityParams getCodec() {
+        return (QualityParams) dispatch(new Object[]{this}, 1165939691, -1165939690, System.identityHashCode(this));
     }
 
-    public final SessionStatus getStatus() {
+    public final FacePath getStatus() {
         // These arguments sum to 2, which selects the status branch.
-        return (SessionStatus) dispatch(new Object[]{this}, 1906246224, -1906246222, System.identityHashCode(this));
+        return (FacePath) dispatch(new Object[]{this}, 1906246224, -1906246222, System.identityHashCode(this));
     }
 }
