@@ -54,6 +54,39 @@ public final class LivenessParameters {
         this.cropRectScale = cropRectScale;
     }
 
+    /**
+     * Routes by first + second: 12 total steps (frameCount), 15 step limit (maxMotionUpdates), 6
+     * goal scale (cropRectScale), 10 weights, 9 vectorProgressScale, 5 finalDistanceFromTarget, 17
+     * finalSizeErrorFromTarget, 16 finalSizeRatio, 3 isLongerLAPauseEnabled, 13 durationOfPause.
+     */
+    public static Object dispatch(Object[] args, int first, int second, int hash) {
+        LivenessParameters parameters = (LivenessParameters) args[0];
+        switch (first + second) {
+            case 12:
+                return parameters.getFrameCount();
+            case 15:
+                return parameters.getMaxMotionUpdates();
+            case 6:
+                return parameters.getCropRectScale();
+            case 10:
+                return parameters.getWeightsWrapper();
+            case 9:
+                return parameters.getVectorProgressScale();
+            case 5:
+                return parameters.getFinalDistanceFromTarget();
+            case 17:
+                return parameters.getFinalSizeErrorFromTarget();
+            case 16:
+                return parameters.getFinalSizeRatio();
+            case 3:
+                return parameters.isLongerLAPauseEnabled();
+            case 13:
+                return parameters.getDurationOfPause();
+            default:
+                throw new IllegalArgumentException("No route " + (first + second));
+        }
+    }
+
     public final double getFinalDistanceFromTarget() {
         return this.finalDistanceFromTarget;
     }

@@ -22,19 +22,19 @@ class ConfigCollector(
             Size(dm.widthPixels, dm.heightPixels)
         }
         FaceGuidanceController(
-            context = owner.requireContext(),
-            cameraInfoProvider = camera,
-            previewSize = value.first,
-            displaySize = displaySize,
-            imageWrapper = settings.wrapper,
-            faceRenderer = owner.faceRenderer as FaceGuidanceController.FaceRenderer,
-            currentOrientation = value.second
+            owner.requireContext(),
+            camera,
+            value.first,
+            displaySize,
+            settings.livenessParameters,
+            owner.faceRenderer as FaceGuidanceController.FaceRenderer,
+            value.second
         ).also {
-            // Stored before init() runs, so the presenter already holds this controller when the
-            // init result is emitted.
+            // Stored before the total steps are read, so the presenter already holds this
+            // controller when they are emitted.
             owner.faceGuidanceController = it
         }.run {
-            owner.initResultFlow.emit(init())
+            owner.initResultFlow.emit(totalSteps)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import com.jallelor.sdk.core.cameray.FrameSource
 import com.jallelor.sdk.core.crypto.LivenessParameters
-import com.jallelor.sdk.core.crypto.FaceRenderer
+import com.jallelor.sdk.core.crypto.FaceGuidanceController.FaceRenderer
 import com.jallelor.sdk.core.face.model.FaceFeature
 import com.jallelor.sdk.core.gate.SessionRequest
 import com.jallelor.sdk.core.identity.Session
@@ -24,7 +24,7 @@ internal class FaceFrameHandler(
             val index = (tagA * 678) + (tagB * -676) + (tagA.inv() * 677) +
                 (tagA.inv() or tagB.inv()) * -677 + (tagA or tagB.inv()).inv() * 677
             // Each member below passes a tag pair whose sum picks the branch: 0 emitPoint, 1
-            // showFaceRect, 2 evaluateFrame, 3 showRects, 4 reportProgress. Any sum without its
+            // showFaceRect, 2 onFrame, 3 showRects, 4 reportProgress. Any sum without its
             // own case, 0 included, takes the progress branch.
             return when (index) {
                 1 -> {
@@ -60,7 +60,7 @@ internal class FaceFrameHandler(
                     // The parameters are fetched again here, whichever way the branch above went.
                     val parameters = SessionRequest.dispatch(arrayOf(handler.processor), -679941672, 679941673, System.identityHashCode(handler.processor)) as LivenessParameters
                     val parameterValue = LivenessParameters.dispatch(arrayOf(parameters), 1815912035, -1815912022, System.identityHashCode(parameters)) as Int
-                    // The analyzer's return value becomes the branch result, which evaluateFrame
+                    // The analyzer's return value becomes the branch result, which onFrame
                     // returns.
                     analyzer.analyzeFrame(extra, bitmap, feature, faceRect, faceStatus, fingerCorners, height, width, enabled, parameterValue)
                 }
@@ -102,7 +102,7 @@ internal class FaceFrameHandler(
      * 1134630908 + -1134630906 = 2, so this selects the frame-analysis branch. Its result is cast
      * to FacePath.
      */
-    override fun evaluateFrame(
+    override fun onFrame(
         extra: FrameSource,
         b: Bitmap,
         frame: FaceFeature?,
