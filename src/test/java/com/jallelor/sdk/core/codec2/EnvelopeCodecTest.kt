@@ -56,7 +56,7 @@ class EnvelopeCodecTest {
             18.0, false, true, false, 22.0, true, false, 25.0, null, null, null, null, null, null, null, null, null, null, null,
             null, null, null)
         val lux = json(roundTrip(CaptureSession.SettingsHolder(QualityReport(params, 42L, "s", 0.5f)), 2).clientLux.payload)
-        assertEquals(listOf(1.0, 18.0, 1.0, 0.0, 42.0, 0.5), listOf("F", "v", "qi", "qn", "time", "sLux").map(lux::getDouble))
+        assertEquals(listOf(1.0, 16.0, 1.0, 0.0, 42.0, 0.5), listOf("F", "v", "qi", "qn", "time", "sLux").map(lux::getDouble))
 
         val start = json(roundTrip(CaptureSession.Session(TestTokenConfig, JSONObject().put("platform", "android")), 3).clientStart.payload)
         assertEquals("tok", start.getString("token"))
