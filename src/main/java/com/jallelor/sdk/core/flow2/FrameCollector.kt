@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
 import com.jallelor.sdk.api.exception.CameraException
-import com.jallelor.sdk.core.animation.TimingTracker
 import com.jallelor.sdk.core.cameray.FrameSource
 import com.jallelor.sdk.core.events.CaptureResult2
 import com.jallelor.sdk.core.utils.Point3D
@@ -16,7 +15,7 @@ internal suspend fun CameraSession.collectFrame(camera: FrameSource?) {
     // The clock is resumed and lapped before dispatch reads it, so this order must hold.
     frameClockOf(this).resume()
     frameClockOf(this).recordLap()
-    val point: Point3D = TimingTracker.dispatch(frameClockOf(this))
+    val point: Point3D = frameClockOf(this).getSnapshot()
     resolutionListenerOf(this).processPreview(point)
     errorEventsOf(this).emit(camera)
 }

@@ -101,8 +101,8 @@ public final class FloatInterpolator extends Interpolator<float[]> {
     }
 
     @Override
-    protected final Object interpolate(float progress) {
-        return FloatInterpolator.dispatch(new Object[]{this, Float.valueOf(progress)}, 1390283394, -1390283393, System.identityHashCode(this));
+    protected final float[] interpolate(float progress) {
+        return (float[]) FloatInterpolator.dispatch(new Object[]{this, Float.valueOf(progress)}, 1390283394, -1390283393, System.identityHashCode(this));
     }
 
     private float[] computeValues(float progress) {

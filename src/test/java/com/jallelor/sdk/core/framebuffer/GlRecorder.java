@@ -5,6 +5,7 @@ import android.opengl.GLES20;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,8 @@ public class GlRecorder {
     public static final List<Draw> draws = new ArrayList<>();
     public static final List<int[]> viewports = new ArrayList<>();
     public static final List<Integer> deletedShaders = new ArrayList<>();
+    /** The vTexCoord values of each draw's program, in order. */
+    public static final List<float[]> texCoords = new ArrayList<>();
     private static final Map<Integer, Integer> shaderTypes = new HashMap<>();
     private static final Map<String, Integer> locations = new HashMap<>();
     private static final Map<Integer, String[]> locationNames = new HashMap<>();
@@ -65,6 +68,7 @@ public class GlRecorder {
         draws.clear();
         viewports.clear();
         deletedShaders.clear();
+        texCoords.clear();
         nextId = program = framebuffer = unit = 0;
     }
 
@@ -199,6 +203,18 @@ public class GlRecorder {
     @Implementation
     protected static void glUniform4fv(int location, int count, FloatBuffer v) {
         upload(location, read(v, count * 4));
+    }
+
+    @Implementation
+    protected static int glGetAttribLocation(int program, String name) {
+        return name.equals("vTexCoord") ? 1 : 0;
+    }
+
+    @Implementation
+    protected static void glVertexAttribPointer(int indx, int size, int type, boolean normalized, int stride, Buffer ptr) {
+        if (indx == 1) {
+            texCoords.add(read((FloatBuffer) ptr, 8));
+        }
     }
 
     @Implementation

@@ -1,0 +1,132 @@
+package com.jallelor.sdk.core.textfilter
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Looper
+import android.util.Size
+import com.jallelor.sdk.R
+import com.jallelor.sdk.core.cameray.Orientation
+import com.jallelor.sdk.core.flow2.NativeBridge
+import com.jallelor.sdk.core.framebuffer.GlRecorder
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GlRecorder::class])
+class FooterPanelTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val fragments = listOf(
+        R.raw.fragment_flashing_lite, R.raw.fragment_composed_lite, R.raw.fragment_sobel_lite, R.raw.fragment_normalizing,
+        R.raw.fragment_crop, R.raw.fragment_blur_with_hoval, R.raw.fragment_vignette, R.raw.fragment_round_corners_mask,
+    ).associateBy { context.resources.getResourceEntryName(it).removePrefix("fragment_") }.mapValues { raw(it.value) }
+
+    private fun raw(id: Int) = context.resources.openRawResource(id).bufferedReader().readText()
+
+    private fun options(filter: NativeBridge.Filter?, theme: NativeBridge.Theme?, exterior: Boolean = true) =
+        NativeBridge.FontFile(Orientation.PORTRAIT, "", -1, 0, -1, 0, -1, 0, true, filter, theme,
+            Color.rgb(255, 0, 0), Color.rgb(0, 0, 255), false, !exterior, 0, 0, 0, 0)
+
+    private fun renderer(options: NativeBridge.FontFile, width: Int = 1080, height: Int = 1920) =
+        FooterPanel.Renderer(context) {}.apply {
+            this.options = options
+            onSurfaceCreated(null, null)
+            onSurfaceChanged(null, width, height)
+        }
+
+    @Before
+    fun clear() = GlRecorder.clear()
+
+    @Test
+    fun eachFilterRunsItsChainSetsItsColoursAndEveryUniformItsShadersDeclare() {
+        // options, the fragment shader of each pass, and for a line drawing its blend.
+        val cases = listOf(
+            Triple(options(null, NativeBridge.Theme.CLASSIC), "sobel_lite composed_lite round_corners_mask", 0f),
+            Triple(options(null, NativeBridge.Theme.SHADED), "sobel_lite composed_lite round_corners_mask", 0.75f),
+            Triple(options(null, NativeBridge.Theme.VIBRANT), "sobel_lite composed_lite round_corners_mask", 1f),
+            Triple(options(NativeBridge.Filter.BLUR, null), "crop normalizing blur_with_hoval", null),
+            Triple(options(NativeBridge.Filter.CLEAR, null), "crop normalizing vignette round_corners_mask", null),
+            Triple(options(NativeBridge.Filter.CLEAR, null, exterior = false), "crop normalizing round_corners_mask", null),
+        )
+        for ((options, chain, blend) in cases) {
+            GlRecorder.clear()
+            val renderer = renderer(options)
+            repeat(2) { renderer.onDrawFrame(null) }
+            val passes = GlRecorder.draws.drop(1).take(GlRecorder.draws.size / 2 - 1).map { it.program }
+            val sources = passes.map { GlRecorder.programSources(it)[1] }
+            assertEquals(chain, sources.joinToString(" ") { source -> fragments.filterValues { it == source }.keys.single() })
+
+            // Every uniform a pass's shaders declare has been set by the end of the second frame.
+            for (program in passes) {
+                val declared = Regex("uniform \\w+ (\\w+)").findAll(GlRecorder.programSources(program).joinToString())
+                    .map { it.groupValues[1] }.toSet()
+                assertTrue("$chain: $declared", GlRecorder.uniformNames(program).containsAll(declared))
+            }
+            if (blend != null) {
+                assertArrayEquals(floatArrayOf(1f, 0f, 0f), GlRecorder.lastUniform("lineRGB"), 0f)
+                assertArrayEquals(floatArrayOf(0f, 0f, 1f), GlRecorder.lastUniform("nextRGB"), 0f)
+                assertArrayEquals(floatArrayOf(0f, 0f, 1f, 1f), GlRecorder.lastUniform("maskColor"), 0f)
+                assertArrayEquals(floatArrayOf(blend), GlRecorder.lastUniform("blendAlpha"), 0f)
+            }
+        }
+    }
+
+    @Test
+    fun previewSizeAndTextureTransformForFrontAndBackCamerasInPortraitAndLandscape() {
+        // sensor orientation, front, screen: camera texture coordinates (bottom right, bottom left,
+        // top right, top left) and where the 640x480 preview lands on a 1080x1920 or 1920x1080 screen.
+        val portrait = intArrayOf(0, 240, 1080, 1440)
+        val landscape = intArrayOf(240, 0, 1440, 1080)
+        val cases = listOf(
+            FooterPanel.Camera(90, false, Orientation.PORTRAIT) to (floatArrayOf(1f, 0f, 1f, 1f, 0f, 0f, 0f, 1f) to portrait),
+            FooterPanel.Camera(270, true, Orientation.PORTRAIT) to (floatArrayOf(0f, 0f, 0f, 1f, 1f, 0f, 1f, 1f) to portrait),
+            FooterPanel.Camera(90, false, Orientation.LANDSCAPE) to (floatArrayOf(1f, 1f, 0f, 1f, 1f, 0f, 0f, 0f) to landscape),
+            FooterPanel.Camera(270, true, Orientation.LANDSCAPE) to (floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f) to landscape),
+        )
+        for ((camera, expected) in cases) {
+            val renderer = if (camera.orientation.isLandscape) renderer(options(NativeBridge.Filter.CLEAR, null), 1920, 1080)
+                else renderer(options(NativeBridge.Filter.CLEAR, null))
+            renderer.camera = camera
+            renderer.previewSize = Size(640, 480)
+            GlRecorder.clear()
+            renderer.onDrawFrame(null)
+            assertArrayEquals(camera.toString(), expected.first, GlRecorder.texCoords[0], 0f)
+            assertArrayEquals(camera.toString(), expected.second, GlRecorder.viewports[0])
+        }
+    }
+
+    @Test
+    fun fpsSnapshotPreviewSizeAndEndAnimation() {
+        val panel = FooterPanel(context)
+        panel.layout(0, 0, 1080, 1920)
+        assertEquals(Size(1080, 1920), FooterPanel.previewSizeOf(panel))
+        repeat(3) {
+            panel.renderer.onDrawFrame(null)
+            Thread.sleep(20)
+        }
+        val fps = FooterPanel.presenterFor(panel)
+        assertEquals(2, fps.kind)
+        assertTrue(fps.toString(), fps.x > 0 && fps.x <= 50)
+
+        // The blur's oval opens from 0.9 to 1.4 of the width in half a second, and the mask's
+        // corners round to 0.1 in 400 ms.
+        val renderer = renderer(options(NativeBridge.Filter.BLUR, null))
+        repeat(2) { renderer.onDrawFrame(null) }
+        assertArrayEquals(floatArrayOf(0.9f), GlRecorder.lastUniform("hovalRelativeWidth"), 1e-6f)
+        renderer.setLAEndAnimationFlag(true)
+        renderer.onDrawFrame(null)
+        Thread.sleep(550)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        renderer.onDrawFrame(null)
+        assertArrayEquals(floatArrayOf(1.4f), GlRecorder.lastUniform("hovalRelativeWidth"), 1e-6f)
+        assertArrayEquals(floatArrayOf(0.1f), GlRecorder.lastUniform("cornerRadius"), 1e-6f)
+    }
+}
