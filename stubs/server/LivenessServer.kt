@@ -1,0 +1,144 @@
+package com.jallelor.stubs
+
+import com.google.protobuf.ListValue
+import com.google.protobuf.Struct
+import com.google.protobuf.Value
+import com.jallelor.sdk.core.gate.AssuranceType
+import com.jallelor.sdk.core.network.model.proto.AckMessageOuterClass.AckMessage
+import com.jallelor.sdk.core.network.model.proto.EnvelopeOuterClass.Envelope
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.ByteString
+import okio.ByteString.Companion.toByteString
+import java.net.InetAddress
+
+/**
+ * STAND-IN for the liveness server, which can't be had here. A MockWebServer on loopback that speaks
+ * the SDK's WebSocket protocol (binary `Envelope` frames): it accepts `/<token>`, acks each message
+ * that the client sends with an ack callback (ClientStart, video frame, note, motion) by echoing its
+ * sn, answers ClientStart's ack with a session config of its own (chosen by [assurance]), and after
+ * the last video frame sends progress and then the [verdict]: `passed`, `failed:<code>` (e.g.
+ * `failed:ufc_too_dark`), `abort:<reason>`, or `silent` (nothing, so the client's timeout runs). It
+ * closes the socket once the client acks the result, and prints one line per message it receives.
+ * It decides nothing.
+ */
+class LivenessServer(
+    private val assurance: AssuranceType,
+    private val verdict: String,
+    private val log: (String) -> Unit = ::println,
+) {
+    private val server = MockWebServer()
+    private val sockets = mutableListOf<WebSocket>()
+
+    /** Starts listening on 127.0.0.1 ([port] 0 picks a free one) and returns the base URL for the SDK. */
+    fun start(port: Int = 0): String {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if ((request.path ?: "/").length > 1) MockResponse().withWebSocketUpgrade(Peer())
+                else MockResponse().setResponseCode(404)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), port)
+        return "ws://127.0.0.1:${server.port}"
+    }
+
+    fun shutdown() {
+        synchronized(sockets) { sockets.forEach { it.close(1001, "shutdown") } }
+        server.shutdown()
+    }
+
+    private inner class Peer : WebSocketListener() {
+        private var sn = 0
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            synchronized(sockets) { sockets.add(webSocket) }
+        }
+
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+            val envelope = Envelope.parseFrom(bytes.toByteArray())
+            log("<- ${envelope.messageCase} sn=${envelope.sn} size=${bytes.size}")
+            when (envelope.messageCase) {
+                Envelope.MessageCase.CLIENT_START -> ack(webSocket, envelope.sn, Value.newBuilder().setStructValue(sessionConfig()).build())
+                Envelope.MessageCase.NOTE, Envelope.MessageCase.MOTION -> ack(webSocket, envelope.sn, Value.getDefaultInstance())
+                Envelope.MessageCase.VIDEO -> {
+                    ack(webSocket, envelope.sn, Value.getDefaultInstance())
+                    if (envelope.video.metadata.fieldsMap["last"]?.boolValue == true) finish(webSocket)
+                }
+                // The client's ack to the result ends the session.
+                Envelope.MessageCase.ACK -> webSocket.close(1000, "done")
+                else -> Unit
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            log("<- close $code $reason")
+            webSocket.close(1000, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            log("socket failure: ${t.message}")
+        }
+
+        private fun send(webSocket: WebSocket, envelope: Envelope.Builder) {
+            webSocket.send(envelope.setSn(++sn).build().toByteArray().toByteString())
+        }
+
+        private fun ack(webSocket: WebSocket, ackedSn: Int, data: Value) =
+            send(webSocket, Envelope.newBuilder().setAck(AckMessage.newBuilder().setSn(ackedSn).setData(data).build()))
+
+        private fun finish(webSocket: WebSocket) {
+            if (verdict == "silent") return
+            listOf(30, 60, 90).forEach { send(webSocket, Envelope.newBuilder().setProgress(it)) }
+            when {
+                verdict == "passed" -> send(webSocket, Envelope.newBuilder().setResult(result(true, "")))
+                verdict.startsWith("failed:") -> send(webSocket, Envelope.newBuilder().setResult(result(false, verdict.substringAfter(':'))))
+                verdict.startsWith("abort:") -> send(webSocket, Envelope.newBuilder().setAbort(verdict.substringAfter(':')))
+                else -> throw IllegalArgumentException("Unknown verdict: $verdict")
+            }
+        }
+    }
+
+    private fun result(passed: Boolean, code: String): Struct = Struct.newBuilder()
+        .putFields("passed", Value.newBuilder().setBoolValue(passed).build())
+        .putFields("code", text(code))
+        .build()
+
+    /** The stand-in's own session config, in the shape of gate/SessionRequest's parts. */
+    private fun sessionConfig(): Struct {
+        val config = Struct.newBuilder()
+            .putFields("assuranceType", text(assurance.name))
+            .putFields("flashSettings", obj("frs" to 3500, "fpf" to 2, "cfc" to 1, "pfc" to 2, "afc" to 2, "lfd" to 250, "ufd" to 800, "mid" to 200, "mxd" to 350))
+            .putFields("cameraSource", Value.newBuilder().setStructValue(Struct.newBuilder()
+                .putAllFields(mapOf("tc" to "0", "tf" to "0", "tb" to "0", "sd" to "p / 5", "ev" to "0", "su" to "p > 30", "sl" to "p > 1", "cl" to "c").mapValues { text(it.value) })).build())
+            .putFields("captureConfig", obj("fps" to 15, "width" to 480, "height" to 640))
+            .putFields("captureSettings", obj("interval" to 50, "size" to 5))
+        if (assurance == AssuranceType.GENUINE_PRESENCE_ASSURANCE) {
+            // FlashSequence reads a list of lists of {"type": "flash", "colour": code}.
+            val sequence = listOf("rgb", "cym", "1b").map { group ->
+                list(group.map { obj("type" to "flash", "colour" to it.toString()) })
+            }
+            config.putFields("flashSequence", list(sequence))
+        }
+        return config.build()
+    }
+
+    private fun text(value: String): Value = Value.newBuilder().setStringValue(value).build()
+
+    private fun list(values: List<Value>): Value = Value.newBuilder().setListValue(ListValue.newBuilder().addAllValues(values)).build()
+
+    private fun obj(vararg fields: Pair<String, Any>): Value = Value.newBuilder().setStructValue(Struct.newBuilder().putAllFields(
+        fields.toMap().mapValues { (_, v) -> if (v is Number) Value.newBuilder().setNumberValue(v.toDouble()).build() else text(v.toString()) }
+    )).build()
+}
+
+/** `--port N` (0 = any free port), `--assurance LIVENESS|GENUINE_PRESENCE_ASSURANCE`, `--verdict passed|failed:<code>|abort:<reason>|silent`. */
+fun main(args: Array<String>) {
+    val options = args.toList().chunked(2).associate { it[0].removePrefix("--") to it.getOrElse(1) { "" } }
+    val server = LivenessServer(AssuranceType.valueOf(options["assurance"] ?: "LIVENESS"), options["verdict"] ?: "passed")
+    println("Liveness stand-in listening on ${server.start(options["port"]?.toInt() ?: 0)} (token path: /<token>)")
+    Thread.currentThread().join()
+}
