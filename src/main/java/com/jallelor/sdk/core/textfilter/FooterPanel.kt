@@ -1,13 +1,14 @@
 package com.jallelor.sdk.core.textfilter
 
 import android.content.Context
-import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.opengl.GLES11Ext
 import android.opengl.GLSurfaceView
 import android.util.AttributeSet
 import android.util.Size
+import com.jallelor.sdk.core.animation.CameraState
+import com.jallelor.sdk.core.animation.ImageUtils
 import com.jallelor.sdk.core.animation.TimingTracker
 import com.jallelor.sdk.core.callback.BlendShape
 import com.jallelor.sdk.core.callback.ColorPalette
@@ -29,7 +30,6 @@ import com.jallelor.sdk.core.utils.Point3D
 import com.jallelor.sdk.core.viewport.Viewport
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
-import kotlin.math.min
 
 /**
  * The capture screen's camera preview: draws the camera texture through the filter's effect chain.
@@ -61,41 +61,40 @@ class FooterPanel @JvmOverloads constructor(
      * camera image is turned upright.
      */
     fun setCamera(sensorOrientation: Int, front: Boolean, orientation: Orientation) {
-        renderer.camera = Camera(sensorOrientation, front, orientation)
+        renderer.camera = Camera(sensorOrientation, front)
+        renderer.state.setOrientation(orientation)
         requestRender()
     }
 
     /** The size of the camera's preview frames, as the camera delivers them. */
     fun setPreviewSize(size: Size) {
-        renderer.previewSize = size
+        renderer.state.setSize(size.height, size.width)
         requestRender()
     }
 
     /** Set once the liveness end animation is over: the oval opens out and the corners round. */
     fun setLAEndAnimationFlag(ended: Boolean) = renderer.setLAEndAnimationFlag(ended)
 
-    /**
-     * @property rotation clockwise degrees that turn the camera image upright on the screen; a
-     * front camera's image is mirrored after that.
-     */
-    internal data class Camera(val sensorOrientation: Int, val front: Boolean, val orientation: Orientation) {
-        val rotation = if (front) {
+    internal data class Camera(val sensorOrientation: Int, val front: Boolean) {
+        /**
+         * Clockwise degrees that turn the camera image upright on a screen in this orientation; a
+         * front camera's image is mirrored after that.
+         */
+        fun rotation(orientation: Orientation) = if (front) {
             (sensorOrientation + orientation.degrees) % 360
         } else {
             (sensorOrientation - orientation.degrees + 360) % 360
         }
 
-        fun upright(size: Size) = if (rotation % 180 == 0) size else Size(size.height, size.width)
-
         /** Camera texture coordinates for the quad's corners: bottom right, bottom left, top right, top left. */
-        fun textureCoords(): FloatArray {
+        fun textureCoords(orientation: Orientation): FloatArray {
             val coords = floatArrayOf(1f, 0f, 0f, 0f, 1f, 1f, 0f, 1f)
             for (corner in 0 until 4) {
                 var x = coords[2 * corner]
                 var y = coords[2 * corner + 1]
                 if (front) x = 1 - x
                 // A quarter turn back (counter-clockwise) per 90 degrees of rotation.
-                repeat(rotation / 90) {
+                repeat(rotation(orientation) / 90) {
                     val turned = 1 - y
                     y = x
                     x = turned
@@ -117,8 +116,9 @@ class FooterPanel @JvmOverloads constructor(
 
         @Volatile var options: NativeBridge.FontFile? = null
         @Volatile var onTexture: ((SurfaceTexture) -> Unit)? = null
-        @Volatile var camera = Camera(0, false, Orientation.PORTRAIT)
-        @Volatile var previewSize: Size? = null
+        @Volatile var camera = Camera(0, false)
+        /** The screen orientation and the camera's preview size. */
+        val state = CameraState().apply { setOrientation(Orientation.PORTRAIT) }
         val fps = TimingTracker()
 
         private val resolution = ResolutionUniforms()
@@ -136,7 +136,7 @@ class FooterPanel @JvmOverloads constructor(
         private var chain: ListenerRegistry? = null
         private var quad: QuadRenderer? = null
         private var coords: FloatArray? = null
-        private var image: Size? = null
+        private var image: Viewport? = null
         private var surface = Size(0, 0)
 
         override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
@@ -149,7 +149,7 @@ class FooterPanel @JvmOverloads constructor(
             chain = EffectChain.build(context, this, EffectChain.effectsFor(options))
             options.theme?.let { theme ->
                 blend.setBlendAlpha(EffectChain.blendAlpha(FilterSettings.Style.valueOf(theme.name)))
-                palette.setColors(rgb(options.backgroundColor), rgb(options.foregroundColor))
+                palette.setColors(ImageUtils.colorToFloats(options.backgroundColor), ImageUtils.colorToFloats(options.foregroundColor))
                 mask.setMaskColor(options.backgroundColor)
             }
             quad = null
@@ -168,8 +168,7 @@ class FooterPanel @JvmOverloads constructor(
             fps.recordLap()
             surfaceTexture?.updateTexImage()
             val chain = chain ?: return
-            val camera = camera
-            val coords = camera.textureCoords()
+            val coords = camera.textureCoords(state.orientation)
             if (quad == null || !coords.contentEquals(this.coords)) {
                 // The quad's program, buffers and camera coordinates are shared by all instances
                 // and kept from an earlier context or camera until reset.
@@ -177,27 +176,21 @@ class FooterPanel @JvmOverloads constructor(
                 quad = QuadRenderer(coords).apply { setPendingTarget(chain) }
                 this.coords = coords
             }
-            val image = camera.upright(previewSize ?: surface)
-            if (image != this.image) {
+            // The camera image fits the surface, centred; the masks cover the rest.
+            val image = if (state.width == 0) Viewport(surface.width, surface.height, 0, 0)
+                else ImageUtils.createCropRegion(Size(state.width, state.height), surface.width, surface.height, state.orientation)
+            if (image.width != this.image?.width || image.height != this.image?.height) {
                 mask.setImageRect(surface.width, surface.height, image.width, image.height)
                 mask.setImageScale(1f, 0f)
                 this.image = image
             }
-            // The camera image fits the surface, centred; the masks cover the rest.
-            val scale = min(surface.width.toFloat() / image.width, surface.height.toFloat() / image.height)
-            val width = (image.width * scale).toInt()
-            val height = (image.height * scale).toInt()
-            val viewport = Viewport(width, height, (surface.width - width) / 2, (surface.height - height) / 2)
-            quad!!.drawFrame(texture, surface.width, surface.height, viewport)
+            quad!!.drawFrame(texture, surface.width, surface.height, image)
         }
 
         fun setLAEndAnimationFlag(ended: Boolean) {
             oval.setActive(ended)
             if (ended) mask.updateMask()
         }
-
-        private fun rgb(color: Int) =
-            floatArrayOf(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f)
 
         // What each program uploads when it calls back with its id.
         override fun setLevel(level: Int) = palette.refresh(level)

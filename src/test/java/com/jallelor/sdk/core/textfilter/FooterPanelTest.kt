@@ -86,20 +86,21 @@ class FooterPanelTest {
         val portrait = intArrayOf(0, 240, 1080, 1440)
         val landscape = intArrayOf(240, 0, 1440, 1080)
         val cases = listOf(
-            FooterPanel.Camera(90, false, Orientation.PORTRAIT) to (floatArrayOf(1f, 0f, 1f, 1f, 0f, 0f, 0f, 1f) to portrait),
-            FooterPanel.Camera(270, true, Orientation.PORTRAIT) to (floatArrayOf(0f, 0f, 0f, 1f, 1f, 0f, 1f, 1f) to portrait),
-            FooterPanel.Camera(90, false, Orientation.LANDSCAPE) to (floatArrayOf(1f, 1f, 0f, 1f, 1f, 0f, 0f, 0f) to landscape),
-            FooterPanel.Camera(270, true, Orientation.LANDSCAPE) to (floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f) to landscape),
+            Triple(FooterPanel.Camera(90, false), Orientation.PORTRAIT, floatArrayOf(1f, 0f, 1f, 1f, 0f, 0f, 0f, 1f) to portrait),
+            Triple(FooterPanel.Camera(270, true), Orientation.PORTRAIT, floatArrayOf(0f, 0f, 0f, 1f, 1f, 0f, 1f, 1f) to portrait),
+            Triple(FooterPanel.Camera(90, false), Orientation.LANDSCAPE, floatArrayOf(1f, 1f, 0f, 1f, 1f, 0f, 0f, 0f) to landscape),
+            Triple(FooterPanel.Camera(270, true), Orientation.LANDSCAPE, floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f) to landscape),
         )
-        for ((camera, expected) in cases) {
-            val renderer = if (camera.orientation.isLandscape) renderer(options(NativeBridge.Filter.CLEAR, null), 1920, 1080)
+        for ((camera, orientation, expected) in cases) {
+            val renderer = if (orientation.isLandscape) renderer(options(NativeBridge.Filter.CLEAR, null), 1920, 1080)
                 else renderer(options(NativeBridge.Filter.CLEAR, null))
             renderer.camera = camera
-            renderer.previewSize = Size(640, 480)
+            renderer.state.setOrientation(orientation)
+            renderer.state.setSize(480, 640)
             GlRecorder.clear()
             renderer.onDrawFrame(null)
-            assertArrayEquals(camera.toString(), expected.first, GlRecorder.texCoords[0], 0f)
-            assertArrayEquals(camera.toString(), expected.second, GlRecorder.viewports[0])
+            assertArrayEquals("$camera $orientation", expected.first, GlRecorder.texCoords[0], 0f)
+            assertArrayEquals("$camera $orientation", expected.second, GlRecorder.viewports[0])
         }
     }
 
