@@ -53,6 +53,7 @@ class LivenessServer(
 
     private inner class Peer : WebSocketListener() {
         private var sn = 0
+        private var resultSn = -1
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             synchronized(sockets) { sockets.add(webSocket) }
@@ -68,8 +69,8 @@ class LivenessServer(
                     ack(webSocket, envelope.sn, Value.getDefaultInstance())
                     if (envelope.video.metadata.fieldsMap["last"]?.boolValue == true) finish(webSocket)
                 }
-                // The client's ack to the result ends the session.
-                Envelope.MessageCase.ACK -> webSocket.close(1000, "done")
+                // The client's ack to the result ends the session; its other acks are heartbeats.
+                Envelope.MessageCase.ACK -> if (envelope.ack.sn == resultSn) webSocket.close(1000, "done")
                 else -> Unit
             }
         }
@@ -83,8 +84,9 @@ class LivenessServer(
             log("socket failure: ${t.message}")
         }
 
-        private fun send(webSocket: WebSocket, envelope: Envelope.Builder) {
+        private fun send(webSocket: WebSocket, envelope: Envelope.Builder): Int {
             webSocket.send(envelope.setSn(++sn).build().toByteArray().toByteString())
+            return sn
         }
 
         private fun ack(webSocket: WebSocket, ackedSn: Int, data: Value) =
@@ -94,8 +96,8 @@ class LivenessServer(
             if (verdict == "silent") return
             listOf(30, 60, 90).forEach { send(webSocket, Envelope.newBuilder().setProgress(it)) }
             when {
-                verdict == "passed" -> send(webSocket, Envelope.newBuilder().setResult(result(true, "")))
-                verdict.startsWith("failed:") -> send(webSocket, Envelope.newBuilder().setResult(result(false, verdict.substringAfter(':'))))
+                verdict == "passed" -> resultSn = send(webSocket, Envelope.newBuilder().setResult(result(true, "")))
+                verdict.startsWith("failed:") -> resultSn = send(webSocket, Envelope.newBuilder().setResult(result(false, verdict.substringAfter(':'))))
                 verdict.startsWith("abort:") -> send(webSocket, Envelope.newBuilder().setAbort(verdict.substringAfter(':')))
                 else -> throw IllegalArgumentException("Unknown verdict: $verdict")
             }
