@@ -2,6 +2,7 @@ package com.jallelor.sdk.core.textfilter
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.util.Size
 import com.jallelor.sdk.R
@@ -29,6 +30,8 @@ class FooterPanelTest {
         R.raw.fragment_crop, R.raw.fragment_blur_with_hoval, R.raw.fragment_vignette, R.raw.fragment_round_corners_mask,
     ).associateBy { context.resources.getResourceEntryName(it).removePrefix("fragment_") }.mapValues { raw(it.value) }
 
+    private val handed = mutableListOf<SurfaceTexture>()
+
     private fun raw(id: Int) = context.resources.openRawResource(id).bufferedReader().readText()
 
     private fun options(filter: NativeBridge.Filter?, theme: NativeBridge.Theme?, exterior: Boolean = true) =
@@ -38,6 +41,7 @@ class FooterPanelTest {
     private fun renderer(options: NativeBridge.FontFile, width: Int = 1080, height: Int = 1920) =
         FooterPanel.Renderer(context) {}.apply {
             this.options = options
+            onTexture = { handed += it }
             onSurfaceCreated(null, null)
             onSurfaceChanged(null, width, height)
         }
@@ -77,6 +81,8 @@ class FooterPanelTest {
                 assertArrayEquals(floatArrayOf(blend), GlRecorder.lastUniform("blendAlpha"), 0f)
             }
         }
+        // Each surface's camera texture went to the session.
+        assertEquals(cases.size, handed.size)
     }
 
     @Test
