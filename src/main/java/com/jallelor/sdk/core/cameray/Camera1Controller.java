@@ -12,8 +12,8 @@ import android.util.Size;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.jallelor.sdk.core.logging.IPLog;
-import com.jallelor.sdk.core.trace.TracePoint;
-import com.jallelor.sdk.core.trace.TraceRegistry;
+import com.jallelor.sdk.core.crypto.Flag;
+import com.jallelor.sdk.core.crypto.ReflectiveInvoker;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -157,12 +157,12 @@ public class Camera1Controller implements CameraSession {
     }
 
     // Looks up the reflective "for" method once, caches it and calls it with the given point.
-    private static void recordTrace(TracePoint point) {
+    private static void recordTrace(Flag point) {
         try {
-            Object method = TraceRegistry.CACHE.get(-1698518381);
+            Object method = ReflectiveInvoker.methodCache.get(-1698518381);
             if (method == null) {
-                method = ((Class<?>) TraceRegistry.resolve(34, 178, (char) 0)).getMethod("for", TracePoint.class);
-                TraceRegistry.CACHE.put(-1698518381, method);
+                method = ((Class<?>) ReflectiveInvoker.loadClass(34, 178, (char) 0)).getMethod("for", Flag.class);
+                ReflectiveInvoker.methodCache.put(-1698518381, method);
             }
             ((Method) method).invoke(null, point);
         } catch (Throwable e) {
@@ -204,8 +204,8 @@ public class Camera1Controller implements CameraSession {
         try {
             // Width and height come from the negotiated preview size, not from the buffer length.
             RawFrame frame = new RawFrame(controller.previewSize.getWidth(), controller.previewSize.getHeight(), payload);
-            recordTrace(TracePoint.AND3);
-            recordTrace(TracePoint.AND14);
+            recordTrace(Flag.AND3);
+            recordTrace(Flag.AND14);
             controller.notifyFrame(frame);
         } catch (Exception e) {
             IPLog.dispatchCall(new Object[]{TAG, new StringBuilder("Corrupt frame? ").append(e.toString()).toString()},
@@ -253,7 +253,7 @@ public class Camera1Controller implements CameraSession {
                         "No preview size available!"));
                 return null;
             }
-            recordTrace(TracePoint.AND2);
+            recordTrace(Flag.AND2);
             controller.camera.setPreviewCallback(controller.previewCallback);
             controller.beginPreview(controller.previewSize);
         } catch (final IOException | RuntimeException e) {

@@ -33,7 +33,7 @@ internal class SocketEventHandler(
             super.onFailure(webSocket, t, response)
             // A failure without a message is logged and reported as an empty string.
             val message = t.message ?: ""
-            IPLog.logWarning(logTag(this), "Error: $message")
+            IPLog.logWarning(logTag(), "Error: $message")
             listener.onError(message)
         }
 

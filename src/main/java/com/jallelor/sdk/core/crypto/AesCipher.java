@@ -120,7 +120,7 @@ public final class AesCipher
                 float scrollFriction = ViewConfiguration.getScrollFriction();
                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                 long uptimeMillis = SystemClock.uptimeMillis();
-                method = ((Class)ReflectiveInvoker.callMixedMethod(46
+                method = ((Class)ReflectiveInvoker.loadClass(46
                     - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                     (convertQuartSecToDecDegrees > 0.0D ? 1
                     : convertQuartSecToDecDegrees == 0.0D ? 0 : -1) + 2314,
@@ -151,7 +151,7 @@ public final class AesCipher
           Object method = ReflectiveInvoker.methodCache.get(-842224707);
           if (method == null)
           {
-            method = ((Class)ReflectiveInvoker.callMixedMethod(View.combineMeasuredStates(0, 0) + 44,
+            method = ((Class)ReflectiveInvoker.loadClass(View.combineMeasuredStates(0, 0) + 44,
                 2006 - Drawable.resolveOpacity(0, 0), (char)Color.green(0))).getMethod("", int.class);
             ReflectiveInvoker.methodCache.put(-842224707, method);
           }
@@ -179,7 +179,7 @@ public final class AesCipher
               Object method = ReflectiveInvoker.methodCache.get(259632728);
               if (method == null)
               {
-                method = ((Class)ReflectiveInvoker.callMixedMethod(ExpandableListView.getPackedPositionGroup(0L) + 45,
+                method = ((Class)ReflectiveInvoker.loadClass(ExpandableListView.getPackedPositionGroup(0L) + 45,
                     1472 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                     (char)(25949 - (ViewConfiguration.getPressedStateDuration() >> 16))))
                     .getMethod("", Object.class, Object.class);
@@ -216,7 +216,7 @@ public final class AesCipher
               Object method = ReflectiveInvoker.methodCache.get(259632728);
               if (method == null)
               {
-                method = ((Class)ReflectiveInvoker.callMixedMethod((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 45,
+                method = ((Class)ReflectiveInvoker.loadClass((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 45,
                     1471 - TextUtils.lastIndexOf("", '0', 0, 0),
                     (char)(25949 - TextUtils.indexOf("", ""))))
                     .getMethod("", Object.class, Object.class);

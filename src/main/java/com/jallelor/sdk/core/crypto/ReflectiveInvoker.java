@@ -1,14 +1,47 @@
 package com.jallelor.sdk.core.crypto;
 
+import com.jallelor.sdk.stubs.StageHook;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Internal helper for invoking methods resolved by reflection through a class loader.
  */
 public class ReflectiveInvoker {
-    private static final byte[] ENCODED = null;
+    private static byte[] ENCODED = null;
+    private static int baseOffset;
     private static int seed;
     private static int seedNext;
     private static Object classLoader;
     private static Object loaderInstance;
+
+    /**
+     * Methods of the loaded classes, looked up once by their callers and kept under a fixed key.
+     */
+    public static final Map<Integer, Object> methodCache = new HashMap<>();
+
+    static void initEncodedData() {
+        try {
+            int next = seed + 118 - 1;
+            seedNext = next % 128;
+            int offset;
+            if (next % 2 == 0) {
+                byte[] bytes = new byte[1104];
+                System.arraycopy("".getBytes("ISO-8859-1"), 0, bytes, 0, 1104);
+                ENCODED = bytes;
+                offset = 33;
+            } else {
+                byte[] bytes = new byte[1104];
+                System.arraycopy("".getBytes("ISO-8859-1"), 0, bytes, 0, 1104);
+                ENCODED = bytes;
+                offset = 57;
+            }
+
+            baseOffset = offset;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
 
     public static int callIntMethod(int value) {
         try {
@@ -81,7 +114,11 @@ public class ReflectiveInvoker {
         }
     }
 
-    public static Object callMixedMethod(int first, int second, char ch) {
+    public static Object loadClass(int first, int second, char ch) {
+        // No table is loaded here, so the outside hook class is its plain stand-in.
+        if (ENCODED == null) {
+            return StageHook.class;
+        }
         try {
             int sum = seed + 81;
             seedNext = sum % 128;
@@ -124,6 +161,11 @@ public class ReflectiveInvoker {
      * All members are static, so no instance is made.
      */
     private ReflectiveInvoker() {}
+
+    // Rethrows any throwable unchecked, without wrapping it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 
     /**
      * Builds length bytes, reading table bytes after the one taken from valueKey, and returns them

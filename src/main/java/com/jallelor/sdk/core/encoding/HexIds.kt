@@ -22,14 +22,14 @@ abstract class HexIds {
 
         // Passes the value through the reflectively resolved "char" method and lowercases the result
         fun normalizedLowercase(value: String): String {
-            val instance = (ReflectiveInvoker.callMixedMethod(32, 444, 63471.toChar()) as Class<*>)
+            val instance = (ReflectiveInvoker.loadClass(32, 444, 63471.toChar()) as Class<*>)
                 .getField("INSTANCE")
                 .get(null)
             val result: Any? = try {
                 // The method is looked up once, then reused from the cache.
                 var method = ReflectiveInvoker.methodCache.get(-1698593444)
                 if (method == null) {
-                    method = (ReflectiveInvoker.callMixedMethod(32, 444, 63471.toChar()) as Class<*>)
+                    method = (ReflectiveInvoker.loadClass(32, 444, 63471.toChar()) as Class<*>)
                         .getMethod("char", String::class.java)
                     ReflectiveInvoker.methodCache.put(-1698593444, method)
                 }

@@ -4,7 +4,7 @@ import com.jallelor.sdk.api.exception.JalleLorException
 import com.jallelor.sdk.core.crypto.FeatureChecker
 import com.jallelor.sdk.core.crypto.FeedbackResult
 import com.jallelor.sdk.core.gate.Events
-import com.jallelor.sdk.core.utils.Stringify
+import com.jallelor.sdk.core.utils.stringify
 
 /**
  * Sealed, so a `when` over Value2 without an else branch must handle every subclass listed here.
@@ -62,7 +62,7 @@ sealed class Value2 {
         /**
          * Prints the class name, a space, then the stringified wrapped value.
          */
-        override fun toString(): String = super.toString() + ' ' + Stringify.stringify(inner)
+        override fun toString(): String = super.toString() + ' ' + stringify(inner)
     }
 
     class CharValue(val inner: Events) : Value2() {
@@ -76,7 +76,7 @@ sealed class Value2 {
 
         override fun hashCode(): Int = inner.hashCode()
 
-        override fun toString(): String = super.toString() + ' ' + Stringify.stringify(inner)
+        override fun toString(): String = super.toString() + ' ' + stringify(inner)
     }
 
     class ErrorValue(val exception: JalleLorException) : Value2() {

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.flow
 
 import com.jallelor.sdk.core.events.Emission
-import com.jallelor.sdk.core.utils.dispatch
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +16,7 @@ class EmitCollector(
         // Null values are skipped entirely.
         if (value != null) {
             // Result is not used; only the call on the scope is made.
-            dispatch(scope)
+            scope.logTag()
             // emit suspends until subscribeCoroutine finishes on the main thread, so later values
             // wait.
             withContext(Dispatchers.Main) {

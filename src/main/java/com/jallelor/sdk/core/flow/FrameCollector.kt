@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.flow
 
 import android.graphics.Bitmap
 import com.jallelor.sdk.core.events.AbstractColorSetting
-import com.jallelor.sdk.core.utils.dispatch
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ internal class FrameCollector(private val scope: CoroutineScope, private val hos
     
     private fun forwardBitmap(bitmap: Bitmap) {
         // Runs before each frame is handed to the host, so it happens once per emitted bitmap.
-        dispatch(scope)
+        scope.logTag()
         host.handleBitmap(AbstractColorSetting.Frame.BitmapReceived(bitmap))
     }
 }

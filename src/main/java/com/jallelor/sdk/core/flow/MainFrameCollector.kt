@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.flow
 
 import com.jallelor.sdk.core.events.EventSource
-import com.jallelor.sdk.core.utils.dispatch
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +14,7 @@ internal class MainFrameCollector(private val scope: CoroutineScope, private val
     }
     
     private suspend fun fetchOnMain(payload: EventSource.BitmapPayload) {
-        dispatch(scope)
+        scope.logTag()
         // FetchFrameBlock runs on the main dispatcher, and emit waits for it, so the next payload
         // arrives only after it finishes.
         withContext(Dispatchers.Main) {

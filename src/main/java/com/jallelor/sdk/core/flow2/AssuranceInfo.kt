@@ -12,7 +12,7 @@ import com.jallelor.sdk.core.events.EventBus
 import com.jallelor.sdk.core.gate.AssuranceType
 import com.jallelor.sdk.core.logging.IPLog
 import com.jallelor.sdk.core.utils.AppUtils
-import com.jallelor.sdk.core.utils.TypenameReflector
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.flow.StateFlow
 
 class AssuranceInfo(context: Context, override val token: String, private val nativeKey: NativeBridge, private val config: ScanRecord, private val assuranceFlow: StateFlow<SensorTypes>, private val presenceFlow: StateFlow<Boolean>, private val keyStore: EventBus, private val mode: SessionListener) : TokenConfig {
@@ -76,7 +76,7 @@ class AssuranceInfo(context: Context, override val token: String, private val na
                 AppUtils.encodeToTextBids(signature)
             } catch (e: WrappedException) {
                 e.printStackTrace()
-                IPLog.w(TypenameReflector.simpleName(this), "Failed to add device assurance info:" + e.message)
+                IPLog.w(logTag(), "Failed to add device assurance info:" + e.message)
                 null
             }
         }
@@ -89,7 +89,7 @@ class AssuranceInfo(context: Context, override val token: String, private val na
                 AppUtils.encodeToTextBids(this.publicKeyDer)
             } catch (e: WrappedException) {
                 e.printStackTrace()
-                IPLog.w(TypenameReflector.simpleName(this), "Failed to add device assurance info:" + e.message)
+                IPLog.w(logTag(), "Failed to add device assurance info:" + e.message)
                 null
             }
         }

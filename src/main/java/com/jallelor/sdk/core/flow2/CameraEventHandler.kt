@@ -7,7 +7,7 @@ import com.jallelor.sdk.core.cameray.FrameSource
 import com.jallelor.sdk.core.cameray.CameraListener
 import com.jallelor.sdk.core.cameray.session.FrameClock
 import com.jallelor.sdk.core.logging.IPLog
-import com.jallelor.sdk.core.utils.simpleNameOf
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.launch
 
 /** Forwards camera callbacks into coroutines launched on the owning session's scope. */
@@ -39,7 +39,7 @@ class CameraEventHandler internal constructor(private val captureSession: Camera
      * NullPointerException after logging.
      */
     override fun onCameraFailed(cameraSession: FrameClock, e: Exception?) {
-        IPLog.e(simpleNameOf(this), cameraSession.toString())
+        IPLog.e(logTag(), cameraSession.toString())
         e!!.printStackTrace()
     }
 

@@ -8,7 +8,7 @@ import com.jallelor.sdk.core.device2.WrappedException
 import com.jallelor.sdk.core.events.EventBus
 import com.jallelor.sdk.core.logging.IPLog
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.simpleNameOf
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -22,7 +22,7 @@ internal class KeySigner(
      */
     private val keyStoreManager: KeyStoreManager = try { KeyStoreManager.create(context) } catch(e: WrappedException) {
         e.printStackTrace()
-        IPLog.logError(this.simpleNameOf, "Key Store Manager unavailable: ${e.localizedMessage}")
+        IPLog.logError(logTag(), "Key Store Manager unavailable: ${e.localizedMessage}")
         throw e
     }
 

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.flow2
 
 import com.jallelor.sdk.api.exception.JalleLorException
-import com.jallelor.sdk.core.crypto.Checkpoint
+import com.jallelor.sdk.core.crypto.Flag
 import com.jallelor.sdk.core.crypto.ReflectiveInvoker
 import com.jallelor.sdk.core.events.ErrorValue
 import com.jallelor.sdk.core.events.Message
@@ -54,10 +54,10 @@ class StreamActionCollector(
                 var method: Any? = ReflectiveInvoker.methodCache[-1698518381]
                 if (method == null) {
                     method = (ReflectiveInvoker.loadClass(34, 178, '\u0000') as Class<*>)
-                        .getMethod("for", Checkpoint::class.java)
+                        .getMethod("for", Flag::class.java)
                     ReflectiveInvoker.methodCache[-1698518381] = method
                 }
-                (method as Method).invoke(null, Checkpoint.AND5)
+                (method as Method).invoke(null, Flag.AND5)
             } catch (e: Throwable) {
                 // Reflective invoke wraps the hook's own exception, so its cause is rethrown
                 // instead; with no cause, the caught throwable itself is rethrown.

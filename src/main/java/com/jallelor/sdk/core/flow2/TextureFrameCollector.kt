@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.flow2
 
 import android.graphics.SurfaceTexture
-import com.jallelor.sdk.core.utils.typeNameOf
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,12 +15,12 @@ internal class TextureFrameCollector(
 ) : FlowCollector<SurfaceTexture?> {
 
     override suspend fun emit(value: SurfaceTexture?) {
-        scope.typeNameOf()
+        scope.logTag()
         // A null texture stops the session and skips both texture calls.
         if (value == null) {
             owner.stop()
         } else {
-            scope.typeNameOf()
+            scope.logTag()
             // The session is updated with the texture before the texture is applied.
             CameraSession.updateTexture(owner, value)
             CameraSession.applyTexture(owner, value)

@@ -6,7 +6,7 @@ import com.jallelor.sdk.core.cameray.CameraApi
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.cameray.CameraSession
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.dispatch
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -40,7 +40,7 @@ internal class PathProvider(
      * waits for collectors.
      */
     private fun emitFrame(texture: SurfaceTexture) = launch {
-        dispatch()
+        logTag()
         frames.emit(texture)
     }
 

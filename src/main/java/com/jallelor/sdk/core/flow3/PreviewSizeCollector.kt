@@ -14,9 +14,9 @@ class PreviewSizeCollector(
 
     private suspend fun handlePreviewSize(previewSize: Size) {
         // Tag and message are computed but not used.
-        scope.logTag
+        scope.logTag()
         "Camera previewSize received $previewSize"
-        scope.logTag
+        scope.logTag()
 
         // Runs the footer update on the main thread whatever dispatcher the flow emits on; emit
         // suspends until it finishes.

@@ -42,7 +42,7 @@ internal class FlowController(
         settings: CaptureSettings,
         onStateChanged: (Event) -> Unit
     ) {
-        val tag = logTag(this)
+        val tag = logTag()
         val message = "startParams: $settings"
 
         sessionParams = ReferenceCounter(settings.referenceCount)

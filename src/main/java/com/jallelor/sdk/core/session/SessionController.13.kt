@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.session
 import com.jallelor.sdk.core.crypto.FeedbackResult
 import com.jallelor.sdk.core.events.Lifecycle2
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.Stringify
+import com.jallelor.sdk.core.utils.stringify
 
 public class SessionController : BaseCoroutineScope(), Lifecycle2 {
 
@@ -198,8 +198,7 @@ public class SessionController : BaseCoroutineScope(), Lifecycle2 {
                     // Stringify.
                     val builder = StringBuilder().append(self.superToString()).append(' ')
                     val text = builder.append(
-                        Stringify.dispatch(arrayOf<Any?>(self.owner), 1727557380, -1727557380,
-                            System.currentTimeMillis().toInt()) as String
+                        stringify(self.owner)
                     ).toString()
                     val m = marker
                     val both = m and 0x75

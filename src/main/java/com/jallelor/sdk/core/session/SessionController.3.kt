@@ -22,7 +22,7 @@ import com.jallelor.sdk.core.crypto.TokenConfig
 import com.jallelor.sdk.core.support.ClassTable
 import com.jallelor.sdk.core.events.ConfigSource
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.ObjectNames
+import com.jallelor.sdk.core.utils.logTag
 import com.tinder.StateMachine
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ internal class SessionController private constructor(
     private val stateMachine: StateMachine<State, Event, SideEffect>
 
     init {
-        ObjectNames.nameOf(this)
+        logTag()
 
         // The helper object is resolved through the class table and its n() is called reflectively.
         val helper = (ClassTable.classAt(

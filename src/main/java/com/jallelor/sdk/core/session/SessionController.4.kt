@@ -15,7 +15,7 @@ import com.jallelor.sdk.core.events.SessionSource
 import com.jallelor.sdk.core.events.UiUpdate
 import com.jallelor.sdk.core.state.StateMapper
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.TextLookup
+import com.jallelor.sdk.core.utils.logTag
 import com.tinder.StateMachine
 import kotlin.coroutines.CoroutineContext
 import org.json.JSONObject
@@ -43,12 +43,7 @@ class SessionController(
          */
         private fun startIntegration(args: Array<Any?>): Any? {
             val controller = args[0] as SessionController
-            TextLookup.dispatch(
-                arrayOf<Any?>(controller),
-                1544969138,
-                -1544969138,
-                System.currentTimeMillis().toInt()
-            ) as String
+            controller.logTag()
             controller.stateMachine.transition(Event.Begin(FlowType.INTEGRATION))
             val nextInt = sequenceCounter
             // Equals sequenceCounter + 0x67; with the initial counter 1 this gives 104, which is

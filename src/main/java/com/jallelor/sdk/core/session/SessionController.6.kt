@@ -13,7 +13,7 @@ import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.events.VideoData
 import com.jallelor.sdk.core.logging.IPLog
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.typeName
+import com.jallelor.sdk.core.utils.logTag
 import com.tinder.StateMachine
 
 class SessionController(
@@ -29,7 +29,7 @@ class SessionController(
      * a VideoFrame message.
      */
     private suspend fun onFrameEncoded(frame: EncodedFrame) {
-        typeName()
+        logTag()
         "onFrameEncoded -> streamer 🛒 frame size=${frame.data.size}"
 
         val signature: ByteArray? =
@@ -37,7 +37,7 @@ class SessionController(
                 apiClient.sign(frame.data)
             } catch (e: WrappedException) {
                 e.printStackTrace()
-                IPLog.e(typeName(), e.localizedMessage)
+                IPLog.e(logTag(), e.localizedMessage)
                 null
             }
 
@@ -57,7 +57,7 @@ class SessionController(
                         buf.append(sample.value)
                     }
                 }
-                typeName()
+                logTag()
                 frame.timestamp
                 it.firstOrNull()?.timestamp
                 it.lastOrNull()?.timestamp

@@ -4,7 +4,7 @@ import com.jallelor.sdk.core.events.EventBus
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.events.SessionComponent
 import com.jallelor.sdk.core.contract.SessionEvent
-import com.jallelor.sdk.core.utils.TypeNameKt
+import com.jallelor.sdk.core.utils.logTag
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -18,7 +18,7 @@ class SessionController(
 
     // Moves the session to the canceled state, then announces the cancellation on the event bus.
     private suspend fun emitCanceled(canceler: Canceler) {
-        TypeNameKt.dispatch(arrayOf<Any?>(this), 1544969138, -1544969138, System.currentTimeMillis().toInt()) as String
+        logTag()
         // State changes first so that anything reacting to the cancel message already sees
         // Canceled.
         setState(SessionEvent.Canceled)

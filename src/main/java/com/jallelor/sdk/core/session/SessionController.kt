@@ -15,7 +15,7 @@ import com.jallelor.sdk.core.events.Lifecycle2
 import com.jallelor.sdk.core.events.LoopState
 import com.jallelor.sdk.core.events.StateStore
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.ObjectNames
+import com.jallelor.sdk.core.utils.logTag
 import com.tinder.StateMachine
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class SessionController(
     private lateinit var eventSink2: EventSink
 
     private fun emitState() {
-        ObjectNames.nameOf(this)
+        logTag()
         // Fires the Finished event on the state machine, whatever state it is in; this throws if
         // stateMachine has not been assigned yet.
         stateMachine.transition(FailureResult.Finished)

@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.session
 
 import com.jallelor.sdk.api.exception.NetworkException
 import com.jallelor.sdk.core.events.StreamerEvent
-import com.jallelor.sdk.core.utils.simpleNameOf
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,7 +16,7 @@ internal class StreamerCollector(
 ) : FlowCollector<StreamerEvent> {
     override suspend fun emit(value: StreamerEvent) {
         // Builds the log tag and message for the received event
-        val tag = simpleNameOf(scope)
+        val tag = scope.logTag()
         val message = "Received: streamer $value"
 
         // A Sentinel becomes a NetworkException built with the controller's context. Event types

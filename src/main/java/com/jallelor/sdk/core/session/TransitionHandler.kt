@@ -27,7 +27,7 @@ internal class TransitionHandler(
         val validTransition = transition as? StateMachine.Transition.Valid ?: return
         val sideEffect = validTransition.sideEffect
         // These results are computed but not used.
-        logTag(graphBuilder)
+        graphBuilder.logTag()
         Objects.toString(validTransition.toState)
         Objects.toString(sideEffect)
         // Runs the side effect on the given dispatcher, so this listener returns before the side
