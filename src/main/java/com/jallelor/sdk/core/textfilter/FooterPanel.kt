@@ -135,8 +135,9 @@ class FooterPanel @JvmOverloads constructor(
         private var surfaceTexture: SurfaceTexture? = null
         private var chain: ListenerRegistry? = null
         private var quad: QuadRenderer? = null
-        private var coords: FloatArray? = null
         private var image: Viewport? = null
+        /** What the quad and the image bounds were built for. */
+        private var layout: List<Any>? = null
         private var surface = Size(0, 0)
 
         override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
@@ -152,7 +153,7 @@ class FooterPanel @JvmOverloads constructor(
                 palette.setColors(ImageUtils.colorToFloats(options.backgroundColor), ImageUtils.colorToFloats(options.foregroundColor))
                 mask.setMaskColor(options.backgroundColor)
             }
-            quad = null
+            layout = null
         }
 
         override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
@@ -161,30 +162,28 @@ class FooterPanel @JvmOverloads constructor(
             oval.setPreviewSize(width, height)
             ring.onSizeChanged(width, height)
             threshold.applyWindow(width, height)
-            image = null
         }
 
         override fun onDrawFrame(gl: GL10?) {
             fps.recordLap()
             surfaceTexture?.updateTexImage()
             val chain = chain ?: return
-            val coords = camera.textureCoords(state.orientation)
-            if (quad == null || !coords.contentEquals(this.coords)) {
-                // The quad's program, buffers and camera coordinates are shared by all instances
-                // and kept from an earlier context or camera until reset.
-                QuadRenderer(coords).reset()
-                quad = QuadRenderer(coords).apply { setPendingTarget(chain) }
-                this.coords = coords
-            }
-            // The camera image fits the surface, centred; the masks cover the rest.
-            val image = if (state.width == 0) Viewport(surface.width, surface.height, 0, 0)
-                else ImageUtils.createCropRegion(Size(state.width, state.height), surface.width, surface.height, state.orientation)
-            if (image.width != this.image?.width || image.height != this.image?.height) {
+            val layout = listOf(camera, state.orientation, state.width, state.height, surface)
+            if (layout != this.layout) {
+                // The camera image fits the surface, centred; the masks cover the rest.
+                val image = if (state.width == 0) Viewport(surface.width, surface.height, 0, 0)
+                    else ImageUtils.createCropRegion(Size(state.width, state.height), surface.width, surface.height, state.orientation)
                 mask.setImageRect(surface.width, surface.height, image.width, image.height)
                 mask.setImageScale(1f, 0f)
+                // The quad's program, buffers, camera coordinates and camera viewport are shared by
+                // all instances and kept from an earlier context, camera or size until reset.
+                val coords = camera.textureCoords(state.orientation)
+                QuadRenderer(coords).reset()
+                quad = QuadRenderer(coords).apply { setPendingTarget(chain) }
                 this.image = image
+                this.layout = layout
             }
-            quad!!.drawFrame(texture, surface.width, surface.height, image)
+            quad!!.drawFrame(texture, surface.width, surface.height, image!!)
         }
 
         fun setLAEndAnimationFlag(ended: Boolean) {

@@ -100,6 +100,8 @@ class FooterPanelTest {
         for ((camera, orientation, expected) in cases) {
             val renderer = if (orientation.isLandscape) renderer(options(NativeBridge.Filter.CLEAR, null), 1920, 1080)
                 else renderer(options(NativeBridge.Filter.CLEAR, null))
+            // A frame drawn before the camera is known does not hold back the later ones.
+            renderer.onDrawFrame(null)
             renderer.camera = camera
             renderer.state.setOrientation(orientation)
             renderer.state.setSize(480, 640)
