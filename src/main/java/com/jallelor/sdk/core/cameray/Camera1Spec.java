@@ -4,11 +4,11 @@ package com.jallelor.sdk.core.cameray;
  * Camera spec for the Camera1 API, keyed by a camera index and a lens facing; every getter routes
  * through dispatch with its own selector pair.
  */
-public final class Camera1Spec implements CameraSpec {
+public final class Camera1Spec implements Camera2 {
 	private static int stateE = 1;
 	private static int stateImpl;
 	private final int index;
-	private final LensFacing cameraLensFacing;
+	private final CameraConfig cameraLensFacing;
 
 	// Picks the accessor to run from the arithmetic over selector, first and second.
 	public static Object dispatch(Object[] args, int selector, int first, int second) {
@@ -64,7 +64,7 @@ public final class Camera1Spec implements CameraSpec {
 	/**
 	 * Neither argument is checked, so any index and a null facing are stored as given.
 	 */
-	public Camera1Spec(int index, LensFacing cameraLensFacing) {
+	public Camera1Spec(int index, CameraConfig cameraLensFacing) {
 		this.index = index;
 		this.cameraLensFacing = cameraLensFacing;
 	}
@@ -176,8 +176,8 @@ public final class Camera1Spec implements CameraSpec {
 	}
 
 	@Override
-	public final LensFacing getFormat() {
-		return (LensFacing) dispatch(new Object[]{this}, -296110051, 296110052, System.identityHashCode(this));
+	public final CameraConfig getFormat() {
+		return (CameraConfig) dispatch(new Object[]{this}, -296110051, 296110052, System.identityHashCode(this));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package com.jallelor.sdk.core.cameray;
  * Describes one camera used through the Camera2 API. Index, lens facing and id are set once in the
  * constructor and never change.
  */
-public final class Camera2Spec implements CameraSpec {
+public final class Camera2Spec implements Camera2 {
   /**
    * sequence and guard are shared by every instance. Each update reduces them modulo 128, so they
    * stay in 0..127.

@@ -11,5 +11,5 @@ public interface CameraFactory {
 
     public CameraSpecs createSession(Context context, CameraApi cameraApi) throws CameraException2;
 
-    public CameraSession openCamera(Context context, Camera2 camera, CameraSession.CameraListener listener, SizeChooser sizeChooser, CaptureOptions captureOptions) throws CameraException2;
+    public CameraSession openCamera(Context context, Camera2 camera, CameraSession.CameraListener listener, SizeChooser sizeChooser, CameraScoreCalculator captureOptions) throws CameraException2;
 }

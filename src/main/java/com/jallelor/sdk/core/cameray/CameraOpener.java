@@ -20,7 +20,7 @@ public final class CameraOpener {
     private final CameraConfig[] lensFacings;
     private final CameraSession.CameraListener callback;
     private final ScanRecord selector;
-    private final CaptureOptions captureOptions;
+    private final CameraScoreCalculator captureOptions;
 
     // Routes the call to one of the implementations depending on the key arguments.
     public static Object dispatch(Object[] args, int first, int second, int seed) {
@@ -33,7 +33,7 @@ public final class CameraOpener {
                 ? CameraOpener.selectCameraApi(args) : CameraOpener.openCamera(args);
     }
 
-    public CameraOpener(ScanRecord scanRecord, CameraSession.CameraListener cameraListener, CaptureOptions captureOptions, CameraConfig ... lensFacings) {
+    public CameraOpener(ScanRecord scanRecord, CameraSession.CameraListener cameraListener, CameraScoreCalculator captureOptions, CameraConfig ... lensFacings) {
         this.selector = scanRecord;
         this.lensFacings = lensFacings;
         this.callback = cameraListener;

@@ -10,6 +10,16 @@ public final class CameraSpecs {
         this.cameras = cameras;
 	}
 
+	// The operation is chosen by the sum of the two keys; the last argument is not used.
+	public static Object dispatch(Object[] args, int key1, int key2, int salt) {
+		CameraSpecs specs = (CameraSpecs) args[0];
+		// 1 selects the camera for the given configs; the other sum in use, 3, gives the default.
+		if (key1 + key2 == 1) {
+			return specs.selectCamera((CameraConfig[]) args[1]);
+		}
+		return specs.getDefaultCamera();
+	}
+
 	@Override
 	public final String toString() {
 		StringBuilder str = new StringBuilder();

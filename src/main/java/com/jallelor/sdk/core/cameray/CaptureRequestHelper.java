@@ -17,7 +17,7 @@ import java.util.List;
 class CaptureRequestHelper {
     private final CaptureRequest.Builder request;
 
-    CaptureRequestHelper(CameraDevice cameraDevice, CameraInfo cameraInfo, List<Surface> list, CaptureOptions captureOptions, RectF rectF) throws CameraAccessException {
+    CaptureRequestHelper(CameraDevice cameraDevice, CameraInfo cameraInfo, List<Surface> list, CameraScoreCalculator captureOptions, RectF rectF) throws CameraAccessException {
         // Template 1 is CameraDevice.TEMPLATE_PREVIEW.
         this.request = cameraDevice.createCaptureRequest(1);
         for (Surface surface : list) {

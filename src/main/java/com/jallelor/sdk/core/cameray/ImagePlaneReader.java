@@ -39,10 +39,10 @@ final class ImagePlaneReader implements ImageReader {
             return reader.readByteAt((Plane) objArr[1], ((Number) objArr[2]).intValue());
         }
         if (selector == 3) {
-            return reader.image.getWidth();
+            return reader.image.getHeight();
         }
         if (selector == 4) {
-            return reader.image.getHeight();
+            return reader.image.getWidth();
         }
         if (selector == 5) {
             return reader.readPixelStride((Plane) objArr[1]);

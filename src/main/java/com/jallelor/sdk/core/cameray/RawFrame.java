@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import com.jallelor.sdk.core.crypto.Flag;
 import com.jallelor.sdk.core.crypto.ReflectiveInvoker;
 import com.jallelor.sdk.core.flow2.SensorSample2;
-import com.jallelor.sdk.core.utils.ChannelClamp;
+import com.jallelor.sdk.core.utils.AppUtils;
 import com.jallelor.sdk.core.utils.NanoClock;
 
 import java.lang.reflect.Method;
@@ -71,9 +71,9 @@ public final class RawFrame implements FrameSource {
                     for (int column = 0; column <= frame.width - scale; column += scale) {
                         guardState = (guardCounter + 0x43) % 128;
                         // The luma byte is read unsigned and lowered by 16 before it goes through
-                        // ChannelClamp.
+                        // AppUtils.
                         int luma = (frame.pixels[source] & 0xff) - 16;
-                        int gray = ((Integer) ChannelClamp.dispatch(new Object[]{luma}, 1568183634, -1568183631,
+                        int gray = ((Integer) AppUtils.dispatch(new Object[]{luma}, 1568183634, -1568183631,
                                 luma)).intValue();
                         colors[out] = Color.rgb(gray, gray, gray);
                         out++;
@@ -106,7 +106,7 @@ public final class RawFrame implements FrameSource {
                     while (column <= frame.width - 1) {
                         guardCounter = (guardState + 55) % 128;
                         int lumaValue = (frame.pixels[luma] & 0xff) - 16;
-                        int y = ((Integer) ChannelClamp.dispatch(new Object[]{lumaValue}, 1568183634, -1568183631,
+                        int y = ((Integer) AppUtils.dispatch(new Object[]{lumaValue}, 1568183634, -1568183631,
                                 lumaValue)).intValue();
                         // Each 2×2 block of luma shares one V/U pair. With width 640, row 3 and
                         // column 5 give (1 × 320 + 2.5) truncated to 322, then doubled to 644. V
@@ -126,12 +126,12 @@ public final class RawFrame implements FrameSource {
                         int blue = y + u * 1814 / 1024 - 227;
                         int target = out;
                         out++;
-                        int redValue = ((Integer) ChannelClamp.dispatch(new Object[]{red}, 1568183634, -1568183631,
+                        int redValue = ((Integer) AppUtils.dispatch(new Object[]{red}, 1568183634, -1568183631,
                                 red)).intValue();
-                        int greenValue = ((Integer) ChannelClamp.dispatch(new Object[]{green}, 1568183634,
+                        int greenValue = ((Integer) AppUtils.dispatch(new Object[]{green}, 1568183634,
                                 -1568183631, green)).intValue();
                         colors[target] = Color.rgb(redValue, greenValue,
-                                ((Integer) ChannelClamp.dispatch(new Object[]{blue}, 1568183634, -1568183631, blue))
+                                ((Integer) AppUtils.dispatch(new Object[]{blue}, 1568183634, -1568183631, blue))
                                         .intValue());
                         luma++;
                         column++;
@@ -302,7 +302,7 @@ public final class RawFrame implements FrameSource {
     }
 
     @Override // com.jallelor.sdk.core.cameray.FrameSource
-    public long getId() {
+    public long getTimestamp() {
         // The id is fixed in the constructor, so it stays the same for the life of the frame.
         return ((Long) dispatch(new Object[]{this}, 1965036349, -1965036349, System.identityHashCode(this)))
                 .longValue();

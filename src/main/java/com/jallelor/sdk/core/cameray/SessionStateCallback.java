@@ -14,20 +14,20 @@ final class SessionStateCallback extends CameraCaptureSession.StateCallback {
 
 	@Override
 	public final void onConfigureFailed(CameraCaptureSession session) {
-		IPLog.d(Camera2Controller.access$7100(), "CAMERA: onConfigureFailed");
-		controller.listener.onError(new CameraException2(CameraException2.ErrorCode.CAMERA_ERROR, "onConfigureFailed"));
+		IPLog.logWarning(Camera2Controller.TAG, "CAMERA: onConfigureFailed");
+		controller.listener.onFailure(new CameraException2(CameraException2.ErrorCode.CAMERA_ERROR, "onConfigureFailed"));
 	}
 
 	@Override
 	public final void onConfigured(CameraCaptureSession session) {
-		// Holds the controller's lock while the session is stored and used; when access$6300 gives
-		// null, the session is left unused.
-		synchronized(Camera2Controller.access$7300(controller)) {
-			if (Camera2Controller.access$6300(controller) == null)
+		// Holds the controller's lock while the session is stored and used; when the device is
+		// already closed, the session is left unused.
+		synchronized(controller.lock) {
+			if (controller.cameraDevice == null)
 				return;
-			Camera2Controller.access$5500(controller, session);
+			controller.captureSession = session;
 			try {
-				Camera2Controller.access$4800(controller);
+				controller.startPreview();
 			} catch (CameraAccessException e) {
 				// Only printed; the listener hears nothing, unlike in onConfigureFailed.
 				e.printStackTrace();
