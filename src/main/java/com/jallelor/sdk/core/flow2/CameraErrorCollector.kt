@@ -18,15 +18,15 @@ internal class CameraErrorCollector(
         when (value) {
             is CameraState.ExposureLocked -> {
                 val camera = CameraSession.cameraOf(owner)
-                camera.setExposureLocked(value.locked)
+                camera.setExposureLock(value.locked)
             }
             is CameraState.ReadyState -> {
                 val camera = CameraSession.cameraOf(owner)
-                camera.onReady()
+                camera.takePicture()
             }
             is CameraState.IdleState -> {
                 val camera = CameraSession.cameraOf(owner)
-                camera.onIdle()
+                camera.cancelPicture()
             }
             is CameraState.ErrorState -> {
                 // Errors are not thrown; the cause is wrapped in a CameraException carrying the

@@ -4,8 +4,9 @@ import android.util.Size
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.cameray.CaptureExifData
 import com.jallelor.sdk.core.cameray.FrameSource
-import com.jallelor.sdk.core.cameray.CameraListener
-import com.jallelor.sdk.core.cameray.session.FrameClock
+import com.jallelor.sdk.core.cameray.CameraException2
+import com.jallelor.sdk.core.cameray.CameraSession.CameraListener
+import com.jallelor.sdk.core.cameray.CameraSession.EventSink as FrameClock
 import com.jallelor.sdk.core.logging.IPLog
 import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.launch
@@ -15,22 +16,22 @@ class CameraEventHandler internal constructor(private val captureSession: Camera
     /**
      * Readiness launches nothing; it closes the frame clock tied to this session.
      */
-    override fun onCameraReady() {
+    override fun onTakingPicture() {
         captureSession.closeSession()
     }
 
     /**
      * A null reason is passed on unchanged to the emitter.
      */
-    override fun onCameraStopped(reason: FrameSource?) {
+    override fun onEvent(reason: FrameSource?) {
         captureSession.launch(block = CameraStopEmitter(reason, captureSession))
     }
 
-    override fun onFrameAvailable(frame: CaptureExifData) {
+    override fun onExifRead(frame: CaptureExifData) {
         launchFrameCollector(frame)
     }
 
-    override fun onFlashToggled(flash: Boolean) {
+    override fun onExposureLockChanged(flash: Boolean) {
         captureSession.launch(block = FlagFlowEmitter(captureSession, flash))
     }
 
@@ -38,16 +39,16 @@ class CameraEventHandler internal constructor(private val captureSession: Camera
      * Logs the frame clock, then prints the trace; a null exception makes this throw
      * NullPointerException after logging.
      */
-    override fun onCameraFailed(cameraSession: FrameClock, e: Exception?) {
+    override fun reportError(cameraSession: FrameClock, e: Exception?) {
         IPLog.e(logTag(), cameraSession.toString())
         e!!.printStackTrace()
     }
 
-    override fun onError(e: Exception) {
+    override fun onFailure(e: CameraException2) {
         captureSession.launch(block = CameraErrorEmitter(e, captureSession))
     }
 
-    override fun onPreviewSizeSelected(cameraInfo: CameraInfoProvider, previewSize: Size) {
+    override fun onPreviewSize(cameraInfo: CameraInfoProvider, previewSize: Size) {
         captureSession.launch(block = FrameSizeEmitter(captureSession, previewSize, cameraInfo))
     }
 

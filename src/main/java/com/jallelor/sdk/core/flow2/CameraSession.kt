@@ -8,7 +8,7 @@ import com.jallelor.sdk.api.exception.CameraException
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
 import com.jallelor.sdk.core.cameray.CameraOpener
 import com.jallelor.sdk.core.cameray.CameraConfig
-import com.jallelor.sdk.core.cameray.CameraDeviceSession
+import com.jallelor.sdk.core.cameray.CameraSession as CameraDeviceSession
 import com.jallelor.sdk.core.cameray.CameraApi
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.cameray.FrameSource
@@ -76,7 +76,7 @@ public class CameraSession(
     }
 
     private fun bindTexture(texture: SurfaceTexture) {
-        camera.setSurfaceTexture(texture)
+        camera.start(texture)
     }
 
     init {
@@ -101,7 +101,7 @@ public class CameraSession(
             *positions
         ).getCameraConfig(context)
 
-        val sizes = camera.getSupportedSizes()
+        val sizes = camera.getSupportedPreviewSizes()
         // Listeners get the supported sizes before the camera change is reported.
         resolutionListener.setPreviewSizes(sizes)
         val info = camera.getCameraApi()

@@ -17,21 +17,22 @@ import kotlinx.coroutines.launch
  */
 internal class PathProvider(
     private val frames: MutableSharedFlow<SurfaceTexture?>,
-    override val session: CameraInfoProvider,
+    private val session: CameraInfoProvider,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ): BaseCoroutineScope(dispatcher), CameraSession {
     // Camera controls are not supported by this frame source.
-    override val previewSizes: List<Size> get() = TODO("Not used")
-    override val config: CameraApi get() = TODO("Not used")
-    override fun start() { TODO("Not used") }
-    override fun stop() { TODO("Not used") }
-    override fun setEnabled(enabled: Boolean) { TODO("Not used") }
+    override fun getSupportedPreviewSizes(): List<Size> = TODO("Not used")
+    override fun getInfoProvider(): CameraInfoProvider = session
+    override fun getCameraApi(): CameraApi = TODO("Not used")
+    override fun takePicture() { TODO("Not used") }
+    override fun cancelPicture() { TODO("Not used") }
+    override fun setExposureLock(locked: Boolean) { TODO("Not used") }
 
-    override fun runThenClear(runnable: Runnable?) {
+    override fun stop(runnable: Runnable?) {
         flushThenRun(runnable)
     }
 
-    override fun onFrameAvailable(texture: SurfaceTexture) {
+    override fun start(texture: SurfaceTexture) {
         emitFrame(texture)
     }
 
