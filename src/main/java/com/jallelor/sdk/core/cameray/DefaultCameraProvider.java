@@ -161,11 +161,12 @@ public class DefaultCameraProvider implements CameraFactory {
         try {
             Context context = (Context) args[1];
             CameraSpecs cameraSpecs = (CameraSpecs) dispatch(new Object[]{context}, -812163806, 812163808, (int) System.currentTimeMillis());
-            // A null result here means no Camera2 camera was chosen, and the method returns null
-            // instead of a level.
+            // A null result here means no Camera2 camera was chosen: the level is then CAMERA1 when
+            // Camera1 lists a camera, and null (no cameras) when it does not either.
             Camera2 camera = (Camera2) CameraSpecs.dispatch(new Object[]{cameraSpecs}, 1676869973, -1676869970, System.identityHashCode(cameraSpecs));
             if (camera == null) {
-                return null;
+                CameraSpecs camera1Specs = (CameraSpecs) dispatch(new Object[0], -278730433, 278730436, (int) System.currentTimeMillis());
+                return CameraSpecs.dispatch(new Object[]{camera1Specs}, 1676869973, -1676869970, System.identityHashCode(camera1Specs)) == null ? null : CameraHardwareLevel.CAMERA1;
             }
             CameraManager cameraManager = (CameraManager) context.getSystemService("camera");
             if (cameraManager != null) {

@@ -47,7 +47,9 @@ class CameraOpenerTest {
     }
 
     @Test
-    fun noCameraIsACameraException() {
+    fun noCameraIsACameraExceptionAndCamera1AloneIsACamera() {
         assertEquals("No cameras available", assertThrows(CameraException::class.java) { open(CameraConfig.FRONT) }.message)
+        addCamera1(0, 1, 270)
+        assertEquals(CameraApi.CAMERA1, open(CameraConfig.FRONT).cameraApi)
     }
 }
