@@ -28,7 +28,7 @@ public final class AppUtils {
     }
 
     // Routes a call to its implementation; the selector is derived from the three keys.
-    private static Object dispatch(Object[] args, int key, int offset, int salt) {
+    public static Object dispatch(Object[] args, int key, int offset, int salt) {
         int inverted = ~key;
         int mask = ~(inverted | salt) | ~(~offset | inverted);
         // The selector always equals key + offset and salt has no effect on it. For example,
