@@ -24,7 +24,7 @@ abstract class BaseCoroutineScope(delegate: CoroutineDispatcher = Dispatchers.De
         IPLog.logError(logTag(), throwable.toString())
     }
 
-    fun stop() {
+    open fun stop() {
         doStop()
     }
 

@@ -41,4 +41,27 @@ class MotionRecordingTest {
         assertNull(toPrompt(FacePath.END_FACE_PATH))
         assertEquals(2, recorder.buildSnapshot().sequence)
     }
+
+    @Test
+    fun controllerHandsOnOneEventAfterTheTimeoutAndStopsTheSensors() {
+        val samples = MutableSharedFlow<SensorSample>(extraBufferCapacity = 16)
+        val timeout = MutableStateFlow(0L)
+        var stopped = 0
+        val controller = FlowController(object : SensorSource { override fun stop() { stopped++ } }, samples, timeout)
+        val events = mutableListOf<EventListener.Event>()
+        val done = CountDownLatch(1)
+        controller.begin(settings) { events += it; done.countDown() }
+        assertEquals(1000L, timeout.value)
+        Thread.sleep(100)
+        samples.tryEmit(sample(SensorHost.SensorType.RotationVector, NanoClock.uniqueStamp()))
+        controller.onUpdate(SensorState.MoveCloser)
+
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        controller.stop()
+        Thread.sleep(200)
+        assertEquals(1, events.size)
+        assertEquals(1, events[0].rotationEvents!!.size)
+        assertEquals(SensorState.MoveCloser, events[0].states.last().state)
+        assertTrue(stopped >= 1)
+    }
 }
