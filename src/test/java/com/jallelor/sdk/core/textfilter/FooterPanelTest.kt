@@ -88,7 +88,8 @@ class FooterPanelTest {
     @Test
     fun previewSizeAndTextureTransformForFrontAndBackCamerasInPortraitAndLandscape() {
         // sensor orientation, front, screen: camera texture coordinates (bottom right, bottom left,
-        // top right, top left) and where the 640x480 preview lands on a 1080x1920 or 1920x1080 screen.
+        // top right, top left) and where the 640x480 preview lands on a 1080x1920 or 1920x1080 screen,
+        // which the mask's image bounds (left, right, bottom, top) follow.
         val portrait = intArrayOf(0, 240, 1080, 1440)
         val landscape = intArrayOf(240, 0, 1440, 1080)
         val cases = listOf(
@@ -109,6 +110,8 @@ class FooterPanelTest {
             renderer.onDrawFrame(null)
             assertArrayEquals("$camera $orientation", expected.first, GlRecorder.texCoords[0], 0f)
             assertArrayEquals("$camera $orientation", expected.second, GlRecorder.viewports[0])
+            val bounds = listOf("imageLeft", "imageRight", "imageBottom", "imageTop").map { GlRecorder.lastUniform(it)[0] }
+            assertEquals(if (orientation.isLandscape) listOf(0.125f, 0.875f, 0f, 1f) else listOf(0f, 1f, 0.125f, 0.875f), bounds)
         }
     }
 
