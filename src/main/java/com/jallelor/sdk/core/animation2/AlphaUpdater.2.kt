@@ -1,9 +1,8 @@
 package com.jallelor.sdk.core.animation2
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-internal class AlphaUpdater(private val view: AnimatedLayout) : Lambda<Unit>(1), Function1<Int, Unit> {
+internal class PaintAlphaUpdater(private val view: AnimatedLayout) : Lambda<Unit>(1), Function1<Int, Unit> {
 
     override fun invoke(p1: Int) {
         setAlpha2(p1)
@@ -13,8 +12,8 @@ internal class AlphaUpdater(private val view: AnimatedLayout) : Lambda<Unit>(1),
      * Both paints take one alpha (Paint uses 0–255), so the shapes fade together.
      */
     fun setAlpha2(a: Int) {
-        view.firstPaint.setAlpha(a)
-        view.secondPaint.setAlpha(a)
+        view.dimPaintBase.setAlpha(a)
+        view.gridPaint.setAlpha(a)
         view.invalidate()
     }
 

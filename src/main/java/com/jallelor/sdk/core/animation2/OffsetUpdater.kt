@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.animation2
 
 import android.graphics.PointF
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class OffsetUpdater(private val view: AnimatedLayout) : Lambda<Unit>(1), Function1<PointF, Unit> {
@@ -12,9 +11,9 @@ internal class OffsetUpdater(private val view: AnimatedLayout) : Lambda<Unit>(1)
 
     fun setOffset(f: PointF) {
         // The two shapes move in mirrored directions.
-        view.firstShape.offset(-f.x, f.y)
+        view.leftCursor.setPoint(-f.x, f.y)
         // With f = (3, 2), the first shape gets (-3, 2) and the second (3, -2).
-        view.secondShape.offset(f.x, -f.y)
+        view.endState.setPoint(f.x, -f.y)
         view.invalidate()
     }
 

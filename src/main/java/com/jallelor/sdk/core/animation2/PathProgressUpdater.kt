@@ -4,9 +4,9 @@ internal class PathProgressUpdater(private val view: AnimatedLayout):(Float)->Un
     override fun invoke(progress: Float) { setProgress(progress) }
     fun setProgress(progress:Float) {
         view.apply {
-            arcD = pathShape.progress(progress)
+            framePath = centerPath.getScaledPath(progress)
         }
-        // Changing arcD alone does not repaint, so invalidate schedules a redraw.
+        // Changing framePath alone does not repaint, so invalidate schedules a redraw.
         view.invalidate()
     }
 }

@@ -71,6 +71,22 @@ class PathShape {
 
     companion object {
         /**
+         * Routes by a + b: 1 getPath, 2 setPoint(x, y), 3 isEnabled, 4 setScale, 6 getScaledPath.
+         */
+        @JvmStatic
+        fun dispatchOp(args: Array<Any?>, a: Int, b: Int, c: Int): Any? {
+            val shape = args[0] as PathShape
+            return when (a + b) {
+                1 -> shape.getPath()
+                2 -> shape.setPoint((args[1] as Number).toFloat(), (args[2] as Number).toFloat())
+                3 -> shape.isEnabled
+                4 -> shape.setScale((args[1] as Number).toFloat())
+                6 -> shape.getScaledPath((args[1] as Number).toFloat())
+                else -> null
+            }
+        }
+
+        /**
          * Four cubic curves form a closed rounded outline, 300 wide and 400 tall at scale 1. It
          * runs clockwise from top centre (150, 0). Example: scale 0.5 with point (10, 20) starts
          * at (85, 20) and spans 150 by 200.

@@ -1,6 +1,5 @@
 package com.jallelor.sdk.core.animation2
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
@@ -11,7 +10,7 @@ internal class ProgressUpdater(private val view: AnimatedLayout, private val pro
     }
 
     fun setProgress(f: Float) {
-        view.progressPath = view.progressShape.pathFor(f)
+        view.framePath = view.centerPath.getScaledPath(f)
         // Stored after the path is rebuilt, so anyone holding this FloatRef sees the progress now
         // drawn.
         progress.element = f

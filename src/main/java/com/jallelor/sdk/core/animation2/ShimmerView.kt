@@ -64,9 +64,8 @@ class ShimmerView @JvmOverloads constructor(
 
     fun stopShimmer() {
         // Cleared before cancel because cancel still reports an end, and RestartListener only
-        // skips the restart when this is false.
+        // skips the restart when this is false. RestartListener stays attached for the next start.
         running = false
-        animator.removeAllListeners()
         animator.cancel()
     }
 

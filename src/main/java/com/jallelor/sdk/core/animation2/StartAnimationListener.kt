@@ -8,7 +8,7 @@ class StartAnimationListener(private val onStart: ()->Unit,private val view:Anim
     override fun onAnimationStart(animation: Animator) {
         onStart()
         // After onStart, switch the paint to fill-and-stroke, then refresh the fill to match.
-        view.paint.style = Paint.Style.FILL_AND_STROKE
-        view.refreshFill()
+        view.centerPaint.style = Paint.Style.FILL_AND_STROKE
+        view.updateColor()
     }
 }
