@@ -51,6 +51,15 @@ class FooterPanelTest {
 
     @Test
     fun eachFilterRunsItsChainSetsItsColoursAndEveryUniformItsShadersDeclare() {
+        // Besides iFrame, the samplers and iChannelResolution, what each pass sets again on every frame.
+        val mask = "imageTop imageBottom imageLeft imageRight cornerRadius maskColor"
+        val everyFrame = mapOf(
+            "sobel_lite" to "", "normalizing" to "", "vignette" to "",
+            "crop" to "scaleX scaleY offsetX offsetY",
+            "composed_lite" to "scaleX scaleY offsetX offsetY nextRGB lineRGB",
+            "round_corners_mask" to mask,
+            "blur_with_hoval" to "hovalSize hovalOffset hovalRelativeWidth animationDuration p q $mask",
+        )
         // options, the fragment shader of each pass, and for a line drawing its blend.
         val cases = listOf(
             Triple(options(null, NativeBridge.Theme.CLASSIC), "sobel_lite composed_lite round_corners_mask", 0f),
@@ -63,10 +72,17 @@ class FooterPanelTest {
         for ((options, chain, blend) in cases) {
             GlRecorder.clear()
             val renderer = renderer(options)
-            repeat(2) { renderer.onDrawFrame(null) }
+            renderer.onDrawFrame(null)
+            val firstFrame = GlRecorder.uniforms.size
+            renderer.onDrawFrame(null)
             val passes = GlRecorder.draws.drop(1).take(GlRecorder.draws.size / 2 - 1).map { it.program }
-            val sources = passes.map { GlRecorder.programSources(it)[1] }
-            assertEquals(chain, sources.joinToString(" ") { source -> fragments.filterValues { it == source }.keys.single() })
+            val names = passes.map { program -> fragments.filterValues { it == GlRecorder.programSources(program)[1] }.keys.single() }
+            assertEquals(chain, names.joinToString(" "))
+            for ((program, name) in passes.zip(names)) {
+                val again = GlRecorder.uniforms.drop(firstFrame).filter { it.program == program }.map { it.name }
+                    .filterNot { it == "iFrame" || it == "iChannelResolution" || it.startsWith("iChannel") }
+                assertEquals(name, everyFrame[name], again.joinToString(" "))
+            }
 
             // Every uniform a pass's shaders declare has been set by the end of the second frame.
             for (program in passes) {
