@@ -27,7 +27,7 @@ public class ScoreCalculator implements CameraScoreCalculator {
 
     public static Object compute(Object[] args, int key, int check, int seed) {
         // As in FeedbackResult, the condition reduces to key + check, and seed is ignored. A sum
-        // other than 1 stores args[3] as the current score and returns its double value. A sum of
+        // other than 1 stores args[3] as the current score and returns it. A sum of
         // exactly 1 reads the scan record through fallbackScore.
         int notCheck = ~check;
         Object value;
@@ -45,14 +45,14 @@ public class ScoreCalculator implements CameraScoreCalculator {
             formatArgs[1] = newScore;
             formatArgs[2] = data;
             Locale.getDefault();
-            double doubleValue = newScore.doubleValue();
             int current = stateCounter;
             int both = current & 0x61;
             int either = current ^ 0x61 | both;
             int mixed = (both ^ either) + ((either & both) << 1);
             stateIndex = mixed % 128;
             int mixedParity = mixed % 2;
-            value = doubleValue;
+            // Returned boxed: the no-match path of scoreFrames stores null.
+            value = newScore;
         } else {
             value = fallbackScore(args);
         }
@@ -263,9 +263,8 @@ public class ScoreCalculator implements CameraScoreCalculator {
     /**
      * Key sum 0 selects the storing branch of compute, so this replaces the cached score.
      */
-    private double scoreAt(CameraApi camera, Float data, Double score) {
-        final Object word = compute(new Object[]{this, camera, data, score}, 829544121, -829544121, System.identityHashCode(this));
-        return ((Double) word).doubleValue();
+    private void scoreAt(CameraApi camera, Float data, Double score) {
+        compute(new Object[]{this, camera, data, score}, 829544121, -829544121, System.identityHashCode(this));
     }
 
     /**

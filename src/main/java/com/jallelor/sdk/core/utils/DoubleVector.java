@@ -313,8 +313,8 @@ public final class DoubleVector {
     }
 
     /**
-     * Combines three vectors element by element through ScalarMath. All three must have the length
-     * of args[0], or IllegalArgumentException is thrown.
+     * Clamps the first vector element by element between the other two (AppUtils' clamp). All
+     * three must have the length of args[0], or IllegalArgumentException is thrown.
      */
     private static Object blendImpl(Object[] args) {
         DoubleVector first = (DoubleVector) args[0];
@@ -340,7 +340,7 @@ public final class DoubleVector {
                     scalarArgs[0] = first.values[i];
                     scalarArgs[1] = second.values[i];
                     scalarArgs[2] = third.values[i];
-                    target[i] = ((Double) ScalarMath.dispatch(scalarArgs, -1680265347, 1680265353,
+                    target[i] = ((Double) AppUtils.dispatch(scalarArgs, -1680265347, 1680265353,
                             (int) System.currentTimeMillis())).doubleValue();
                     parityCounter = (mirrorCounter + 91) % 128;
                 }

@@ -6,7 +6,7 @@ import java.util.Date;
  * Smooths a stream of samples against wall-clock time. value, lastInput and lastUpdate are either
  * all null, when fresh or after a reset, or all set.
  */
-public final class Session {
+public final class ExponentialSmoother {
 
     private static int stateCounter = 1;
 
@@ -29,7 +29,7 @@ public final class Session {
         if (choice != 1) {
             if (choice != 2) {
                 if (choice != 3) {
-                    Session session = (Session) objArr[0];
+                    ExponentialSmoother session = (ExponentialSmoother) objArr[0];
                     int i5 = shadowCounter;
                     int i6 = i5 + 81;
                     stateCounter = i6 % 128;
@@ -54,13 +54,13 @@ public final class Session {
      * timeConstant is in seconds, because elapsed milliseconds are divided by 1000 before it. A
      * larger constant makes the value follow the input more slowly.
      */
-    public Session(double d) {
+    public ExponentialSmoother(double d) {
         this.timeConstant = d;
     }
 
     private static Object updateImpl(Object[] objArr) {
         int zero = 0;
-        Session session = (Session) objArr[0];
+        ExponentialSmoother session = (ExponentialSmoother) objArr[0];
         Number input = (Double) objArr[1];
         long time = new Date().getTime();
         Date date = session.lastUpdate;
@@ -143,7 +143,7 @@ public final class Session {
     }
 
     private static Object setStateImpl(Object[] objArr) {
-        Session session = (Session) objArr[0];
+        ExponentialSmoother session = (ExponentialSmoother) objArr[0];
         double doubleValue = ((Number) objArr[1]).doubleValue();
         double doubleValue2 = ((Number) objArr[2]).doubleValue();
         session.value = doubleValue;
@@ -160,7 +160,7 @@ public final class Session {
     }
 
     private static Object resetImpl(Object[] objArr) {
-        Session session = (Session) objArr[0];
+        ExponentialSmoother session = (ExponentialSmoother) objArr[0];
         int i = stateCounter;
         int i1 = ((i | 0x4b) << 1) - ~-(~i & 0x4b | i & ~0x4b) - 1;
         int i2 = i1 % 128;
@@ -203,7 +203,7 @@ public final class Session {
         dispatch(new Object[]{this, d, d1}, 256402655, -256402652, System.identityHashCode(this));
     }
 
-    public final Double update(Double d) {
+    public final Double smooth(Double d) {
         return (Double) dispatch(new Object[]{this, d}, -1884396964, 1884396966, System.identityHashCode(this));
     }
 }

@@ -3,10 +3,10 @@ package com.jallelor.sdk.core.utils;
 import android.graphics.RectF;
 
 /**
- * Holds a rectangle as four edges, each backed by its own Session built with the same 0.2
+ * Holds a rectangle as four edges, each backed by its own ExponentialSmoother built with the same 0.2
  * argument, so all four edges follow the same setting.
  */
-public final class CameraSpec {
+public final class AnimatedRectF {
 
     /**
      * Bookkeeping counters stepped on every dispatch; no branch feeds them into a returned value.
@@ -17,33 +17,33 @@ public final class CameraSpec {
     private double left;
     private double right;
     private double top;
-    private final Session leftSpring = new Session(0.2);
-    private final Session topSpring = new Session(0.2);
-    private final Session rightSpring = new Session(0.2);
-    private final Session bottomSpring = new Session(0.2);
+    private final ExponentialSmoother leftSpring = new ExponentialSmoother(0.2);
+    private final ExponentialSmoother topSpring = new ExponentialSmoother(0.2);
+    private final ExponentialSmoother rightSpring = new ExponentialSmoother(0.2);
+    private final ExponentialSmoother bottomSpring = new ExponentialSmoother(0.2);
 
-    public CameraSpec(double d) {
+    public AnimatedRectF(double d) {
     }
 
-    public final void update() {
-        // These keys sum to 1, the branch that steps the four springs; that branch never writes
+    public final void reset() {
+        // These keys sum to 1, the branch that resets the four springs; that branch never writes
         // the edge fields.
         dispatch(new Object[]{this}, 342413514, -342413513, System.identityHashCode(this));
     }
 
-    public final RectF getRect() {
+    public final RectF getValue() {
         // These keys sum to 0; the getter branch builds a new RectF on each call, so callers may
         // change the result without touching this object.
         return (RectF) dispatch(new Object[]{this}, -1295386630, 1295386630, System.identityHashCode(this));
     }
 
-    public final void setRect(RectF rectF) {
+    public final void smooth(RectF rectF) {
         // These keys sum to 2, the branch that feeds each edge into its spring.
         dispatch(new Object[]{this, rectF}, -176174368, 176174370, System.identityHashCode(this));
     }
 
     /**
-     * Picks the operation from the three keys: 1 updates the four springs, 2 feeds a new
+     * Picks the operation from the three keys: 1 resets the four springs, 2 feeds a new
      * rectangle into them, anything else returns the current rectangle.
      */
     public static Object dispatch(Object[] args, int x, int y, int z) {
@@ -59,17 +59,17 @@ public final class CameraSpec {
                 Object[] rightArgs = new Object[1];
                 Object[] topArgs = new Object[1];
                 Object[] leftArgs = new Object[1];
-                CameraSpec cameraSpec = (CameraSpec) args[0];
+                AnimatedRectF cameraSpec = (AnimatedRectF) args[0];
                 // Adds 47 to the counter, so 1 becomes 48.
                 int next = mixState + 48 - 1;
                 mixCounter = next % 128;
                 int parity = next % 2;
                 // Springs step in left, top, right, bottom order, and each call gets its own
                 // one-slot array holding that spring.
-                Session.dispatch(leftArgs, -78805807, 78805808, System.identityHashCode(leftArgs[0] = cameraSpec.leftSpring));
-                Session.dispatch(topArgs, -78805807, 78805808, System.identityHashCode(topArgs[0] = cameraSpec.topSpring));
-                Session.dispatch(rightArgs, -78805807, 78805808, System.identityHashCode(rightArgs[0] = cameraSpec.rightSpring));
-                Session.dispatch(bottomArgs, -78805807, 78805808, System.identityHashCode(bottomArgs[0] = cameraSpec.bottomSpring));
+                ExponentialSmoother.dispatch(leftArgs, -78805807, 78805808, System.identityHashCode(leftArgs[0] = cameraSpec.leftSpring));
+                ExponentialSmoother.dispatch(topArgs, -78805807, 78805808, System.identityHashCode(topArgs[0] = cameraSpec.topSpring));
+                ExponentialSmoother.dispatch(rightArgs, -78805807, 78805808, System.identityHashCode(rightArgs[0] = cameraSpec.rightSpring));
+                ExponentialSmoother.dispatch(bottomArgs, -78805807, 78805808, System.identityHashCode(bottomArgs[0] = cameraSpec.bottomSpring));
                 int current = mixCounter;
                 // xored plus carry equals current + 67; with current 1, xored is 66, carry 2 and
                 // sum 68.
@@ -89,7 +89,7 @@ public final class CameraSpec {
                 Object[] topSet = new Object[2];
                 Object[] leftRead = new Object[1];
                 Object[] leftSet = new Object[2];
-                CameraSpec cameraSpec = (CameraSpec) args[0];
+                AnimatedRectF cameraSpec = (AnimatedRectF) args[0];
                 Object[] leftValue = new Object[1];
                 RectF rectF = (RectF) args[1];
                 int current = mixCounter;
@@ -97,36 +97,36 @@ public final class CameraSpec {
                 int next = ((current | 91) << 1) - (current ^ 91);
                 mixState = next % 128;
                 int parity = next % 2;
-                Session session = cameraSpec.leftSpring;
+                ExponentialSmoother session = cameraSpec.leftSpring;
                 // A null rectangle fails here, after the counter step but before any spring is
                 // changed.
                 leftValue[0] = rectF.left;
                 leftSet[0] = session;
                 leftSet[1] = ((Double) Converter.dispatch(leftValue, 783639994, -783639988,
                         (int) System.currentTimeMillis())).doubleValue();
-                Session.dispatch(leftSet, -1884396964, 1884396966, System.identityHashCode(session));
+                ExponentialSmoother.dispatch(leftSet, -1884396964, 1884396966, System.identityHashCode(session));
                 // Reading back right after the set stores the spring's value, not the raw edge.
-                // The edge fields are written only in this branch, so getRect shows the springs as
-                // they were at the last setRect.
-                cameraSpec.left = ((Double) Session.dispatch(leftRead, 1291608916, -1291608916,
+                // The edge fields are written only in this branch, so getValue shows the springs as
+                // they were at the last smooth.
+                cameraSpec.left = ((Double) ExponentialSmoother.dispatch(leftRead, 1291608916, -1291608916,
                         System.identityHashCode(leftRead[0] = cameraSpec.leftSpring))).doubleValue();
-                Session session2 = (Session) (topSet[0] = cameraSpec.topSpring);
+                ExponentialSmoother session2 = (ExponentialSmoother) (topSet[0] = cameraSpec.topSpring);
                 topSet[1] = ((Double) Converter.dispatch(new Object[]{rectF.top}, 783639994, -783639988,
                         (int) System.currentTimeMillis())).doubleValue();
-                Session.dispatch(topSet, -1884396964, 1884396966, System.identityHashCode(session2));
-                cameraSpec.top = ((Double) Session.dispatch(topRead, 1291608916, -1291608916,
+                ExponentialSmoother.dispatch(topSet, -1884396964, 1884396966, System.identityHashCode(session2));
+                cameraSpec.top = ((Double) ExponentialSmoother.dispatch(topRead, 1291608916, -1291608916,
                         System.identityHashCode(topRead[0] = cameraSpec.topSpring))).doubleValue();
-                Session session3 = (Session) (rightSet[0] = cameraSpec.rightSpring);
+                ExponentialSmoother session3 = (ExponentialSmoother) (rightSet[0] = cameraSpec.rightSpring);
                 rightSet[1] = ((Double) Converter.dispatch(new Object[]{rectF.right}, 783639994, -783639988,
                         (int) System.currentTimeMillis())).doubleValue();
-                Session.dispatch(rightSet, -1884396964, 1884396966, System.identityHashCode(session3));
-                cameraSpec.right = ((Double) Session.dispatch(rightRead, 1291608916, -1291608916,
+                ExponentialSmoother.dispatch(rightSet, -1884396964, 1884396966, System.identityHashCode(session3));
+                cameraSpec.right = ((Double) ExponentialSmoother.dispatch(rightRead, 1291608916, -1291608916,
                         System.identityHashCode(rightRead[0] = cameraSpec.rightSpring))).doubleValue();
-                Session session4 = (Session) (bottomSet[0] = cameraSpec.bottomSpring);
+                ExponentialSmoother session4 = (ExponentialSmoother) (bottomSet[0] = cameraSpec.bottomSpring);
                 bottomSet[1] = ((Double) Converter.dispatch(new Object[]{rectF.bottom}, 783639994, -783639988,
                         (int) System.currentTimeMillis())).doubleValue();
-                Session.dispatch(bottomSet, -1884396964, 1884396966, System.identityHashCode(session4));
-                cameraSpec.bottom = ((Double) Session.dispatch(bottomRead, 1291608916, -1291608916,
+                ExponentialSmoother.dispatch(bottomSet, -1884396964, 1884396966, System.identityHashCode(session4));
+                cameraSpec.bottom = ((Double) ExponentialSmoother.dispatch(bottomRead, 1291608916, -1291608916,
                         System.identityHashCode(bottomRead[0] = cameraSpec.bottomSpring))).doubleValue();
                 int state = mixState;
                 int masked = state & 125;
@@ -138,7 +138,7 @@ public final class CameraSpec {
                 return null;
             }
             default: {
-                CameraSpec cameraSpec = (CameraSpec) args[0];
+                AnimatedRectF cameraSpec = (AnimatedRectF) args[0];
                 RectF rectF2 = new RectF(Converter.convert(cameraSpec.left), Converter.convert(cameraSpec.top),
                         Converter.convert(cameraSpec.right), Converter.convert(cameraSpec.bottom));
                 int current = mixCounter;
