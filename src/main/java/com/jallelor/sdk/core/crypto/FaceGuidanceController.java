@@ -195,7 +195,7 @@ public class FaceGuidanceController {
         this.frameRect = new Rect(0, 0, width, height);
         this.screenRect = new Rect(0, 0, size2.getWidth(), size2.getHeight());
         this.renderer = faceRenderer;
-        this.fieldOfView = cameraInfoProvider.getFieldOfView();
+        this.fieldOfView = cameraInfoProvider.readExposure();
         this.parameters = livenessParameters;
         // Created once. It is null when the session check fails or the platform cannot create a
         // generator.

@@ -24,6 +24,21 @@ public final class DispatchPolicy {
     }
 
     /**
+     * Route 0 (first + second) makes an unstarted thread named args[0], with the Priority args[1],
+     * that runs the Runnable args[2].
+     */
+    public static Object dispatch(Object[] args, int first, int second, int hash) {
+        switch (first + second) {
+            case 0:
+                Thread thread = new Thread((Runnable) args[2], (String) args[0]);
+                thread.setPriority(((Priority) args[1]).threadPriority);
+                return thread;
+            default:
+                throw new IllegalArgumentException("No route " + (first + second));
+        }
+    }
+
+    /**
      * One worker thread named name; in RUN_TASK_ONLY_IF_IDLE a task given while it is busy is
      * dropped. An idle worker ends after a minute.
      */
