@@ -12,6 +12,7 @@ import com.jallelor.sdk.core.face.model.FaceFeature
 import com.jallelor.sdk.core.state.FacePath
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,6 +73,30 @@ class FacePathTest {
         assertEquals(FacePath.READY, pathFor(100f))
         analyzer.setConfig(exposure("0.00025"))
         assertEquals(FacePath.TOO_BRIGHT, pathFor(100f))
+    }
+
+    @Test
+    fun camera1GateStartsOnAFaceAndStopsOnLossOrTimeout() {
+        val events = mutableListOf<String>()
+        val gate = object : ImageProcessor.ImageProcessorListener {
+            override fun onStart() { events += "start" }
+            override fun onStop() { events += "stop" }
+        }
+        // su: stop once the face has been analysed for more than 0.2 s
+        val camera1 = FaceAnalyzer(context, CameraApi.CAMERA1,
+            CameraSource("s > 0.8", "s < 0.3", "e > 12", "s", "e", "p > 0.2", "p > 1", "1"), gate, noZoom)
+        assertNull(camera1.extractFeatures(frame, detect(100f)))
+        camera1.setEnabled(true)
+        assertEquals(FacePath.READY, camera1.extractFeatures(frame, detect(100f)).status)
+        assertEquals(FacePath.NO_FACE, camera1.extractFeatures(frame, detect(null)).status)
+        camera1.setEnabled(true)
+        Thread.sleep(300)
+        camera1.extractFeatures(frame, detect(100f))
+        assertEquals(listOf("start", "stop", "stop"), events)
+        assertThrows(ImageProcessingException::class.java) {
+            FaceAnalyzer(context, CameraApi.CAMERA2, CameraSource("s >", "1", "1", "1", "1", "1", "1", "1"), gate, noZoom)
+                .extractFeatures(frame, detect(100f))
+        }
     }
 
     @Test
