@@ -35,7 +35,8 @@ public final class Converter {
             case 7:
                 return toRect((RectF) args[0]);
             case 8:
-                return mapRect((Rect) args[0], (Rect) args[1], (Rect) args[2]);
+                // A missing rect (the guidance rectangles before setup) maps to null.
+                return args[0] == null ? null : mapRect((Rect) args[0], (Rect) args[1], (Rect) args[2]);
             default:
                 return distance((Point) args[0], (Point) args[1]);
         }
