@@ -99,6 +99,8 @@ class GlProgramsTest {
         )
         for (count in 0..4) {
             GlRecorder.clear()
+            // Clears what other tests left in the renderers' shared state.
+            QuadRenderer(floatArrayOf()).reset()
             val renderer = QuadRenderer(floatArrayOf(1f, 0f, 0f, 0f, 1f, 1f, 0f, 1f))
             renderer.setPendingTarget(ListenerRegistry().apply {
                 for (index in 1..count) addListener(Pass(listener, 100 + index, enabled = index == 2))
@@ -117,7 +119,6 @@ class GlProgramsTest {
             assertEquals(expected[count], passes)
             // One (width, height, 1) per channel: a count of vec3s, not of floats.
             if (count > 0) assertArrayEquals(floatArrayOf(640f, 480f, 1f, 640f, 480f, 1f), GlRecorder.lastUniform("iChannelResolution"), 0f)
-            renderer.reset()
         }
     }
 
