@@ -2,12 +2,12 @@ package com.jallelor.sdk.core.events
 
 import com.jallelor.sdk.api.exception.JalleLorException
 
-sealed class CameraFailure {
-    object Idle : CameraFailure()
+sealed class Outcome {
+    object Idle : Outcome()
 
-    object Loading : CameraFailure()
+    object Loading : Outcome()
 
-    data class Failure(val exception: JalleLorException) : CameraFailure() {
+    data class Failure(val exception: JalleLorException) : Outcome() {
         /**
          * Overrides the data-class default so logs label this case "Error".
          */

@@ -1,12 +1,12 @@
 package com.jallelor.sdk.core.events
 
-sealed class CaptureSession {
+sealed class CameraState {
 
-    object IdleState : CaptureSession()
-    object ReadyState : CaptureSession()
+    object IdleState : CameraState()
+    object ReadyState : CameraState()
 
     /** Holds the [throwable] that caused the error. */
-    class ErrorState(private val throwable: Throwable) : CaptureSession() {
+    class ErrorState(private val throwable: Throwable) : CameraState() {
         fun getThrowable() = throwable
 
         /**
@@ -26,7 +26,7 @@ sealed class CaptureSession {
         }
     }
 
-    class ExposureLocked(private val locked: Boolean) : CaptureSession() {
+    class ExposureLocked(private val locked: Boolean) : CameraState() {
         val isLocked get() = locked
 
         override fun equals(other: Any?): Boolean {

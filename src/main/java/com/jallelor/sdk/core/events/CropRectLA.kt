@@ -6,7 +6,7 @@ import android.graphics.RectF
 /**
  * copy() shares the same mutable Rect and RectF objects with the original.
  */
-data class CropRectLA(
+data class CropRect(
     val cropRect: Rect,
     val cropRectFNormalised: RectF
 )

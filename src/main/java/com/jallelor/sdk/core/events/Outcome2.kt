@@ -8,6 +8,10 @@ sealed class Outcome2 {
 
   object Pending : Outcome2()
 
+  object Ready : Outcome2()
+
+  object Cancelled : Outcome2()
+
   data class Failure(val exception: JalleLorException) : Outcome2() {
     /**
      * Prints "Error(exception=...)" instead of the default "Failure(exception=...)".

@@ -6,15 +6,15 @@ import com.jallelor.sdk.api.exception.CameraException
 /**
  * Events that carry either a camera error or a defined metering area.
  */
-sealed class PathProvider {
+sealed class CaptureResult2 {
 
     /**
      * Event on a camera error
      */
-    data class Error(val exception: CameraException) : PathProvider()
+    data class Failure(val exception: CameraException) : CaptureResult2()
 
     /**
      * Event on the metering area defined
      */
-    data class MeteringAreaDefined(val area: RectF) : PathProvider()
+    data class MeteringAreaDefined(val area: RectF) : CaptureResult2()
 }

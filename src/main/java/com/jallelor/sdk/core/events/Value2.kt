@@ -3,13 +3,13 @@ package com.jallelor.sdk.core.events
 import com.jallelor.sdk.api.exception.JalleLorException
 import com.jallelor.sdk.core.crypto.FeatureChecker
 import com.jallelor.sdk.core.crypto.FeedbackResult
-import com.jallelor.sdk.core.gate.Events
+import com.jallelor.sdk.core.gate.SessionRequest
 import com.jallelor.sdk.core.utils.stringify
 
 /**
  * Sealed, so a `when` over Value2 without an else branch must handle every subclass listed here.
  */
-sealed class Value2 {
+internal sealed class Value2 {
 
     // Each value is described by the simple name of its concrete class.
     override fun toString(): String = javaClass.simpleName
@@ -65,7 +65,7 @@ sealed class Value2 {
         override fun toString(): String = super.toString() + ' ' + stringify(inner)
     }
 
-    class CharValue(val inner: Events) : Value2() {
+    class CharValue(val inner: SessionRequest) : Value2() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

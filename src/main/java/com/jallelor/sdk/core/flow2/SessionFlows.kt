@@ -14,7 +14,7 @@ import com.jallelor.sdk.core.events.Command
 import com.jallelor.sdk.core.events.CameraState
 import com.jallelor.sdk.core.events.CaptureResult2
 import com.jallelor.sdk.core.events.CropRect
-import com.jallelor.sdk.core.events.FrameEncoded
+import com.jallelor.sdk.core.events.EncodedFrame
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.events.Outcome
 import com.jallelor.sdk.core.events.Outcome2
@@ -22,13 +22,13 @@ import com.jallelor.sdk.core.events.OverlayState
 import com.jallelor.sdk.core.events.Result
 import com.jallelor.sdk.core.events.UiUpdate
 import com.jallelor.sdk.core.events.Value2
-import com.jallelor.sdk.core.events.BitmapPayload
-import com.jallelor.sdk.core.events.CameraConfig
-import com.jallelor.sdk.core.events.CountdownEvent
-import com.jallelor.sdk.core.events.Event
-import com.jallelor.sdk.core.events.capture.CaptureEvent
-import com.jallelor.sdk.core.events.capture.CaptureMode
-import com.jallelor.sdk.core.events.capture.CaptureSignal
+import com.jallelor.sdk.core.events.Emission
+import com.jallelor.sdk.core.events.Emission.CaptureMode
+import com.jallelor.sdk.core.events.Emission.ClassForEvent
+import com.jallelor.sdk.core.events.EventSource.BitmapPayload
+import com.jallelor.sdk.core.events.EventSource.CameraConfig
+import com.jallelor.sdk.core.events.EventSource.CountdownEvent
+import com.jallelor.sdk.core.events.EventSource.Event
 import com.jallelor.sdk.core.face.model.FaceFeature
 import com.jallelor.sdk.core.gate.SessionRequest
 
@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Implementation of [AppSettings]. Holds the hot state and event flows.
  */
-class SessionFlows : AppSettings {
+internal class SessionFlows : AppSettings {
     /**
      * Each state flow starts at null until first set. A StateFlow keeps only its latest value and
      * ignores a value equal to the current one, so setting the same value twice wakes no
@@ -155,7 +155,7 @@ class SessionFlows : AppSettings {
      * Up to 42 frames can wait for a slow collector. After that each new frame silently evicts the
      * oldest, so a collector cannot detect the gap from this flow.
      */
-    private val _encodedFrames = MutableSharedFlow<FrameEncoded>(
+    private val _encodedFrames = MutableSharedFlow<EncodedFrame>(
         replay = 0,
         extraBufferCapacity = 42,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -221,13 +221,13 @@ class SessionFlows : AppSettings {
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private val _captureEvents = MutableSharedFlow<CaptureEvent>(
+    private val _captureEvents = MutableSharedFlow<Emission>(
         replay = 0,
         extraBufferCapacity = 12,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private val _captureSignals = MutableSharedFlow<CaptureSignal>(
+    private val _captureSignals = MutableSharedFlow<ClassForEvent>(
         replay = 0,
         extraBufferCapacity = 3,
         onBufferOverflow = BufferOverflow.DROP_OLDEST

@@ -1,0 +1,19 @@
+package com.jallelor.sdk.core.events
+
+import android.graphics.RectF
+import com.jallelor.sdk.core.codec.CaptureInfo
+import com.jallelor.sdk.core.crypto.FrameType
+import com.jallelor.sdk.core.flow2.SensorSample2
+
+/** One encoded video frame as it goes to the server, with its samples, rects and signature. */
+class VideoData(
+    val imageBytes: ByteArray,
+    val timestamp: Long,
+    val points: List<SensorSample2>,
+    val faceRect: RectF?,
+    val cropRect: RectF?,
+    val thumbnail: ByteArray?,
+    val captureInfo: CaptureInfo,
+    val frameType: FrameType,
+    val flag: Boolean,
+)
