@@ -67,7 +67,6 @@ internal class OvalState : GlUniforms() {
 
     private fun updateOvalGeometry() {
         val widthRatio = baseRatio + animationProgress
-        if (widthRatio == relativeWidth) return
         relativeWidth = widthRatio
         val previewSize = Size(previewWidth, previewHeight)
         // The oval keeps a 3:4 width-to-height ratio and is fitted to the smaller preview dimension

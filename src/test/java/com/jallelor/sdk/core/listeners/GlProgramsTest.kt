@@ -124,12 +124,14 @@ class GlProgramsTest {
 
     @Test
     fun ovalRingAndCurveGeometry() {
-        // The oval is 0.9 of the narrower side wide, 3:4, centred.
+        // The oval is 0.9 of the narrower side wide, 3:4, centred, and follows a new preview size.
+        val state = OvalState()
         for ((size, oval) in listOf(
             intArrayOf(1080, 1920) to floatArrayOf(972f, 1296f, 0.05f, 0.1625f),
             intArrayOf(1920, 1080) to floatArrayOf(729f, 972f, 0.31015625f, 0.05f),
         )) {
-            OvalState().apply { setPreviewSize(size[0], size[1]) }.applyUniforms(1)
+            state.setPreviewSize(size[0], size[1])
+            state.applyUniforms(1)
             assertArrayEquals(oval, GlRecorder.lastUniform("hovalSize") + GlRecorder.lastUniform("hovalOffset"), 1e-4f)
             assertArrayEquals(floatArrayOf(0.9f), GlRecorder.lastUniform("hovalRelativeWidth"), 1e-6f)
         }
