@@ -23,7 +23,8 @@ import java.net.InetAddress
  * that the client sends with an ack callback (ClientStart, video frame, note, motion) by echoing its
  * sn, answers ClientStart's ack with a session config of its own (chosen by [assurance]), and after
  * the last video frame sends progress and then the [verdict]: `passed`, `failed:<code>` (e.g.
- * `failed:ufc_too_dark`), `abort:<reason>`, or `silent` (nothing, so the client's timeout runs). It
+ * `failed:ufc_too_dark`), `abort:<reason>`, or `silent` (nothing, not even the last frame's ack, so the client's
+ * timeout runs). It
  * closes the socket once the client acks the result, and prints one line per message it receives.
  * It decides nothing.
  */
@@ -66,8 +67,10 @@ class LivenessServer(
                 Envelope.MessageCase.CLIENT_START -> ack(webSocket, envelope.sn, Value.newBuilder().setStructValue(sessionConfig()).build())
                 Envelope.MessageCase.NOTE, Envelope.MessageCase.MOTION -> ack(webSocket, envelope.sn, Value.getDefaultInstance())
                 Envelope.MessageCase.VIDEO -> {
-                    ack(webSocket, envelope.sn, Value.getDefaultInstance())
-                    if (envelope.video.metadata.fieldsMap["last"]?.boolValue == true) finish(webSocket)
+                    val last = envelope.video.metadata.fieldsMap["last"]?.boolValue == true
+                    // When silent, the last frame's ack is not sent either, so the client's timeout runs.
+                    if (!last || verdict != "silent") ack(webSocket, envelope.sn, Value.getDefaultInstance())
+                    if (last) finish(webSocket)
                 }
                 // The client's ack to the result ends the session; its other acks are heartbeats.
                 Envelope.MessageCase.ACK -> if (envelope.ack.sn == resultSn) webSocket.close(1000, "done")
