@@ -1115,6 +1115,10 @@ class AnimatedLayout : ViewGroup {
         super.onDraw(canvas)
     }
 
+    /**
+     * dispatchCursor and eventCounter are shared by every instance. Each write takes the value
+     * modulo 128, which keeps non-negative sums within 0..127.
+     */
     companion object {
         private var dispatchCursor = 1
         private var eventCounter: Int = 0

@@ -57,6 +57,8 @@ class ScreenViewsTest {
         idle(2_500)
         assertTrue(view.running)
         assertNotSame(pausedAgain, shimmerShader(view))
+        view.stopShimmer()
+        idle(100) // lets the animation handler drop the cancelled animator
     }
 
     @Test
