@@ -6,13 +6,22 @@ import org.json.JSONObject
 /**
  * Flags default to every SessionEvent, so all flags are supported.
  */
-internal abstract class BaseProbe(
-    private val key: String,
+abstract class BaseProbe(
+    @JvmField protected val key: String,
     private val flags: Set<SessionEvent> = SessionEvent.values().toSet()
 ) : Callback<JSONObject> {
 
     fun supportsFlag(flag: SessionEvent) = flags.contains(flag)
 
     fun getKey() = key
+
+    companion object {
+        /** Route 0 reads the key of the probe in args[0]. */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, first: Int, second: Int, identity: Int): Any? = when (first + second) {
+            0 -> (args[0] as BaseProbe).getKey()
+            else -> null
+        }
+    }
 
 }

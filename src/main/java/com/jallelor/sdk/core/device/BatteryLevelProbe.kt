@@ -12,7 +12,7 @@ internal class BatteryLevelProbe(context: Context) : BaseProbe("battery_level") 
     private val batteryManager: BatteryManager =
         context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
 
-    override fun update(sessionState: Any?) {
+    override fun accept(sessionState: JSONObject) {
         // The state must be a JSONObject; null or any other type throws here instead of being
         // skipped.
         putBatteryLevel(sessionState as JSONObject)

@@ -12,7 +12,7 @@ class BooleanField(
     private val source: Toggle,
     events: Set<SessionEvent> = SessionEvent.values().toSet()
 ) : BaseProbe(name, events) {
-    override fun writeTo(json: JSONObject) {
-        json.put(key, source.value)
+    override fun accept(json: JSONObject) {
+        json.put(key, source.isActive)
     }
 }

@@ -9,10 +9,10 @@ class LongField(
     @JvmField var source: MarkTimer,
     events: Set<SessionEvent> = SessionEvent.values().toSet()
 ) : BaseProbe(name, events) {
-    override fun writeTo(json: JSONObject) {
+    override fun accept(json: JSONObject) {
         // Nothing is written while the timer holds no value
-        if (source.hasValue) {
-            json.put(key, source.value)
+        if (source.isMarked) {
+            json.put(key, source.markTime)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class LowRamProbe(context: Context) : BaseProbe("low_ram", setOf(Sessio
     private val activityManager: ActivityManager =
         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
-    override fun update(sessionState: Any?) {
+    override fun accept(sessionState: JSONObject) {
         // A null or non-JSONObject state throws here, so callers must pass the JSON session state.
         putLowRamFlag(sessionState as JSONObject)
     }

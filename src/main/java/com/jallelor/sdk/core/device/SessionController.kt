@@ -52,7 +52,7 @@ internal open class SessionController(
     /**
      * Treats [payload] as the outgoing request and passes it to [appendTo].
      */
-    final override fun enrich(payload: Any?) {
+    final override fun accept(payload: JSONObject) {
         // A payload that is null or not a JSONObject throws here instead of being skipped.
         appendTo(payload as JSONObject)
     }

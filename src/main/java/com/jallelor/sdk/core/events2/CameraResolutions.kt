@@ -15,7 +15,7 @@ import org.json.JSONObject
 class CameraResolutions internal constructor(
     preferredResolution: ValueHolder<List<Size>>,
     invalidationEvents: Set<SessionEvent>): BaseSession<List<Size>>("camera_supported_res", preferredResolution, invalidationEvents) {
-    override fun collect(json: Any?) {
+    override fun accept(json: JSONObject) {
         dispatch(arrayOf(this, json), 604402680, -604402679, System.identityHashCode(this))
     }
 

@@ -10,21 +10,21 @@ import com.jallelor.sdk.core.device.BaseProbe
 import com.jallelor.sdk.core.device.BatteryChargingProbe
 import com.jallelor.sdk.core.device.BatteryLevelProbe
 import com.jallelor.sdk.core.device.BooleanField
-import com.jallelor.sdk.core.device.DurationProbe
 import com.jallelor.sdk.core.device.FloatProbe
 import com.jallelor.sdk.core.device.LongField
 import com.jallelor.sdk.core.device.LowRamProbe
 import com.jallelor.sdk.core.device.RateProbe
+import com.jallelor.sdk.core.device.SessionController
 import com.jallelor.sdk.core.dispatch.UtcClock
-import com.jallelor.sdk.core.holder.StateHolder
-import com.jallelor.sdk.core.session3.CaptureTimingAdapter
+import com.jallelor.sdk.core.holder.Pipeline
+import com.jallelor.sdk.core.session3.ResourceReleaser
 import com.jallelor.sdk.core.session3.ComponentRegistry
-import com.jallelor.sdk.core.session3.ConnectionAdapter
-import com.jallelor.sdk.core.session3.EncoderAdapter
-import com.jallelor.sdk.core.session3.FaceDetectorAdapter
-import com.jallelor.sdk.core.session3.FrameRateAdapter
-import com.jallelor.sdk.core.session3.ReportingAdapter
-import com.jallelor.sdk.core.session3.StreamAdapter
+import com.jallelor.sdk.core.session3.PreviewPresenter
+import com.jallelor.sdk.core.session3.CaptureSession
+import com.jallelor.sdk.core.session3.StateCollector
+import com.jallelor.sdk.core.session3.ValueEmitter
+import com.jallelor.sdk.core.session3.CallbackHandler
+import com.jallelor.sdk.core.session3.TransportAttacher
 import com.jallelor.sdk.core.transientevents.EventReporter
 import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONObject
@@ -40,7 +40,7 @@ class EventTracker private constructor(
     private val config: ScreenState,
     private val eventSink: EventListener<JSONObject>,
     private val seenEvents: HashSet<SessionEvent> = HashSet()
-) : ResultSource {
+) : ResultSource<Any> {
 
     override fun getState(): ScreenState = config
 
@@ -59,7 +59,7 @@ class EventTracker private constructor(
     private fun recordEvent(event: SessionEvent): JSONObject {
         // The sink builds the payload, and the type and timestamp are then written into that same
         // object, replacing any values the sink put under those keys.
-        val payload = eventSink.resolve(event)
+        val payload = eventSink.resolve(event)!!
         logEvent(payload, event)
         return payload
     }
@@ -69,7 +69,7 @@ class EventTracker private constructor(
         // becomes "connected".
         val tag = event.name.lowercase(Locale.ROOT)
         payload.put("event_type", tag)
-        payload.put("timestamp", UtcClock.now())
+        payload.put("timestamp", UtcClock.nowUtc())
     }
 
     // Every event reaches the sink, but a payload is only built the first time an event is seen.
@@ -90,60 +90,60 @@ class EventTracker private constructor(
         fun create(context: Context): EventTracker {
             // The same holder feeds both the registry and the probes, so both read the same state
             // objects.
-            val holder = StateHolder.getInstance()
+            val holder = Pipeline.create()
             val components = ComponentRegistry(
-                FaceDetectorAdapter(holder.faceDetectorState),
-                EncoderAdapter(holder.encoderState),
-                CaptureTimingAdapter(holder.captureTimingState),
-                ConnectionAdapter(holder.connectionState),
-                FrameRateAdapter(holder.frameRateState),
-                ReportingAdapter(holder.reportingState),
-                StreamAdapter(holder.streamState)
+                StateCollector(holder.getSessionState()),
+                CaptureSession(holder.getUiState()),
+                ResourceReleaser(holder.queue),
+                PreviewPresenter(holder.getCameraState()),
+                ValueEmitter(holder.getFlowState()),
+                CallbackHandler(holder.sink),
+                TransportAttacher(holder.source)
             )
             // "fps" and "total_frame_count" read the same frame-rate flow and differ only in
             // aggregation: average versus count.
             val probes = listOf<BaseProbe>(
                 FloatProbe(
                     "fps",
-                    holder.frameRateState.frameRates.asStateFlow(),
+                    holder.getFlowState().flowStateFlow.asStateFlow(),
                     FloatProbe.Aggregation.Average,
                     FloatProbe.MeasureUnit.FPS
                 ),
                 FloatProbe(
                     "total_frame_count",
-                    holder.frameRateState.frameRates.asStateFlow(),
+                    holder.getFlowState().flowStateFlow.asStateFlow(),
                     FloatProbe.Aggregation.Count,
                     FloatProbe.MeasureUnit.FPS
                 ),
                 FloatProbe(
                     "frame_mean_encode_time",
-                    holder.encoderState.encodeTimes.asStateFlow(),
+                    holder.getUiState().currentState.asStateFlow(),
                     FloatProbe.Aggregation.Average,
                     FloatProbe.MeasureUnit.MILLISECONDS
                 ),
-                BooleanField("encoder_initialized", holder.encoderState.encoderInitialized),
+                BooleanField("encoder_initialized", holder.getUiState().currentFlow),
                 FloatProbe(
                     "fd_mean_detect_time",
-                    holder.faceDetectorState.detectTimes.asStateFlow(),
+                    holder.getSessionState().sessionStateFlow.asStateFlow(),
                     FloatProbe.Aggregation.Average,
                     FloatProbe.MeasureUnit.MILLISECONDS
                 ),
-                BooleanField("fd_initialized", holder.faceDetectorState.detectorInitialized),
-                LongField("fd_timestamp", holder.faceDetectorState.detectTimestamp),
-                LongField("video_stream_ready_timestamp", holder.captureTimingState.streamReadyTimestamp),
-                DurationProbe("authentication_capture_time", holder.captureTimingState.captureTime),
-                DurationProbe(
+                BooleanField("fd_initialized", holder.getSessionState().sessionFlow),
+                LongField("fd_timestamp", holder.getSessionState().timer),
+                LongField("video_stream_ready_timestamp", holder.queue.counter),
+                SessionController("authentication_capture_time", holder.queue.configFlow),
+                SessionController(
                     "face_align_to_stream_time",
-                    holder.captureTimingState.alignToStreamTime,
-                    event = SessionEvent.Streaming
+                    holder.queue.secondaryFlow,
+                    streamedEvent = SessionEvent.Streaming
                 ),
-                RateProbe("fd_success_rate", holder.faceDetectorState.detectSuccessRate),
-                ConnectionValueProbe(holder.connectionState.connectionValue, setOf(SessionEvent.Connected)),
-                TransportValueProbe(holder.connectionState.transportValue, setOf(SessionEvent.Connected)),
-                ReportValueProbe(holder.reportingState.reportValue),
-                StreamedEventProbe(setOf(SessionEvent.Streamed)),
-                StreamedValueProbe(holder.streamState.streamedValue, setOf(SessionEvent.Streamed)),
-                ConnectedEventProbe(setOf(SessionEvent.Connected)),
+                RateProbe("fd_success_rate", holder.getSessionState().policy),
+                CameraResolutions(holder.getCameraState().sizesFlow, setOf(SessionEvent.Connected)),
+                TransportValueProbe(holder.getCameraState().cameraFlow, setOf(SessionEvent.Connected)),
+                ReportValueProbe(holder.sink.frameFlow),
+                StackTraceInfo(setOf(SessionEvent.Streamed)),
+                StreamedValueProbe(holder.source.resultFlow, setOf(SessionEvent.Streamed)),
+                StackTraceInfo(setOf(SessionEvent.Connected)),
                 BatteryLevelProbe(context),
                 BatteryChargingProbe(context),
                 LowRamProbe(context)

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class StackTraceInfo internal constructor(
     invalidationEvents: Set<SessionEvent>) : BaseProbe("stacktrace", invalidationEvents) {
-    override fun collect(json: Any?) {
+    override fun accept(json: JSONObject) {
         dispatch(arrayOf(this, json), -1613596542, 1613596542, System.identityHashCode(this))
     }
 

@@ -55,7 +55,7 @@ internal class FaceCaptureSession(
         launch {
             errorFlow.collect { }
         }
-        lightMeter.start()
+        lightMeter.register()
     }
 
     private fun startSession() {
@@ -90,6 +90,6 @@ internal class FaceCaptureSession(
 
     override fun doStop() {
         // Balances the start in init.
-        lightMeter.stop()
+        lightMeter.unregister()
     }
 }

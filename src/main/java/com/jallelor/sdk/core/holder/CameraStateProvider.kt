@@ -19,7 +19,7 @@ class CameraStateProvider(
      * Every getter returns its constructor argument as is, so writers and readers share one
      * instance.
      */
-    override val targetState: MutableStateFlow<Point3D> get() = stateFlow
-    override val cameraFlow: ValueHolder<CameraApi> get() = cameraHolder
-    override val sizesFlow: ValueHolder<List<Size>> get() = sizesHolder
+    override fun getTargetState(): MutableStateFlow<Point3D> = stateFlow
+    override fun getCameraFlow(): ValueHolder<CameraApi> = cameraHolder
+    override fun getSizesFlow(): ValueHolder<List<Size>> = sizesHolder
 }

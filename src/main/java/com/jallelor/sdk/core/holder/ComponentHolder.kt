@@ -13,9 +13,9 @@ class ComponentHolder(
     private val secondary: ElapsedTimer,
     private val descriptor: MarkTimer
 ) : ControllerState {
-    override val counter: MarkTimer get() = descriptor
+    override fun getCounter(): MarkTimer = descriptor
 
-    override val configFlow: ElapsedTimer get() = primary
+    override fun getConfigFlow(): ElapsedTimer = primary
 
-    override val secondaryFlow: ElapsedTimer get() = secondary
+    override fun getSecondaryFlow(): ElapsedTimer = secondary
 }

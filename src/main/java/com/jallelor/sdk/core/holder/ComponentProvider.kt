@@ -20,13 +20,13 @@ class ComponentProvider(
     /**
      * Getters hand back the constructor arguments unchanged, so all holders share them.
      */
-    override val sessionStateFlow: MutableStateFlow<Point3D> get() = stateFlow
+    override fun getSessionStateFlow(): MutableStateFlow<Point3D> = stateFlow
     /**
      * Backed by secondaryFlow, separate from sessionStateFlow unless both arguments are one
      * instance.
      */
-    override val sessionStatus: MutableStateFlow<Point3D> get() = secondaryFlow
-    override val sessionFlow: Toggle get() = sessionHandle
-    override val timer: MarkTimer get() = secondaryHandle
-    override val policy: Ratio get() = caseInfo
+    override fun getSessionStatus(): MutableStateFlow<Point3D> = secondaryFlow
+    override fun getSessionFlow(): Toggle = sessionHandle
+    override fun getTimer(): MarkTimer = secondaryHandle
+    override fun getPolicy(): Ratio = caseInfo
 }

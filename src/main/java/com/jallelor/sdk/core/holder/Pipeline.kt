@@ -14,7 +14,7 @@ import com.jallelor.sdk.core.timing.MarkTimer
 import com.jallelor.sdk.core.timing.Ratio
 import com.jallelor.sdk.core.timing.Toggle
 import com.jallelor.sdk.core.timing.ValueHolder
-import com.jallelor.sdk.core.utils.CameraPresenter
+import com.jallelor.sdk.core.utils.Point3D as CameraPresenter
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -22,14 +22,22 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * source belong to this class alone.
  */
 class Pipeline(
-    override val uiState: UiStateHolder,
-    override val sessionState: SessionState,
+    private val uiState: UiStateHolder,
+    private val sessionState: SessionState,
     val queue: ControllerState,
-    override val cameraState: CameraState,
-    override val flowState: FlowHolder,
+    private val cameraState: CameraState,
+    private val flowState: FlowHolder,
     val sink: FrameFlowHolder,
     val source: ResultState
 ) : ScreenState {
+
+    override fun getUiState(): UiStateHolder = uiState
+
+    override fun getSessionState(): SessionState = sessionState
+
+    override fun getCameraState(): CameraState = cameraState
+
+    override fun getFlowState(): FlowHolder = flowState
 
     companion object Factory {
         /**

@@ -13,5 +13,5 @@ class ResultSourceProvider(
     /**
      * Each read yields the same holder passed in, so updates through it are shared.
      */
-    override val resultFlow: ValueHolder<HoldCheckpointData> get() = valueHolder
+    override fun getResultFlow(): ValueHolder<HoldCheckpointData> = valueHolder
 }

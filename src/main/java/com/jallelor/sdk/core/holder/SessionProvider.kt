@@ -17,6 +17,6 @@ class SessionProvider(
      * Both getters expose the passed-in flow and toggle directly, so changes made here reach the
      * caller's instances.
      */
-    override val currentState: MutableStateFlow<Point3D> get() = stateFlow
-    override val currentFlow: Toggle get() = sessionHandle
+    override fun getCurrentState(): MutableStateFlow<Point3D> = stateFlow
+    override fun getCurrentFlow(): Toggle = sessionHandle
 }

@@ -10,5 +10,5 @@ class SourceHolder(
     /**
      * Every read returns the holder given at construction.
      */
-    override val frameFlow: ValueHolder<Counter> get() = holder
+    override fun getFrameFlow(): ValueHolder<Counter> = holder
 }

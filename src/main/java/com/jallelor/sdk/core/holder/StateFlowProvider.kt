@@ -13,5 +13,5 @@ class StateFlowProvider(
     /**
      * Returns the passed flow itself; values set here reach every other holder of it.
      */
-    override val flowStateFlow: MutableStateFlow<Point3D> get() = flow
+    override fun getFlowStateFlow(): MutableStateFlow<Point3D> = flow
 }

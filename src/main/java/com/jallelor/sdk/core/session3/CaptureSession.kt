@@ -3,11 +3,11 @@ package com.jallelor.sdk.core.session3
 import com.jallelor.sdk.core.session5.FrameAnalyzer
 import com.jallelor.sdk.core.binding2.UiStateHolder
 import com.jallelor.sdk.core.timing.Toggle
-import com.jallelor.sdk.core.utils.CameraPresenter
+import com.jallelor.sdk.core.utils.Point3D
 
 class CaptureSession(private val source: UiStateHolder) : FrameAnalyzer {
 
-    override suspend fun analyze(presenter: CameraPresenter) {
+    override suspend fun analyze(presenter: Point3D) {
         // State is looked up on every call, so each emit follows the holder's current state.
         source.getCurrentState().emit(presenter)
     }

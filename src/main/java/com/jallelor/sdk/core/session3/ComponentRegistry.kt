@@ -162,37 +162,37 @@ class ComponentRegistry(
         }
     }
 
-    override fun getTransport(): FrameSourceBinder {
+    override fun getFrameSourceBinder(): FrameSourceBinder {
         return dispatch(arrayOf<Any?>(this), 2103463720, -2103463717, System.identityHashCode(this))
             as FrameSourceBinder
     }
 
-    override fun getCallback(): ProgressListener {
+    override fun getProgressListener(): ProgressListener {
         return dispatch(arrayOf<Any?>(this), 58121711, -58121710, System.identityHashCode(this))
             as ProgressListener
     }
 
-    override fun getStore(): ResultHandler {
+    override fun getResultHandler(): ResultHandler {
         return dispatch(arrayOf<Any?>(this), -1501811330, 1501811336, System.identityHashCode(this))
             as ResultHandler
     }
 
-    override fun getDecoder(): CameraCallbacks {
+    override fun getCameraCallbacks(): CameraCallbacks {
         return dispatch(arrayOf<Any?>(this), 1284510776, -1284510772, System.identityHashCode(this))
             as CameraCallbacks
     }
 
-    override fun getEncoder(): Startable {
+    override fun getStartable(): Startable {
         return dispatch(arrayOf<Any?>(this), -1092505855, 1092505855, System.identityHashCode(this))
             as Startable
     }
 
-    override fun getReader(): FrameAnalyzer {
+    override fun getFrameAnalyzer(): FrameAnalyzer {
         return dispatch(arrayOf<Any?>(this), -433572057, 433572059, System.identityHashCode(this))
             as FrameAnalyzer
     }
 
-    override fun getWriter(): LifecycleHandler {
+    override fun getLifecycleHandler(): LifecycleHandler {
         return dispatch(arrayOf<Any?>(this), -2147089507, 2147089512, System.identityHashCode(this))
             as LifecycleHandler
     }

@@ -23,7 +23,7 @@ class PreviewPresenter(private val source: CameraState) : CameraCallbacks {
     override fun getScale(): Float {
         // Throws when the latest settings are null, for example after processPreview(null), so
         // non-null settings must be emitted before calling this.
-        return source.targetState.value!!.getScale().toFloat()
+        return source.targetState.value!!.x.toFloat()
     }
 
     /**

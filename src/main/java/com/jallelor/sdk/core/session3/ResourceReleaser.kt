@@ -7,6 +7,6 @@ import com.jallelor.sdk.core.timing.MarkTimer
 class ResourceReleaser(private val source: ControllerState): Startable {
     override fun stop() {
         // Stopping passes the shared counter to MarkTimer as a one-element array.
-        MarkTimer.dispatch(arrayOf(source.counter))
+        source.counter.markNow()
     }
 }

@@ -2,7 +2,6 @@ package com.jallelor.sdk.core.session3
 
 import com.jallelor.sdk.core.binding2.SessionState
 import com.jallelor.sdk.core.session5.LifecycleHandler
-import com.jallelor.sdk.core.timing.CameraFailure
 import com.jallelor.sdk.core.timing.MarkTimer
 import com.jallelor.sdk.core.timing.Toggle
 import com.jallelor.sdk.core.utils.Point3D
@@ -10,19 +9,19 @@ import com.jallelor.sdk.core.utils.Point3D
 internal class StateCollector(private val stateHolder: SessionState) : LifecycleHandler {
 
     override fun close() {
-        CameraFailure.release(stateHolder.sessionFlow)
+        stateHolder.sessionFlow.reset()
     }
 
     override fun resume() {
-        Toggle.enable(stateHolder.policy)
+        stateHolder.policy.readPrimary()
     }
 
     /**
      * Resume re-enables only the policy, not the timer.
      */
     override fun pause() {
-        MarkTimer.stop(stateHolder.timer)
-        Toggle.disable(stateHolder.policy)
+        stateHolder.timer.markNow()
+        stateHolder.policy.readSecondary()
     }
 
     /**

@@ -30,7 +30,7 @@ class TransportAttacher(private val resultState: ResultState) : FrameSourceBinde
                 val os1: kotlin.Array<Any?> = arrayOfNulls<Any?>(2)
                 os1[0] = attacher.resultState.getResultFlow()
                 // A null result flow fails this cast, so the checkpoint is never dispatched.
-                val resultFlow: ValueHolder = os1[0] as ValueHolder
+                val resultFlow: ValueHolder<*> = os1[0] as ValueHolder<*>
                 os1[1] = checkpoint
                 ValueHolder.dispatch(os1, 539011806, -539011805, System.identityHashCode(resultFlow))
                 val k2 = seed
@@ -41,7 +41,7 @@ class TransportAttacher(private val resultState: ResultState) : FrameSourceBinde
             } else {
                 val os1: kotlin.Array<Any?> = arrayOfNulls<Any?>(2)
                 os1[0] = attacher.resultState.getResultFlow()
-                val resultFlow: ValueHolder = os1[0] as ValueHolder
+                val resultFlow: ValueHolder<*> = os1[0] as ValueHolder<*>
                 os1[1] = checkpoint
                 ValueHolder.dispatch(os1, 539011806, -539011805, System.identityHashCode(resultFlow))
                 throw NullPointerException()
@@ -49,7 +49,7 @@ class TransportAttacher(private val resultState: ResultState) : FrameSourceBinde
         }
     }
 
-    override fun attach(checkpoint: HoldCheckpointData) {
+    override fun bind(checkpoint: HoldCheckpointData) {
         dispatch(arrayOf<Any?>(this, checkpoint), -1969011705, 1969011705, System.identityHashCode(this))
     }
 }

@@ -12,6 +12,6 @@ class ValueEmitter(private val source: FlowHolder) : ResultHandler {
 
     override fun getThreshold(): Float {
         // Throws when the latest result is null, for example after handleResult(null).
-        return source.flowStateFlow.value!!.getScale().toFloat()
+        return source.flowStateFlow.value!!.x.toFloat()
     }
 }

@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.timing
 /**
  * Immutable snapshot of frame counts, queue sizes and scores; compared by value.
  */
-internal data class HoldCheckpointData(
+data class HoldCheckpointData(
     val numberFrames: Int,
     val bestFrameNumber: Int,
     val maximumQueueSize: Int,

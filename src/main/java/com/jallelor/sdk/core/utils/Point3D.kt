@@ -8,5 +8,12 @@ data class Point3D(val x:Double,val y:Double,val z:Double,val kind:Int) {
 
     companion object {
         fun defaultInstance(): Point3D = Point3D(20.0,20.0,20.0,0)
+
+        /** Route 0 gives a fresh default snapshot. */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, first: Int, second: Int, identity: Int): Any? = when (first + second) {
+            0 -> defaultInstance()
+            else -> null
+        }
     }
 }

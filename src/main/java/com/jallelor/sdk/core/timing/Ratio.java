@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.timing;
 
-public final class CameraFailure {
+public final class Ratio {
     private int primary;
     private int secondary;
 
@@ -33,27 +33,27 @@ public final class CameraFailure {
             case 3:
                 return hasValue(args);
             default:
-                CameraFailure cameraFailure = (CameraFailure) args[0];
+                Ratio cameraFailure = (Ratio) args[0];
                 return Integer.valueOf(cameraFailure.primary++);
         }
     }
 
     private static Object advance(Object[] args) {
-        CameraFailure cameraFailure = (CameraFailure) args[0];
+        Ratio cameraFailure = (Ratio) args[0];
         int current = cameraFailure.secondary;
         cameraFailure.secondary = current + 1;
         return Integer.valueOf(current);
     }
 
     private static Object readRatio(Object[] args) {
-        CameraFailure cameraFailure = (CameraFailure) args[0];
+        Ratio cameraFailure = (Ratio) args[0];
         // The float cast avoids integer division: 3 and 4 give 0.75, not 0. Secondary 0 gives
         // Infinity, or NaN when primary is also 0.
         return Float.valueOf((float) cameraFailure.primary / cameraFailure.secondary);
     }
 
     private static Object hasValue(Object[] args) {
-        CameraFailure cameraFailure = (CameraFailure) args[0];
+        Ratio cameraFailure = (Ratio) args[0];
         return Boolean.valueOf(cameraFailure.secondary != 0);
     }
 }
