@@ -12,7 +12,7 @@ internal suspend fun CameraSession.collectFrame(camera: FrameSource?) {
         frameEventsOf(this).emit(CaptureResult2.Failure(CameraException(contextOf(this), "Frame not available, perhaps corrupt")))
         return
     }
-    // The clock is resumed and lapped before dispatch reads it, so this order must hold.
+    // The clock is resumed and lapped before its snapshot is read, so this order must hold.
     frameClockOf(this).resume()
     frameClockOf(this).recordLap()
     val point: Point3D = frameClockOf(this).getSnapshot()
