@@ -1741,10 +1741,11 @@ class AnimatedLayout : ViewGroup {
                 13 -> (os[0] as AnimatedLayout).endState
                 14 -> updateStep(os)
                 // The fill colour is the completed colour, drawn at the alpha applyColor sets.
+                7 -> applyColor(os)
                 15 -> {
                     val layout = os[0] as AnimatedLayout
                     colorToHsv(layout.accentColor, layout.endValues)
-                    applyColor(os)
+                    layout.refreshState()
                 }
                 16 -> {
                     val layout = os[0] as AnimatedLayout
