@@ -15,6 +15,7 @@ import com.jallelor.sdk.core.common.KeyPairProvider
 import com.jallelor.sdk.core.common.LogFormatter
 import com.jallelor.sdk.core.events.EventBus
 import com.jallelor.sdk.core.locale.SupportedLocales
+import com.jallelor.sdk.core.session.toLoggable
 import com.jallelor.sdk.core.session2.SessionLauncher
 import com.jallelor.sdk.core.session4.SessionFactory
 import java.util.Locale

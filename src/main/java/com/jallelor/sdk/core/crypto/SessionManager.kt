@@ -24,7 +24,7 @@ object SessionManager {
     private val uiState: StateFlow<SessionUIState?> = mutableUiState.asStateFlow()
 
     @JvmStatic
-    fun getSessionStateFlow(): StateFlow<SessionState?> = sessionState
+    internal fun getSessionStateFlow(): StateFlow<SessionState?> = sessionState
 
     @JvmStatic
     fun getUiStateFlow(): StateFlow<SessionUIState?> = uiState
@@ -35,7 +35,7 @@ object SessionManager {
     }
 
     @JvmStatic
-    fun getEventBus(applicationContext: Context): SessionFactory {
+    internal fun getEventBus(applicationContext: Context): SessionFactory {
         return SessionFactory(applicationContext.applicationContext)
     }
 
@@ -46,7 +46,7 @@ object SessionManager {
             setState(state)
             // A capture counts as active until a final state is published, and only this call
             // clears the flag.
-            active.set(!state.isFinal())
+            active.set(!state.isFinal)
         }
     }
 
@@ -91,9 +91,10 @@ object SessionManager {
                 }
             }
         } catch (e: JalleLorException) {
-            // Report JalleLorExceptions as an error state of the session instead of letting them propagate.
+            // Report JalleLorExceptions as the final error state of the session instead of letting
+            // them propagate; publishing it ends the active capture.
             e.printStackTrace()
-            session.setState(JalleLor.State.Error(e))
+            publishState(JalleLor.State.Error(e))
         }
     }
 }

@@ -6,7 +6,7 @@ import com.jallelor.sdk.api.PublicKey
 internal class SigningKeyPair(
     private val storedPublicKey: PublicKey, private val signFunction: (ByteArray) -> ByteArray
 ) : JalleLor.KeyPair {
-    override fun sign(message: ByteArray): ByteArray {
+    override fun sign(message: ByteArray?): ByteArray {
         // Selectors sum to 0, so signing always goes through signFunction.
         return dispatch(arrayOf<Any?>(this, message), 269491495, -269491495, System.identityHashCode(this)) as ByteArray
     }

@@ -31,7 +31,7 @@ public final class PemEncoder implements PublicKey {
             // This key pair must reach encodeKey rather than this branch, or the call would
             // recurse endlessly.
             encodeArgs[0] = (byte[]) PemEncoder.dispatch(keyArgs, 1766834221, -1766834221, System.identityHashCode(encoder));
-            result = builder.append((String) AppUtils.dispatch(encodeArgs, -1755686700, 1755686701, (int) System.currentTimeMillis()))
+            result = builder.append(AppUtils.toBase64((byte[]) encodeArgs[0]))
                     .append("\n-----END PUBLIC KEY-----").toString();
             int counter = stateB;
             int masked = counter & 0x1d;

@@ -3,6 +3,7 @@ package com.jallelor.sdk.core.flow2
 import android.content.Context
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.api.exception.SessionCannotBeStartedTwiceException
+import com.jallelor.sdk.core.cameray.Orientation
 import com.jallelor.sdk.core.crypto.SessionListener
 import com.jallelor.sdk.core.crypto.SessionState
 import com.jallelor.sdk.core.crypto.SessionUIState
@@ -19,19 +20,25 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-internal class CaptureOptions(
-    private val sessionLauncher: SessionLauncher,
+internal class SessionImpl(
+    internal val sessionLauncher: SessionLauncher,
     private val options: JalleLor.Options,
     override val baseUrl: String,
     override val token: String,
-    private val uiConfig: SessionListener = SessionListener(),
+    internal val uiConfig: SessionListener = SessionListener(),
     private val rawStates: StateFlow<SessionState?>,
     private val rawUiStates: StateFlow<SessionUIState?>,
     private val sessionRunner: suspend (Context, JalleLor.Session, () -> Unit) -> Unit,
     dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : JalleLor.Session, BaseCoroutineScope(dispatcher) {
 
-    private var sessionHost: SessionHost? = null
+    internal var sessionHost: SessionHost? = null
+
+    /**
+     * The UUID is random per instance, so equality and hashing match only this exact session
+     * object. It is set before the state flows below, which compare sessions from their start.
+     */
+    override val uuid: UUID = UUID.randomUUID()
 
     private var started = false
 
@@ -43,11 +50,14 @@ internal class CaptureOptions(
             throw SessionCannotBeStartedTwiceException(sessionLauncher.context)
         }
         val job = Job()
+        // A final state stops the host and ends the job. Launched first, so it is a child of the
+        // job before the runner completes it.
+        launch(job) { state.collect(FinalStateCollector(this@SessionImpl, job)) }
         launch(job) {
 
             // The runner gets a callback rather than starting the capture itself, so the session
             // is launched only when the runner invokes it.
-            sessionRunner(sessionLauncher.context, this@CaptureOptions) {
+            sessionRunner(sessionLauncher.context, this@SessionImpl) {
                 launchSession()
             }
             job.complete()
@@ -56,9 +66,31 @@ internal class CaptureOptions(
 
     // Starts the capture once the runner signals that it is ready.
     private fun launchSession() {
-        launch {
-            sessionHost = sessionLauncher.launch(options, uiConfig)
-        }
+        SessionStarter(this).execute()
+    }
+
+    /** The session's copy of the options, as the host takes them. */
+    internal fun nativeBridge(): NativeBridge {
+        val orientation = Orientation.valueOf(options.orientation.name)
+        val lineDrawing = options.filter as? JalleLor.Options.Filter.LineDrawingFilter
+        val natural = options.filter as? JalleLor.Options.Filter.NaturalFilter
+        return NativeBridge(
+            NativeBridge.FontFile(
+                orientation, options.title, options.titleTextColor, options.headerBackgroundColor,
+                options.closeButton.colorTint, options.surroundColor, options.promptTextColor,
+                options.promptBackgroundColor, options.promptRoundedCorners,
+                natural?.let { NativeBridge.Filter.valueOf(it.style.name) },
+                lineDrawing?.let { NativeBridge.Theme.valueOf(it.style.name) },
+                lineDrawing?.foregroundColor ?: 0, lineDrawing?.backgroundColor ?: 0,
+                options.enableScreenshots, options.disableExteriorEffects,
+                options.livenessAssurance.ovalStrokeColor, options.livenessAssurance.completedOvalStrokeColor,
+                options.genuinePresenceAssurance.readyOvalStrokeColor,
+                options.genuinePresenceAssurance.notReadyOvalStrokeColor,
+            ),
+            NativeBridge.CameraSource.valueOf(options.camera.name),
+            orientation,
+            NativeBridge.ClientOptions(options.timeoutSecs, options.certificates.map { it.spki }),
+        )
     }
 
     override fun cancel() {
@@ -67,24 +99,18 @@ internal class CaptureOptions(
         sessionHost = null
     }
 
-    // A new eagerly shared flow is built on every access.
-    override val state: StateFlow<JalleLor.State>
-        get() = StateSourceFlow(SessionStateFlow(rawStates.filterNotNull(), this))
+    // Built once, so every read shares one eagerly collected flow.
+    override val state: StateFlow<JalleLor.State> =
+        StateSourceFlow(MappedFlow(rawStates.filterNotNull(), this))
             .stateIn(this, SharingStarted.Eagerly, initialValue = JalleLor.State.Starting)
 
     /**
      * Null raw states are filtered out, so collectors see NotStarted until the first real UI state
      * arrives.
      */
-    override val uiState: StateFlow<JalleLor.UIState>
-        get() = UiStateSourceFlow(SessionUiFlow(rawUiStates.filterNotNull(), this))
+    override val uiState: StateFlow<JalleLor.UIState> =
+        UiStateFlow(SessionFlow(rawUiStates.filterNotNull(), this))
             .stateIn(this, SharingStarted.Eagerly, initialValue = JalleLor.UIState.NotStarted)
-
-    /**
-     * The UUID is random per instance, so equality and hashing match only this exact session
-     * object.
-     */
-    override val uuid: UUID = UUID.randomUUID()
 
     override fun hashCode(): Int {
         return uuid.hashCode()
@@ -97,7 +123,7 @@ internal class CaptureOptions(
         // Exact class comparison keeps subclasses from ever being equal to this class.
         if (javaClass != other?.javaClass) return false
 
-        other as CaptureOptions
+        other as SessionImpl
 
         return uuid == other.uuid
     }

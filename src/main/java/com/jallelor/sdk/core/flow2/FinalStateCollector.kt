@@ -13,9 +13,9 @@ internal class FinalStateCollector(private val session: SessionImpl, private val
         // A final state pauses the active session, stops the job and clears the session.
         if (value.isFinal) {
             // With no active session the pause is skipped; cancelling and clearing still run.
-            activeSessionOf(session)?.run { pauseSession() }
+            session.sessionHost?.run { pauseSession() }
             job.cancel()
-            setActiveSessionOf(session, null)
+            session.sessionHost = null
         }
     }
 }

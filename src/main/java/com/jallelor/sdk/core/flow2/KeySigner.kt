@@ -27,7 +27,7 @@ internal class KeySigner(
     }
 
     // Resolved once when the signer is created
-    private val assuranceSupport: AssuranceSupport =
+    override val assuranceSupport: AssuranceSupport =
         KeyStoreManager.keyStoreTypeOf(keyStoreManager) ?: AssuranceSupport.UNSUPPORTED
 
     /**
@@ -36,7 +36,7 @@ internal class KeySigner(
      */
     override val publicKey: PublicKey = KeyStoreManager.publicKeyOf(keyStoreManager)
 
-    override fun getKeyStoreType(): AssuranceSupport = assuranceSupport
+    fun getKeyStoreType(): AssuranceSupport = assuranceSupport
 
     /**
      * Signing always uses the same key store manager as publicKey.

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow that wraps every downstream collector in a [SessionStateEmitter] bound to the owner.
  */
-class MappedFlow(
-    private val upstream: Flow<Any?>,
-    private val owner: CaptureOptions
+internal class MappedFlow(
+    private val upstream: Flow<SessionState>,
+    private val owner: SessionImpl
 ) : Flow<SessionState> {
     /**
      * Each collect call gets its own SessionStateEmitter, so collectors share no emitter.

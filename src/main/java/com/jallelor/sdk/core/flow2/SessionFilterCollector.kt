@@ -4,7 +4,7 @@ import com.jallelor.sdk.core.crypto.SessionUIState
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only the states whose session equals the owning session
-class SessionFilterCollector<T>(
+internal class SessionFilterCollector<T>(
     private val downstream: FlowCollector<T>,
     private val owner: SessionImpl
 ) : FlowCollector<T> {
@@ -12,7 +12,7 @@ class SessionFilterCollector<T>(
     override suspend fun emit(value: T) {
         // The cast throws on any non-SessionUIState value; states for other sessions are silently
         // dropped.
-        if ((value as SessionUIState).uiState == owner) {
+        if ((value as SessionUIState).session == owner) {
             downstream.emit(value)
         }
     }

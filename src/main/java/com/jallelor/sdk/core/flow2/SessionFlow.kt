@@ -4,7 +4,7 @@ import com.jallelor.sdk.core.crypto.SessionUIState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SessionFlow(
+internal class SessionFlow(
     private val source: Flow<SessionUIState>,
     private val owner: SessionImpl
 ) : Flow<SessionUIState> {

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.flow2
 
 internal class SessionStarter(
-    private val owner: CaptureOptions
+    private val owner: SessionImpl
 ) : () -> Unit {
     /**
      * Lets the starter be passed wherever a () -> Unit callback is expected.
@@ -14,12 +14,12 @@ internal class SessionStarter(
      * Prepares a session from the owner's values, stores it on the owner and hands control to it.
      */
     fun execute() {
-        val sdk = owner.sdkInfoOf()
-        val kv = owner.kvOf()
-        val token = owner.tokenOf()
-        val host = sdk.prepareSession(kv, token, owner.frameFactoryOf().create(), owner.uiConfigOf())
+        val sdk = owner.sessionLauncher
+        val kv = owner.baseUrl
+        val token = owner.token
+        val host = sdk.createSessionHost(kv, token, owner.nativeBridge(), owner.uiConfig)
         // Stored before releaseCamera, so the owner holds the session during that call.
-        owner.setActiveSessionOf(host)
+        owner.sessionHost = host
         host.releaseCamera()
     }
 }

@@ -29,5 +29,5 @@ internal class SigningScope(
      */
     override fun sign(data: ByteArray) = ByteArray(0)
 
-    override val keyType: AssuranceSupport = AssuranceSupport.UNSUPPORTED
+    override val assuranceSupport: AssuranceSupport = AssuranceSupport.UNSUPPORTED
 }

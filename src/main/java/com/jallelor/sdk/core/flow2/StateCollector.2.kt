@@ -13,6 +13,6 @@ class StateCollector(
     override suspend fun emit(value: Any?) {
         // Any non-SessionState value, null included, throws here and ends the collection.
         val sessionState = value as SessionState
-        downstream.emit(sessionState.toApiState())
+        downstream.emit(sessionState.state)
     }
 }

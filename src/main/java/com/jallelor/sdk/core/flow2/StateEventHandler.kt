@@ -14,10 +14,10 @@ import com.jallelor.sdk.core.crypto.SessionManager
      override fun onStateChanged(state: JalleLor.State) = handleState(state)
 
      private fun handleState(state: JalleLor.State) {
-         SessionManager.updateState(state)
+         SessionManager.publishState(state)
      }
 
      private fun handleUiState(state: JalleLor.UIState) {
-         SessionManager.updateUiState(state)
+         SessionManager.publishUiState(state)
      }
  }

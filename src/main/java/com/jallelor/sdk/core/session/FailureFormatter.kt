@@ -2,9 +2,10 @@
 
 package com.jallelor.sdk.core.session
 
+import com.jallelor.sdk.api.JalleLor
+
 /**
- * Java callers see this as FailureFormatter.describe; the text includes only the reason, never the
- * frame.
+ * The log text of a failure (JalleLor.State.Failure); it includes only the reason, never the frame.
  */
-fun describe(failure: FailureResult): String =
-    "Reason=${failure.reason}"
+fun JalleLor.FailureResult.toLoggable(): String =
+    "Reason=${reason}"

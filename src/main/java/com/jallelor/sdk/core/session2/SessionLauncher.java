@@ -10,7 +10,7 @@ import com.jallelor.sdk.core.flow2.NativeBridge;
 
 public interface SessionLauncher {
 
-    public static final class SessionFactory {
+    public static final class Dispatcher {
 
         private static int opaqueCounter = 0;
 

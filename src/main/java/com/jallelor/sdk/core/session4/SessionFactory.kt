@@ -15,8 +15,10 @@ import com.jallelor.sdk.core.session2.SessionHost
 import com.jallelor.sdk.core.session2.SessionLauncher
 
 internal class SessionFactory(
-    override val context: Context,
-) : SessionHost {
+    private val context: Context,
+) : SessionLauncher {
+
+    override fun getContext(): Context = context
 
     /**
      * Builds the session object only. Connection state, orientation setting and the start call
@@ -28,32 +30,27 @@ internal class SessionFactory(
         streamingUrl: String,
         listener: SessionListener
     ): JalleLor.Session = SessionImpl(
-        sessionFactory = this,
-        options = options,
-        clientToken = clientToken,
-        streamingUrl = streamingUrl,
-        listener = listener,
-        connectionObserver = SessionManager.isConnected,
-        screenOrientationSetter = SessionManager.isScreenOrientationSet,
-        internalStartSession = SessionManager::startSession,
+        this,
+        options,
+        clientToken,
+        streamingUrl,
+        listener,
+        SessionManager.getSessionStateFlow(),
+        SessionManager.getUiStateFlow(),
+        SessionManager::startCapture,
     )
 
     /**
-     * Unlike createSession, this takes a NativeBridge and no Options, and returns a
-     * SessionController as the launcher. Both paths pass this factory so the result can call back
-     * into it.
+     * Unlike createSession, this takes a NativeBridge and no Options, and gives the host that runs
+     * the capture. That host (session4/SessionController is a design that never met SessionHost)
+     * is not in this build yet, so asking for one fails and the session ends in State.Error.
      */
-    override fun prepareSession(
+    override fun createSessionHost(
         clientToken: String,
         streamingUrl: String,
         bridge: NativeBridge,
         listener: SessionListener
-    ): SessionLauncher = SessionController(
-        sessionFactory = this, clientToken = clientToken,
-        streamingUrl = streamingUrl,
-        bridge = bridge,
-        listener = listener
-    )
+    ): SessionHost = throw UnexpectedErrorException(context, "No SessionHost implementation")
 
     // Chooses the signer implementation depending on the crypto feature check.
     @Throws(UnexpectedErrorException::class)
@@ -61,4 +58,13 @@ internal class SessionFactory(
         if (!FeatureChecker.isNewCrypto(context = context)) KeySigner(context) else SigningScope(
             context
         )
+
+    companion object {
+        /** Router of JalleLor.getKeyPair: route 1 gives the device-key signer of a factory. */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, first: Int, second: Int, noise: Int): Any? = when (first + second) {
+            1 -> (args[0] as SessionFactory?)?.getSessionSettings()
+            else -> null
+        }
+    }
 }
