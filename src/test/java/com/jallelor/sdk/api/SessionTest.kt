@@ -81,6 +81,9 @@ class SessionTest {
         SessionManager.publishState(JalleLor.State.Processing(0.5, "Hold still"))
         capturing.awaitState { it is JalleLor.State.Processing }
         assertEquals(JalleLor.State.Starting, other.state.value)
+        SessionManager.publishUiState(JalleLor.UIState.Started)
+        runBlocking { withTimeout(5000) { capturing.uiState.first { it == JalleLor.UIState.Started } } }
+        assertEquals(JalleLor.UIState.NotStarted, other.uiState.value)
 
         other.start()
         val error = other.awaitState { it.isFinal } as JalleLor.State.Error
