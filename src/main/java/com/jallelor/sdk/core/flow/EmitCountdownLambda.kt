@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.flow
 
-import com.jallelor.sdk.core.events.Session.CountdownEvent
+import com.jallelor.sdk.core.events.EventSource.CountdownEvent
 
 internal class EmitCountdownLambda(private val owner: CaptureSession) {
     /**

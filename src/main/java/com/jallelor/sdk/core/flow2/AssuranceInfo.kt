@@ -15,7 +15,7 @@ import com.jallelor.sdk.core.utils.AppUtils
 import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.flow.StateFlow
 
-class AssuranceInfo(context: Context, override val token: String, private val nativeKey: NativeBridge, private val config: ScanRecord, private val assuranceFlow: StateFlow<SensorTypes>, private val presenceFlow: StateFlow<Boolean>, private val keyStore: EventBus, private val mode: SessionListener) : TokenConfig {
+class AssuranceInfo(context: Context, override val token: String, private val nativeKey: NativeBridge, private val config: ScanRecord, private val assuranceFlow: StateFlow<AssuranceState>, private val presenceFlow: StateFlow<Boolean>, private val keyStore: EventBus, private val mode: SessionListener) : TokenConfig {
 
     private val publicKeyDer = keyStore.publicKey.der
 
@@ -44,7 +44,7 @@ class AssuranceInfo(context: Context, override val token: String, private val na
             val typePool = when {
                 // LIVENESS is offered only when the current sensor types contain id 1 or 10.
                 // GENUINE_PRESENCE_ASSURANCE is always offered, and always comes first.
-                SensorTypes.collision(assuranceFlow.value).let { 1 in it || 10 in it } -> arrayOf(AssuranceType.GENUINE_PRESENCE_ASSURANCE, AssuranceType.LIVENESS)
+                assuranceFlow.value.sensorTypes.let { 1 in it || 10 in it } -> arrayOf(AssuranceType.GENUINE_PRESENCE_ASSURANCE, AssuranceType.LIVENESS)
                 else -> arrayOf(AssuranceType.GENUINE_PRESENCE_ASSURANCE)
             }
             return typePool
@@ -59,7 +59,7 @@ class AssuranceInfo(context: Context, override val token: String, private val na
             // The flow is read on every access, so two reads can return different flags if the
             // sensor types change in between.
             val mode = assuranceFlow.value
-            val d = SensorTypes.collision(mode)
+            val d = mode.sensorTypes
             return intArrayOf(if (1 in d) 1 else 0, if (10 in d) 1 else 0, if (4 in d) 1 else 0, if (9 in d) 1 else 0, if (11 in d) 1 else 0)
         }
 

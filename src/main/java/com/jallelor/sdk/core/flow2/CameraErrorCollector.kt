@@ -18,7 +18,7 @@ internal class CameraErrorCollector(
         when (value) {
             is CameraState.ExposureLocked -> {
                 val camera = CameraSession.cameraOf(owner)
-                camera.setExposureLock(value.locked)
+                camera.setExposureLock(value.isLocked)
             }
             is CameraState.ReadyState -> {
                 val camera = CameraSession.cameraOf(owner)
@@ -33,7 +33,7 @@ internal class CameraErrorCollector(
                 // session context and emitted as a Failure on the frame events.
                 CameraSession.frameEventsOf(owner).emit(
                     CaptureResult2.Failure(
-                        CameraException(CameraSession.contextOf(owner), value.cause),
+                        CameraException(CameraSession.contextOf(owner), value.getThrowable()),
                     ),
                 )
             }

@@ -13,12 +13,12 @@ class CommandCollector(private val source: FaceCaptureSession) : FlowCollector<A
     private fun handleCommand(event: Command) {
         // Command types other than these three are ignored.
         if (event is Command.SetExifData) {
-            val value = event.sessionRequest
+            val value = event.exifData
             FaceCaptureSession.sessionOf(source)?.setConfig(value)
         } else if (event is Command.SetFocalLength) {
-            FaceCaptureSession.sessionOf(source)?.setScale(event.value)
+            FaceCaptureSession.sessionOf(source)?.setScale(event.focalLength)
         } else if (event is Command.ExposureLockChanged) {
-            val value2 = event.locked
+            val value2 = event.isLocked
             FaceCaptureSession.sessionOf(source)?.setEnabled(value2)
         }
     }

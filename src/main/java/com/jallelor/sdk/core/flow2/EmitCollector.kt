@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
-import com.jallelor.sdk.core.codec.EncodedFrame
+import com.jallelor.sdk.core.events.EncodedFrame
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,7 +14,7 @@ internal class EmitCollector(
 ) : FlowCollector<EncodedFrame> {
 
     override suspend fun emit(value: EncodedFrame) {
-        if (value.isEndOfStream) {
+        if (value.isFinal) {
             // Replaces any earlier pending update, which is then never sent.
             session.pendingUpdate = value
             return
@@ -37,13 +37,13 @@ internal class EmitCollector(
         }
 
         if (updateResult != null) {
-            val bytes = CaptureSession.concatBytes(updateResult.bytes, value.bytes)
+            val bytes = CaptureSession.concatBytes(updateResult.data, value.data)
             session.sendFrameSuspend(bytes, sync)
             // Cleared only after the send returns; if sending throws, the update stays pending for
             // the next frame.
             session.pendingUpdate = null
         } else {
-            session.sendFrameSuspend(value.bytes, sync)
+            session.sendFrameSuspend(value.data, sync)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.flow2
 
 import com.jallelor.sdk.api.exception.UnexpectedErrorException
 import com.jallelor.sdk.core.codec.ActiveSession
-import com.jallelor.sdk.core.codec.EncodedFrame
+import com.jallelor.sdk.core.events.EncodedFrame
 import com.jallelor.sdk.core.events.Outcome
 import com.jallelor.sdk.core.utils.logTag
 

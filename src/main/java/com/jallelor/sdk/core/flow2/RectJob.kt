@@ -1,11 +1,11 @@
 package com.jallelor.sdk.core.flow2
 
 import android.graphics.Rect
-import com.jallelor.sdk.core.events.emission.frame.ClassForEvent
+import com.jallelor.sdk.core.events.DebugOverlayRects
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * ClassForEvent takes the rectangles by position, so keep the face, crop, mask, frame order to
+ * DebugOverlayRects takes the rectangles by position, so keep the face, crop, mask, frame order to
  * avoid swapping their meanings.
  */
 internal class RectJob(
@@ -17,5 +17,5 @@ internal class RectJob(
 ) {
     // Publishes the four captured rectangles as one event on the presenter's shared flow.
     suspend operator fun invoke(scope: CoroutineScope) =
-        source.frameFlow.emit(ClassForEvent(faceBounds, cropBounds, maskBounds, frameBounds))
+        source.frameFlow.emit(DebugOverlayRects(faceBounds, cropBounds, maskBounds, frameBounds))
 }

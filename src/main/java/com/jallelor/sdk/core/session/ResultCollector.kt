@@ -16,6 +16,6 @@ class ResultCollector(private val machine: SessionController) : FlowCollector<An
     private suspend fun handleResult(result: Any?) {
         // A non-EncodedFrame value throws. The next frame is taken only after handleCommand
         // returns.
-        machine.handleCommand((result as EncodedFrame).command)
+        machine.handleCommand(result as EncodedFrame)
     }
 }

@@ -22,6 +22,6 @@ class ScannerCollector(private val scope: CoroutineScope, private val machine: S
 
         // Every scanner value is handled as a failure; anything other than Result.Failure throws
         // at this cast.
-        machine.stateMachine.transition(ErrorState.ExceptionWrapper((scanResult as Result.Failure).exception))
+        machine.stateMachine.transition(ErrorState.ExceptionWrapper((scanResult as Result.Error).exception))
     }
 }

@@ -135,20 +135,20 @@ internal class SessionController private constructor(
 
         // Each flow gets its own coroutine because collect suspends until its flow completes; a
         // single coroutine would never reach the later flows.
-        launch { eventBus.stateEvents().collect(StateEventCollector(this, this@SessionController)) }
+        launch { eventBus.valueEvents.collect(StateEventCollector(this, this@SessionController)) }
 
-        launch { eventBus.resultEvents().collect(ResultEventCollector(this, this@SessionController)) }
+        launch { eventBus.results.collect(ResultEventCollector(this, this@SessionController)) }
 
         // Null frame sizes are dropped, so the collector only receives non-null values.
-        launch { eventBus.frameSizes().filterNotNull().collect(FrameSizeCollector(this@SessionController)) }
+        launch { eventBus.currentSize.filterNotNull().collect(FrameSizeCollector(this@SessionController)) }
 
-        launch { eventBus.captureEvents().collect(CaptureEventCollector(this, this@SessionController)) }
+        launch { eventBus.captureResults.collect(CaptureEventCollector(this, this@SessionController)) }
 
-        launch { eventBus.uiEvents().collect(UiEventCollector(this, this@SessionController)) }
+        launch { eventBus.secondaryOutcomes.collect(UiEventCollector(this, this@SessionController)) }
 
-        launch { eventBus.errorEvents().collect(ErrorEventCollector(this@SessionController)) }
+        launch { eventBus.encodedFrames.collect(ErrorEventCollector(this@SessionController)) }
 
-        launch { eventBus.statusEvents().collect(StatusEventCollector(this, this@SessionController)) }
+        launch { eventBus.outcomes.collect(StatusEventCollector(this, this@SessionController)) }
 
         stateMachine = StateMachine.create<State, Event, SideEffect> {
             // Transitions are handled on their own single-thread dispatcher.

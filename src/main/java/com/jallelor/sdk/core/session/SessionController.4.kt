@@ -87,7 +87,7 @@ class SessionController(
             val coroutineContext = args[1] as CoroutineContext
             val e = args[2] as Throwable
             // Hides the UI before the error is handled and reported.
-            controller.eventBus.eventFlow().tryEmit(UiUpdate.Hidden)
+            controller.eventBus.uiUpdates.tryEmit(UiUpdate.Hidden)
             dispatch(
                 arrayOf<Any?>(controller),
                 -305807255,
@@ -128,7 +128,7 @@ class SessionController(
             val response = controller.responseFlow.transform(event)
             // A null transform result sends no telemetry message.
             if (response != null) {
-                controller.eventBus.messages().emit(Message.SendTelemetry(response))
+                controller.eventBus.messages.emit(Message.SendTelemetry(response))
             }
             val nextInt2 = sequenceCounter
             val masked = nextInt2 and 0x37

@@ -43,7 +43,7 @@ class SessionController(
 
         // A frame arriving before the session request, capture config or capture info is available
         // is dropped without being sent.
-        val sessionRequest = eventBus.sessionRequest.value ?: return
+        val sessionRequest = eventBus.sessionState.value ?: return
         val captureConfig = sessionRequest.captureConfig ?: return
         val captureInfo = captureConfig.captureInfo ?: return
 
@@ -67,12 +67,12 @@ class SessionController(
                 frame.data,
                 frame.timestamp,
                 samples,
-                eventBus.cropRect.value?.getCropRectNormalised(),
+                eventBus.qualityState.value?.cropRectFNormalised,
                 frame.bounds,
                 signature,
                 captureInfo,
-                if (frame.isFinal()) FrameType.SUPPLEMENTARY else FrameType.AUTHENTICATION,
-                frame.isSupplementary()
+                if (frame.isFinal) FrameType.SUPPLEMENTARY else FrameType.AUTHENTICATION,
+                frame.isSupplementary
             )
             eventBus.messages.emit(Message.VideoFrame(videoData))
 

@@ -22,7 +22,7 @@ class SessionController(
         // State changes first so that anything reacting to the cancel message already sees
         // Canceled.
         setState(SessionEvent.Canceled)
-        eventBus.messages().emit(Message.SendClaimCanceled(canceler))
+        eventBus.messages.emit(Message.SendClaimCanceled(canceler))
     }
 
 }

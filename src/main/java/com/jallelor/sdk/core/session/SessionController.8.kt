@@ -3,6 +3,7 @@ package com.jallelor.sdk.core.session
 import com.jallelor.sdk.api.exception.JalleLorException
 import com.jallelor.sdk.api.exception.ServerException
 import com.jallelor.sdk.core.events.AppSettings
+import com.jallelor.sdk.core.events.CaptureResult2
 import com.jallelor.sdk.core.events.Lifecycle2
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.contract.SessionEvent
@@ -25,7 +26,7 @@ class SessionController(
             controller.logTag()
             if (e !is ServerException) {
                 setState(controller, SessionState.Error)
-                controller.eventBus.messageFlow().emit(Message.SendClaimAbort(e))
+                controller.eventBus.messages.emit(Message.SendClaimAbort(e))
             }
         }
 
@@ -33,9 +34,9 @@ class SessionController(
             controller.launch {
                 // The failure result is recorded for server errors too, and only after
                 // emitErrorEvent returns.
-                controller.captureController.events.collect { e: CaptureEvent ->
+                controller.captureController.captureResults.collect { e: CaptureResult2 ->
                     when (e) {
-                        is CaptureEvent.CaptureApiEv.Error -> { emitErrorEvent(controller, e.exception); controller.result = FailureResult.SessionError(e.exception) }
+                        is CaptureResult2.Failure -> { emitErrorEvent(controller, e.exception); controller.result = FailureResult.SessionError(e.exception) }
                         else -> {}
                     }
                 }
@@ -45,7 +46,7 @@ class SessionController(
         fun launchObserver(controller: SessionController) {
             controller.launch {
                 // Forwards every capture event unfiltered, errors included.
-                controller.captureController.events.collect { controller.emit(it) }
+                controller.captureController.captureResults.collect { controller.emit(it) }
             }
         }
 

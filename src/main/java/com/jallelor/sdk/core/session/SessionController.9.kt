@@ -16,7 +16,7 @@ internal class SessionController(
 
     // Publishes a progress update; the message stays empty when there is no session or no text for it.
     private fun reportProgress(progress: Double) {
-        val session = eventBus.currentSession().value
+        val session = eventBus.sessionState.value
         val message = session?.let { ColourMapper.colorOf(context, it.kind, progress, it.assuranceType) }
             ?: ""
         analyticsSink.emit(
@@ -38,7 +38,7 @@ internal class SessionController(
                     JalleLorState.ResolvedState(
                         FailureResult(
                             ErrorMessage.Lookup.rawValueOf(feedback.message),
-                            eventBus.latestFrame().value,
+                            eventBus.lastBitmap.value,
                         )
                     )
                 )
@@ -46,7 +46,7 @@ internal class SessionController(
         } else {
             analyticsSink.emit(
                 StateMapper.toApiState(
-                    JalleLorState.SuccessState(SuccessResult(eventBus.latestFrame().value))
+                    JalleLorState.SuccessState(SuccessResult(eventBus.lastBitmap.value))
                 )
             )
         }

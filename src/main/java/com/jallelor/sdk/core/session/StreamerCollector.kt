@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.session
 
 import com.jallelor.sdk.api.exception.NetworkException
-import com.jallelor.sdk.core.events.StreamerEvent
+import com.jallelor.sdk.core.events.Value2
 import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class StreamerCollector(
     private val scope: CoroutineScope,
     private val stateMachine: SessionController
-) : FlowCollector<StreamerEvent> {
-    override suspend fun emit(value: StreamerEvent) {
+) : FlowCollector<Value2> {
+    override suspend fun emit(value: Value2) {
         // Builds the log tag and message for the received event
         val tag = scope.logTag()
         val message = "Received: streamer $value"
@@ -22,14 +22,14 @@ internal class StreamerCollector(
         // A Sentinel becomes a NetworkException built with the controller's context. Event types
         // not listed map to null, so the state machine is left untouched.
         val errorEvent = when (value) {
-            is StreamerEvent.ObjectValue -> { ErrorState.Attempt(value.inner)}
-            is StreamerEvent.Unset -> ErrorState.CharEvent
-            is StreamerEvent.DoubleValue -> ErrorState.NumberResult(value.value)
-            is StreamerEvent.Placeholder -> ErrorState.NullResult
-            is StreamerEvent.CharValue -> ErrorState.Wrapper(value.inner)
-            is StreamerEvent.ErrorValue -> ErrorState.ExceptionWrapper(value.exception)
-            is StreamerEvent.Blank -> ErrorState.ElseEvent
-            is StreamerEvent.Sentinel -> ErrorState.ExceptionWrapper(
+            is Value2.ObjectValue -> { ErrorState.Attempt(value.inner)}
+            is Value2.Unset -> ErrorState.CharEvent
+            is Value2.DoubleValue -> ErrorState.NumberResult(value.value)
+            is Value2.Placeholder -> ErrorState.NullResult
+            is Value2.CharValue -> ErrorState.Wrapper(value.inner)
+            is Value2.ErrorValue -> ErrorState.ExceptionWrapper(value.exception)
+            is Value2.Blank -> ErrorState.ElseEvent
+            is Value2.Sentinel -> ErrorState.ExceptionWrapper(
                 NetworkException(
                     stateMachine.context,
                     "Claim timeout, socket disconnected"

@@ -25,14 +25,14 @@ internal class TransitionHandler(
             null -> Unit
             is SessionController.Task.Started -> {
                 owner.eventSink.publish(toJalleLorState(SessionPhase.Starting))
-                owner.session.messageFlow().emit(Message.Started)
+                owner.session.messages.emit(Message.Started)
             }
 
             is SessionController.Task.ConnectedToChannel -> {
                 // Status becomes Connected before the phase and message go out.
                 owner.updateStatus(ConnectionStatus.Connected)
                 owner.eventSink.publish(toJalleLorState(SessionPhase.Connected))
-                owner.session.messageFlow().emit(Message.Connected(owner.connection))
+                owner.session.messages.emit(Message.Connected(owner.connection))
             }
 
             is SessionController.Task.ForwardEvent -> owner.handleEvent(transition.event)

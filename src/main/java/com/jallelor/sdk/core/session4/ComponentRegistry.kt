@@ -43,10 +43,10 @@ class ComponentRegistry(
     private val lazyFloatFlow = lazy {
         FaceCaptureSession(
             runtime.context,
-            runtime.taskRunner.statusFlow.asStateFlow(),
-            runtime.taskRunner.frameSource,
-            runtime.taskRunner.cameraFlow.asStateFlow(),
-            runtime.taskRunner.errorFlow.asSharedFlow(),
+            runtime.taskRunner.sessionState.asStateFlow(),
+            runtime.taskRunner.cameraStates,
+            runtime.taskRunner.cameraFacing.asStateFlow(),
+            runtime.taskRunner.commands.asSharedFlow(),
             runtime.errorReporter,
         )
     }
