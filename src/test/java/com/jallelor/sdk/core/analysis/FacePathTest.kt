@@ -9,6 +9,12 @@ import com.jallelor.sdk.core.cameray.CaptureExifData
 import com.jallelor.sdk.core.face.AndroidFaceDetector
 import com.jallelor.sdk.core.face.ScriptedFaceDetector
 import com.jallelor.sdk.core.face.model.FaceFeature
+import com.jallelor.sdk.core.returns.EventListener.SensorState.MoveCloser
+import com.jallelor.sdk.core.returns.EventListener.SensorState.MoveFurther
+import com.jallelor.sdk.core.returns.EventListener.SensorState.NoFaceFound
+import com.jallelor.sdk.core.returns.EventListener.SensorState.Ready
+import com.jallelor.sdk.core.returns.EventListener.SensorState.TooBright
+import com.jallelor.sdk.core.returns.toPrompt
 import com.jallelor.sdk.core.state.FacePath
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -73,6 +79,10 @@ class FacePathTest {
         assertEquals(FacePath.READY, pathFor(100f))
         analyzer.setConfig(exposure("0.00025"))
         assertEquals(FacePath.TOO_BRIGHT, pathFor(100f))
+        // the prompts shown for the face paths; guidance's own paths have none
+        assertEquals(listOf(NoFaceFound, MoveCloser, MoveFurther, TooBright, Ready, null, null),
+            listOf(FacePath.NO_FACE, FacePath.TOO_FAR, FacePath.TOO_CLOSE, FacePath.TOO_BRIGHT, FacePath.READY,
+                FacePath.FACE_PATH, FacePath.END_FACE_PATH).map(::toPrompt))
     }
 
     @Test
