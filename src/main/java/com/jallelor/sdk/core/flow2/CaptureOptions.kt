@@ -86,6 +86,7 @@ internal class SessionImpl(
                 options.livenessAssurance.ovalStrokeColor, options.livenessAssurance.completedOvalStrokeColor,
                 options.genuinePresenceAssurance.readyOvalStrokeColor,
                 options.genuinePresenceAssurance.notReadyOvalStrokeColor,
+                options.logo, options.font, options.closeButton.icon,
             ),
             NativeBridge.CameraSource.valueOf(options.camera.name),
             orientation,

@@ -1,10 +1,12 @@
 package com.jallelor.sdk.core.flow2
 
+import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.core.cameray.Orientation
 
 /**
  * The session's own copy of the integrator's JalleLor.Options: screen options (fontFile), the
- * camera to open, and the server link's timeout and pins.
+ * camera to open, the orientation the face detector works in, and the server link's timeout and
+ * pins.
  */
 data class NativeBridge(
     val fontFile: FontFile,
@@ -36,6 +38,9 @@ data class NativeBridge(
         val completedOvalStrokeColor: Int,
         val readyOvalStrokeColor: Int,
         val notReadyOvalStrokeColor: Int,
+        val logo: JalleLor.Options.Icon? = null,
+        val font: JalleLor.Options.Font? = null,
+        val closeButtonIcon: JalleLor.Options.Icon? = null,
     )
 
     /**
