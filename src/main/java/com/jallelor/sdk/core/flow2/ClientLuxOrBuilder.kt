@@ -69,7 +69,7 @@ internal abstract class ClientLuxOrBuilder(
             handleError(UnexpectedErrorException(context, "Bitmap can not be null"))
             null
         } else {
-            val faceFeature = bitmapProcessor.process(b)
+            val faceFeature = bitmapProcessor.extractFeature(b)
             // Publishing runs in its own coroutine, so onFrameReady does not wait for it. The two
             // may finish in either order.
             launch { publishFaceFeature(faceFeature, this@ClientLuxOrBuilder) }

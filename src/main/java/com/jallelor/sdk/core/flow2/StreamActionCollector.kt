@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.flow2
 import com.jallelor.sdk.api.exception.JalleLorException
 import com.jallelor.sdk.core.crypto.Flag
 import com.jallelor.sdk.core.crypto.ReflectiveInvoker
-import com.jallelor.sdk.core.events.ErrorValue
+import com.jallelor.sdk.core.events.Value2
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.utils.AppUtils
 import com.jallelor.sdk.core.utils.ByteUtils
@@ -81,7 +81,7 @@ class StreamActionCollector(
                     videoData.getFlag()
                 )
             } catch (e: JalleLorException) {
-                controller.reportError(ErrorValue.Failure(e))
+                controller.reportError(Value2.ErrorValue(e))
             }
         } else if (action is Message.SendTelemetry)
             controller.getCameraController().sendJson(action.getJsonObject())
