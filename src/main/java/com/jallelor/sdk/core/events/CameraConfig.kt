@@ -1,4 +1,8 @@
 package com.jallelor.sdk.core.events
 
-/** Where a session host sends the states it publishes (SessionHost.eventBus); members come with the host. */
-interface CameraConfig
+import com.jallelor.sdk.api.JalleLor
+
+/** Where a session host sends the states it publishes (SessionHost.eventBus). */
+interface CameraConfig {
+    fun publish(state: JalleLor.State)
+}

@@ -11,7 +11,7 @@ internal class CaseTransition(
             // The state stays Failed, but the SuccessOutcome task is still emitted, once per
             // NumberResult event.
             origin.dontTransition(
-                SessionController.Task.SuccessOutcome((empty).value),
+                SessionController.Task.SuccessOutcome((empty).value2),
             )
         }
 

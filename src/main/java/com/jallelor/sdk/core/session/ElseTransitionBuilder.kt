@@ -1,18 +1,17 @@
 package com.jallelor.sdk.core.session
 
-import com.jallelor.sdk.core.session.SessionStateMachine.ErrorState
-import com.jallelor.sdk.core.session.SessionStateMachine.FlowState
-import com.jallelor.sdk.core.session.SessionStateMachine.Task
+import com.jallelor.sdk.core.session.SessionController.ErrorState
+import com.jallelor.sdk.core.session.SessionController.FlowState
+import com.jallelor.sdk.core.session.SessionController.Task
 import com.tinder.StateMachine
-import kotlin.jvm.functions.Function2
 
 internal class ElseTransitionBuilder(private val stateBuilder: StateMachine.GraphBuilder<FlowState, ErrorState, Task>.StateDefinitionBuilder<FlowState.Starting>) :
     Function2<FlowState.Starting, ErrorState.Canceled, StateMachine.Graph.State.TransitionTo<FlowState, Task>> {
 
     /**
-     * A cancel while Starting always moves to Failed. The outcome is built from
-     * event.tryTransition() each time the event fires, not once at registration.
+     * A cancel while Starting always moves to Completed. The outcome is built from
+     * event.canceler each time the event fires, not once at registration.
      */
     override fun invoke(state: FlowState.Starting, event: ErrorState.Canceled): StateMachine.Graph.State.TransitionTo<FlowState, Task> =
-        with(stateBuilder) { state.transitionTo(FlowState.Failed, Task.OutcomeCanceled(event.tryTransition())) }
+        with(stateBuilder) { state.transitionTo(FlowState.Completed, Task.TryTransition(event.canceler)) }
 }

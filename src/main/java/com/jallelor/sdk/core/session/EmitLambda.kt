@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.session
 import com.jallelor.sdk.core.events.UiUpdate
 import kotlinx.coroutines.CoroutineScope
 
-private class EmitLambda(private val receiver: SessionController) {
+internal class EmitLambda(private val receiver: SessionController) {
     suspend fun emitToFlow() {
         val flow = receiver.session.uiUpdates
         // Emits in the calling coroutine and suspends it until the flow accepts Visible.

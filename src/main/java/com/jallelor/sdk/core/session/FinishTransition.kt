@@ -1,5 +1,8 @@
 package com.jallelor.sdk.core.session
 
+import com.jallelor.sdk.core.session.SessionController.ErrorState
+import com.jallelor.sdk.core.session.SessionController.FlowState
+import com.jallelor.sdk.core.session.SessionController.Task
 import com.tinder.StateMachine
 
 /**
@@ -16,7 +19,7 @@ internal class FinishTransition(private val builder: StateMachine.GraphBuilder<F
             // flow stopped.
             running.transitionTo(
                 FlowState.Completed,
-                Task.AbortUiAndClaim(canceled.reason)
+                Task.AbortUiAndClaim(canceled.canceler)
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.session
 
 import com.jallelor.sdk.core.session.SessionController.ErrorState
-import com.jallelor.sdk.core.session.SessionController.State
+import com.jallelor.sdk.core.session.SessionController.FlowState
 import com.jallelor.sdk.core.session.SessionController.Task
 import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph.State.TransitionTo
@@ -11,11 +11,11 @@ import com.tinder.StateMachine.Graph.State.TransitionTo
  * reason to AbortClaim.
  */
 internal class ForStateHandler(
-    private val stateBuilder: StateMachine.GraphBuilder<State, ErrorState, Task>.StateDefinitionBuilder<State.Paused>,
-) : (State.Paused, ErrorState.Canceled) -> TransitionTo<State, Task> {
-    override fun invoke(paused: State.Paused, canceled: ErrorState.Canceled): TransitionTo<State, Task> {
+    private val stateBuilder: StateMachine.GraphBuilder<FlowState, ErrorState, Task>.StateDefinitionBuilder<FlowState.Paused>,
+) : (FlowState.Paused, ErrorState.Canceled) -> TransitionTo<FlowState, Task> {
+    override fun invoke(paused: FlowState.Paused, canceled: ErrorState.Canceled): TransitionTo<FlowState, Task> {
         // transitionTo is a member extension of the state builder, so it only resolves inside this
         // scope.
-        return with(stateBuilder) { paused.transitionTo(State.Completed, Task.AbortClaim(canceled.reason)) }
+        return with(stateBuilder) { paused.transitionTo(FlowState.Completed, Task.AbortClaim(canceled.canceler)) }
     }
 }

@@ -6,8 +6,8 @@ import com.jallelor.sdk.core.session.SessionController.Task
 import com.tinder.StateMachine
 
 /**
- * Cancellation while idle completes the flow at once. The task carried by the event becomes the
- * canceled outcome.
+ * Cancellation while idle completes the flow at once. The canceler carried by the event goes
+ * into the canceled outcome.
  */
 internal class IdleCanceledLambda(
     private val builder: StateMachine.GraphBuilder<FlowState, ErrorState, Task>.StateDefinitionBuilder<FlowState.Idle>,
@@ -22,7 +22,7 @@ internal class IdleCanceledLambda(
             // with(builder).
             idleState.transitionTo(
                 FlowState.Completed,
-                Task.CanceledOutcome(error.task),
+                Task.TryTransition(error.canceler),
             )
         }
 }

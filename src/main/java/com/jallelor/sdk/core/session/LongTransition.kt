@@ -12,10 +12,10 @@ internal class LongTransition(
     fun toLongTransition(origin: SessionController.FlowState.Failed, empty: SessionController.ErrorState.Empty) =
         with(stateBuilder) {
             // Empty carries no data, so the task's argument is always the fixed
-            // CaptureSession.USER rather than anything from the event.
+            // Canceler.USER rather than anything from the event.
             origin.transitionTo(
                 SessionController.FlowState.Completed,
-                SessionController.Task.AbortUiAndClaim(CaptureSession.USER)
+                SessionController.Task.AbortUiAndClaim(Canceler.USER)
             )
         }
 

@@ -1,5 +1,8 @@
 package com.jallelor.sdk.core.session
 
+import com.jallelor.sdk.core.session.SessionController.ErrorState
+import com.jallelor.sdk.core.session.SessionController.FlowState
+import com.jallelor.sdk.core.session.SessionController.Task
 import com.tinder.StateMachine
 
 /**

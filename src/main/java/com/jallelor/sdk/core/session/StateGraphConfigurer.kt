@@ -40,24 +40,14 @@ internal object StateGraphConfigurer : (
             on<SessionController.ErrorState.Waiting> {
                 transitionTo(SessionController.FlowState.Paused, SessionController.Task.DefaultAction)
             }
-            on<SessionController.ErrorState.NumberResult> {
-                // Inside the handler the receiver is the current Failed state, so the task carries
-                // that state rather than the event.
-                transitionTo(SessionController.FlowState.Interrupted, SessionController.Task.CatchClaim(this))
-            }
-            on<SessionController.ErrorState.Empty> {
-                // Same target as NumberResult, but with no claim task.
-                transitionTo(SessionController.FlowState.Interrupted, SessionController.Task.DefaultAction)
-            }
+            // Progress stays in Failed and reports it; Empty ends the flow as canceled by the user.
+            on(StateMachine.Matcher.any(SessionController.ErrorState.NumberResult::class.java), CaseTransition(b))
+            on(StateMachine.Matcher.any(SessionController.ErrorState.Empty::class.java), LongTransition(b))
             on<SessionController.ErrorState.Canceled> { event ->
                 transitionTo(SessionController.FlowState.Completed,
-                    SessionController.Task.AbortUiAndClaim(event.payload))
+                    SessionController.Task.AbortUiAndClaim(event.canceler))
             }
-            on<SessionController.ErrorState.ExceptionWrapper> {
-                // Stays in Failed with no side effect, so the event is accepted instead of
-                // counting as an invalid transition.
-                dontTransition()
-            }
+            on(StateMachine.Matcher.any(SessionController.ErrorState.ExceptionWrapper::class.java), NewTransition(b))
             on<SessionController.ErrorState.Attempt> { event ->
                 transitionTo(SessionController.FlowState.Completed,
                     SessionController.Task.ByteEvent(event.state))

@@ -13,17 +13,11 @@ internal object StateGraphLambda :
         // Each event leaves the running state. The task passed to transitionTo is the side effect
         // of that transition.
         with(builder) {
-            // An idle event returns to FlowState.Idle and emits Task.Request. Canceling emits
-            // Task.Cancel, and a wrapped exception ends in Completed.
-            on<ErrorState.Idle> {
-                transitionTo(FlowState.Idle, Task.Request)
-            }
-            on<ErrorState.Canceled> {
-                transitionTo(FlowState.Canceled, Task.Cancel)
-            }
-            on<ErrorState.ExceptionWrapper> { event ->
-                transitionTo(FlowState.Completed, Task.FailureOutcome(event.error))
-            }
+            // An idle event (the preview size) starts streaming in Failed. Canceling and a wrapped
+            // exception end in Completed.
+            on(StateMachine.Matcher.any(ErrorState.Idle::class.java), RequestTransition(builder))
+            on(StateMachine.Matcher.any(ErrorState.Canceled::class.java), FinishTransition(builder))
+            on(StateMachine.Matcher.any(ErrorState.ExceptionWrapper::class.java), CancelTransition(builder))
         }
     }
 }

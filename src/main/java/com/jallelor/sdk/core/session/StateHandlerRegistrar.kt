@@ -1,13 +1,12 @@
 package com.jallelor.sdk.core.session
 
-import com.jallelor.sdk.core.session.SessionStateMachine.ErrorState
-import com.jallelor.sdk.core.session.SessionStateMachine.FlowState
-import com.jallelor.sdk.core.session.SessionStateMachine.Task
+import com.jallelor.sdk.core.session.SessionController.ErrorState
+import com.jallelor.sdk.core.session.SessionController.FlowState
+import com.jallelor.sdk.core.session.SessionController.Task
 import com.tinder.StateMachine
-import kotlin.jvm.functions.Function1
 
 /**
- * Registers the transitions of [FlowState.Idle] for the [ErrorState.ElseEvent],
+ * Registers the transitions of [FlowState.Idle] for the [ErrorState.Start],
  * [ErrorState.Canceled] and [ErrorState.ExceptionWrapper] events.
  */
 internal object StateHandlerRegistrar : Function1<StateMachine.GraphBuilder<FlowState, ErrorState, Task>.StateDefinitionBuilder<FlowState.Idle>, Unit> {
@@ -15,8 +14,8 @@ internal object StateHandlerRegistrar : Function1<StateMachine.GraphBuilder<Flow
         // Matcher.any matches every instance of the given event class, so each handler covers all
         // values of that type; the state builder is passed in because transitionTo only resolves
         // inside its scope.
-        builder.on(StateMachine.Matcher.any(ErrorState.ElseEvent::class.java), IdleElseEventTransitionBuilder(builder))
-        builder.on(StateMachine.Matcher.any(ErrorState.Canceled::class.java), IdleCanceledTransitionBuilder(builder))
-        builder.on(StateMachine.Matcher.any(ErrorState.ExceptionWrapper::class.java), IdleExceptionTransitionBuilder(builder))
+        builder.on(StateMachine.Matcher.any(ErrorState.Start::class.java), IdleStartLambda(builder))
+        builder.on(StateMachine.Matcher.any(ErrorState.Canceled::class.java), IdleCanceledLambda(builder))
+        builder.on(StateMachine.Matcher.any(ErrorState.ExceptionWrapper::class.java), IdleFailureLambda(builder))
     }
 }

@@ -22,6 +22,6 @@ internal class StateTransitionLambdaFive(
     // Stopped -> Completed, carrying the cancellation's cause into the side effect.
     fun doTransition(on: SessionController.FlowState.Stopped, c: SessionController.ErrorState.Canceled): StateMachine.Graph.State.TransitionTo<SessionController.FlowState, SessionController.Task> {
         // Ends in Completed, the same as an ExceptionWrapper event, but the side effect differs.
-        return with(builder) { on.transitionTo(SessionController.FlowState.Completed, SessionController.Task.TryTransition(c.cause)) }
+        return with(builder) { on.transitionTo(SessionController.FlowState.Completed, SessionController.Task.TryTransition(c.canceler)) }
     }
 }

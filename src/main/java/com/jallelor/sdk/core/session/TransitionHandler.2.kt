@@ -1,15 +1,15 @@
 package com.jallelor.sdk.core.session
 
+import com.jallelor.sdk.api.JalleLor
+import com.jallelor.sdk.core.contract.SessionEvent
 import com.jallelor.sdk.core.events.Message
-import com.jallelor.sdk.core.mapping.toJalleLorState
-import com.jallelor.sdk.core.status.ConnectionStatus
 import com.tinder.StateMachine
 
 /**
  * Runs the side effect of one state machine transition; the transition is kept so a forwarded task
  * can pass on its event.
  */
-internal class TransitionHandler(
+internal class SideEffectRunner(
     private val state: SessionController.Task?,
     private val owner: SessionController,
     private val transition: StateMachine.Transition<SessionController.FlowState, SessionController.ErrorState, SessionController.Task>
@@ -23,57 +23,50 @@ internal class TransitionHandler(
         when (this.state) {
             // No side effect; task kinds not matched below also do nothing.
             null -> Unit
-            is SessionController.Task.Started -> {
-                owner.eventSink.publish(toJalleLorState(SessionPhase.Starting))
-                owner.session.messages.emit(Message.Started)
+            is SessionController.Task.Start -> {
+                owner.publish(JalleLor.State.Connecting)
+                owner.session.messages.emit(Message.Ready)
             }
 
-            is SessionController.Task.ConnectedToChannel -> {
+            is SessionController.Task.CharAction -> {
                 // Status becomes Connected before the phase and message go out.
-                owner.updateStatus(ConnectionStatus.Connected)
-                owner.eventSink.publish(toJalleLorState(SessionPhase.Connected))
-                owner.session.messages.emit(Message.Connected(owner.connection))
+                owner.updateStatus(SessionEvent.Connected)
+                owner.publish(JalleLor.State.Connected)
+                owner.session.messages.emit(Message.ClientStart(owner.stateStore))
             }
 
-            is SessionController.Task.ForwardEvent -> owner.handleEvent(transition.event)
-            is SessionController.Task.StartWorker -> owner.worker.start()
-            is SessionController.Task.Progress -> owner.setProgress(state.value)
+            is SessionController.Task.VoidAction -> owner.handleEvent(transition.event)
+            is SessionController.Task.SuccessOutcome -> owner.setProgress(state.value)
 
-            is SessionController.Task.ResetPrepareAndExecute -> {
-                // Reset comes first, then the action is prepared before it runs.
-                owner.reset()
-                owner.prepare(state.action)
-                owner.execute(state.action)
-            }
-
-            is SessionController.Task.ResetWithError -> {
-                // As with a failed result, but after a reset; the error is reported before the
-                // session finishes with it.
-                owner.reset()
-                owner.reportError(state.error)
-                owner.finishWithError(state.error)
-            }
-
-            is SessionController.Task.StreamingStarted -> {
-                owner.updateStatus(ConnectionStatus.Streaming)
+            is SessionController.Task.ThisAction -> {
+                owner.updateStatus(SessionEvent.Streaming)
                 owner.beginStreaming()
             }
 
-            is SessionController.Task.PrepareAndExecute -> {
-                owner.prepare(state.action)
-                owner.execute(state.action)
-            }
-
             is SessionController.Task.FailedResult -> {
-                owner.reportError(state.error)
-                owner.finishWithError(state.error)
+                owner.emitErrorEvent(state.error)
+                owner.emitError(state.error)
             }
 
-            is SessionController.Task.AbortedResult -> owner.finishWithError(state.error)
-            is SessionController.Task.Execute -> owner.execute(state.action)
-            is SessionController.Task.Process -> owner.process(state)
-            is SessionController.Task.Handle -> owner.handle(state)
-            is SessionController.Task.StreamingFinished -> owner.updateStatus(ConnectionStatus.Streamed)
+            is SessionController.Task.AbortedResult -> owner.emitError(state.error)
+            is SessionController.Task.FailureOutcome -> owner.emitError(state.error)
+            is SessionController.Task.TryTransition -> owner.cancel(state.getWrapped())
+
+            is SessionController.Task.AbortUiAndClaim -> {
+                // The UI is hidden before the claim is canceled.
+                EmitEventBlock(owner)()
+                owner.emitCanceled(state.canceler)
+                owner.cancel(state.canceler)
+            }
+
+            is SessionController.Task.AbortClaim -> {
+                owner.emitCanceled(state.canceler)
+                owner.cancel(state.canceler)
+            }
+
+            is SessionController.Task.ByteEvent -> owner.awaitAndProcess(state)
+            is SessionController.Task.CompletedState -> owner.submitCapture(state)
+            is SessionController.Task.DefaultAction -> owner.updateStatus(SessionEvent.Streamed)
             else -> Unit
         }
     }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.session
 
 import com.jallelor.sdk.core.session.SessionController.ErrorState
-import com.jallelor.sdk.core.session.SessionController.State
+import com.jallelor.sdk.core.session.SessionController.FlowState as State
 import com.jallelor.sdk.core.session.SessionController.Task
 import com.jallelor.sdk.core.utils.logTag
 import com.tinder.StateMachine
