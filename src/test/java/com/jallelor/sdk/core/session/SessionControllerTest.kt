@@ -1,0 +1,136 @@
+package com.jallelor.sdk.core.session
+
+import android.graphics.Bitmap
+import com.jallelor.sdk.api.JalleLor
+import com.jallelor.sdk.api.exception.JalleLorException
+import com.jallelor.sdk.core.analysis.CameraSource
+import com.jallelor.sdk.core.codec.CaptureConfig
+import com.jallelor.sdk.core.codec.CaptureInfo
+import com.jallelor.sdk.core.contract.ResultSource
+import com.jallelor.sdk.core.crypto.FeedbackResult
+import com.jallelor.sdk.core.crypto.LivenessParameters
+import com.jallelor.sdk.core.crypto.TokenConfig
+import com.jallelor.sdk.core.events.CameraConfig
+import com.jallelor.sdk.core.events.ConfigSource
+import com.jallelor.sdk.core.events.EventBus
+import com.jallelor.sdk.core.events.FrameEventSource
+import com.jallelor.sdk.core.events.LoopState
+import com.jallelor.sdk.core.events.StateStore
+import com.jallelor.sdk.core.flash.FlashSequence
+import com.jallelor.sdk.core.flash.FlashSettings
+import com.jallelor.sdk.core.flow2.SessionFlows
+import com.jallelor.sdk.core.gate.AssuranceType
+import com.jallelor.sdk.core.gate.PathProvider
+import com.jallelor.sdk.core.gate.SessionRequest
+import com.jallelor.sdk.core.returns.CaptureSettings
+import com.jallelor.sdk.core.session.SessionController.ErrorState
+import com.jallelor.sdk.core.session.SessionController.FlowState
+import com.tinder.StateMachine
+import java.lang.reflect.Proxy
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+
+@RunWith(RobolectricTestRunner::class)
+class SessionControllerTest {
+    private val published = LinkedBlockingQueue<JalleLor.State>()
+    private val flows = SessionFlows()
+
+    private inline fun <reified T> stub(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private val controller = SessionController(
+        RuntimeEnvironment.getApplication(), flows, stub<FrameEventSource>(), stub<EventBus>(), stub<LoopState>(),
+        stub<StateStore>(), stub<TokenConfig>(), stub<ResultSource<JSONObject>>(), stub<ConfigSource>(),
+        object : CameraConfig { override fun publish(state: JalleLor.State) { published.add(state) } },
+    )
+
+    private val request = SessionRequest(
+        "id", PathProvider(), FlashSequence(""), null, "title", CameraSource("", "", "", "", "", "", "", ""),
+        AssuranceType.LIVENESS, CaptureConfig(CaptureInfo.H264), FlashSettings(null),
+        LivenessParameters(0.0, 0, 0.0, 0.0, DoubleArray(0), 0.0, 0.0, 0.0, 0, 0, 0.0, 0.0, 0.0, 0.0, false, 0),
+        CaptureSettings(false, 0, 0, 0, 0), null, true, true, true, null, true,
+    )
+
+    // The server's request names the codec that the session then selects.
+    @Before
+    fun addEncoder() {
+        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 480, 640)).setIsEncoder(true)
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build()
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("OMX.google.h264.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
+        )
+    }
+
+    /** The events that lead from Idle to each state in turn: Starting, Stopped, Running, Failed, Paused. */
+    private val path = listOf(ErrorState.Start, ErrorState.CharEvent, ErrorState.Wrapper(request), ErrorState.Idle, ErrorState.Waiting)
+
+    private fun send(event: ErrorState): StateMachine.Transition<FlowState, ErrorState, SessionController.Task> =
+        controller.stateMachine.transition(event)
+
+    private fun next(): JalleLor.State = published.poll(5, TimeUnit.SECONDS)!!
+
+    @Test
+    fun drivesASessionThroughItsStatesToTheVerdict() {
+        val states = listOf(ErrorState.Start, ErrorState.CharEvent, ErrorState.Wrapper(request), ErrorState.Idle,
+            ErrorState.NumberResult(0.3), ErrorState.Waiting, ErrorState.NumberResult(0.6), ErrorState.NullResult,
+            ErrorState.Attempt(FeedbackResult(false, "ufc_too_dark", "")))
+            .map { send(it).let { t -> (t as StateMachine.Transition.Valid).toState } }
+        assertEquals(listOf(FlowState.Starting, FlowState.Stopped, FlowState.Running, FlowState.Failed, FlowState.Failed,
+            FlowState.Paused, FlowState.Paused, FlowState.Paused, FlowState.Completed), states)
+        assertEquals(JalleLor.State.Connecting, next())
+        assertEquals(JalleLor.State.Connected, next())
+        assertEquals(JalleLor.State.Processing(0.3, ""), next())
+        assertEquals(JalleLor.State.Processing(0.6, ""), next())
+        assertEquals(JalleLor.State.Failure(JalleLor.FailureResult(JalleLor.FailureReason.TOO_DARK, null)), next())
+        assertEquals(request, flows.sessionState.value)
+        // A cancel after the end is rejected.
+        assertTrue(send(ErrorState.Canceled(Canceler.USER)) is StateMachine.Transition.Invalid)
+    }
+
+    @Test
+    fun aPassedVerdictIsASuccessWithTheLatestFrame() {
+        val frame = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
+        flows.lastBitmap.value = frame
+        path.forEach { send(it) }
+        send(ErrorState.Attempt(FeedbackResult(true, "ufc_passed", "")))
+        repeat(2) { next() }
+        assertEquals(JalleLor.State.Success(JalleLor.SuccessResult(frame)), next())
+    }
+
+    @Test
+    fun cancelAndErrorEndTheSessionFromEveryState() {
+        val error = JalleLorException("lost")
+        for (reached in 0..path.size) {
+            for (end in listOf(ErrorState.Canceled(Canceler.USER), ErrorState.ExceptionWrapper(error))) {
+                val test = SessionControllerTest()
+                path.take(reached).forEach { test.send(it) }
+                assertEquals(FlowState.Completed, (test.send(end) as StateMachine.Transition.Valid).toState)
+                val expected = if (end is ErrorState.Canceled) JalleLor.State.Canceled(Canceler.USER) else JalleLor.State.Error(error)
+                var last = test.next()
+                while (!last.isFinal) last = test.next()
+                assertEquals("after ${path.take(reached)}", expected, last)
+            }
+        }
+    }
+
+    @Test
+    fun anIntegrationCancelEndsTheSessionAsCanceledByTheIntegration() {
+        controller.start()
+        controller.cancel()
+        assertEquals(JalleLor.State.Connecting, next())
+        assertEquals(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION), next())
+    }
+}
