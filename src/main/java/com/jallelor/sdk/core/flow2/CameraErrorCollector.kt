@@ -17,23 +17,23 @@ internal class CameraErrorCollector(
         // Only ErrorState leaves the camera untouched.
         when (value) {
             is CameraState.ExposureLocked -> {
-                val camera = CameraSession.cameraOf(owner)
+                val camera = owner.camera
                 camera.setExposureLock(value.isLocked)
             }
             is CameraState.ReadyState -> {
-                val camera = CameraSession.cameraOf(owner)
+                val camera = owner.camera
                 camera.takePicture()
             }
             is CameraState.IdleState -> {
-                val camera = CameraSession.cameraOf(owner)
+                val camera = owner.camera
                 camera.cancelPicture()
             }
             is CameraState.ErrorState -> {
                 // Errors are not thrown; the cause is wrapped in a CameraException carrying the
                 // session context and emitted as a Failure on the frame events.
-                CameraSession.frameEventsOf(owner).emit(
+                owner.errorEvents.emit(
                     CaptureResult2.Failure(
-                        CameraException(CameraSession.contextOf(owner), value.getThrowable()),
+                        CameraException(owner.context, value.getThrowable()),
                     ),
                 )
             }

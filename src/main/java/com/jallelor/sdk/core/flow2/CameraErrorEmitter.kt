@@ -12,10 +12,10 @@ internal class CameraErrorEmitter(
         if (exception !is CameraException) {
             // The original exception is passed along with this session's context, so listeners
             // only ever see CameraException failures.
-            CameraSession.frameEventsOf(events).emit(CaptureResult2.Failure(CameraException(CameraSession.contextOf(events), exception)))
+            events.errorEvents.emit(CaptureResult2.Failure(CameraException(events.context, exception)))
         } else {
             // Emitted unchanged, keeping its own context.
-            CameraSession.frameEventsOf(events).emit(CaptureResult2.Failure(exception))
+            events.errorEvents.emit(CaptureResult2.Failure(exception))
         }
     }
 }

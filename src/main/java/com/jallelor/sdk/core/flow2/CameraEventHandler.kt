@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /** Forwards camera callbacks into coroutines launched on the owning session's scope. */
 class CameraEventHandler internal constructor(private val captureSession: CameraSession) : CameraListener {
     /**
-     * Readiness launches nothing; it closes the frame clock tied to this session.
+     * Taking a picture launches nothing; it pauses the frame clock tied to this session.
      */
     override fun onTakingPicture() {
         captureSession.closeSession()
@@ -24,7 +24,7 @@ class CameraEventHandler internal constructor(private val captureSession: Camera
      * A null reason is passed on unchanged to the emitter.
      */
     override fun onEvent(reason: FrameSource?) {
-        captureSession.launch(block = CameraStopEmitter(reason, captureSession))
+        captureSession.launch { captureSession.collectFrame(reason) }
     }
 
     override fun onExifRead(frame: CaptureExifData) {
@@ -32,7 +32,7 @@ class CameraEventHandler internal constructor(private val captureSession: Camera
     }
 
     override fun onExposureLockChanged(flash: Boolean) {
-        captureSession.launch(block = FlagFlowEmitter(captureSession, flash))
+        captureSession.launch { FlagFlowEmitter(captureSession, flash).emitFlag() }
     }
 
     /**
@@ -40,16 +40,16 @@ class CameraEventHandler internal constructor(private val captureSession: Camera
      * NullPointerException after logging.
      */
     override fun reportError(cameraSession: FrameClock, e: Exception?) {
-        IPLog.e(logTag(), cameraSession.toString())
+        IPLog.logError(logTag(), cameraSession.toString())
         e!!.printStackTrace()
     }
 
     override fun onFailure(e: CameraException2) {
-        captureSession.launch(block = CameraErrorEmitter(e, captureSession))
+        captureSession.launch { CameraErrorEmitter(e, captureSession).emitCameraError() }
     }
 
     override fun onPreviewSize(cameraInfo: CameraInfoProvider, previewSize: Size) {
-        captureSession.launch(block = FrameSizeEmitter(captureSession, previewSize, cameraInfo))
+        captureSession.launch { FrameSizeEmitter(captureSession, previewSize, cameraInfo).collectFrames(this) }
     }
 
     /**
@@ -57,10 +57,10 @@ class CameraEventHandler internal constructor(private val captureSession: Camera
      * frames.
      */
     private fun launchFrameCollector(frame: CaptureExifData) {
-        captureSession.launch(block = FrameFlowCollector(captureSession, frame))
+        captureSession.launch { FrameFlowCollector(captureSession, frame).emitFrame() }
     }
 
     private fun CameraSession.closeSession() {
-        CameraSession.frameClockOf(this).close()
+        frameClock.pause()
     }
 }

@@ -21,8 +21,7 @@ import com.jallelor.sdk.core.events.FrameEventSource
 import com.jallelor.sdk.core.animation.TimingTracker
 import com.jallelor.sdk.core.session5.CameraCallbacks
 import com.jallelor.sdk.core.capture.ScanRecord
-import com.jallelor.sdk.core.flow2.CameraOptions.CameraPositionProvider
-import com.jallelor.sdk.core.flow2.CameraOptions.CameraPosition
+import com.jallelor.sdk.core.flow2.NativeBridge.CameraSource as CameraPosition
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -33,24 +32,24 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
 public class CameraSession(
-    private val context: Context,
-    private val cameraState: MutableStateFlow<CameraInfoProvider>,
-    private val previewSize: MutableStateFlow<Size>,
+    internal val context: Context,
+    private val cameraState: MutableStateFlow<CameraInfoProvider?>,
+    internal val previewSize: MutableStateFlow<Size?>,
     private val eventFlow: SharedFlow<CameraState>,
-    private val errorEvents: MutableSharedFlow<CaptureResult2>,
-    private val frameEvents: MutableSharedFlow<FrameSource>,
-    private val resolutionListener: CameraCallbacks,
-    private val configState: MutableStateFlow<CameraApi>,
-    private val textureFlow: SharedFlow<SurfaceTexture>,
-    private val lifecycleEvents: MutableSharedFlow<Command>,
-    cameraPositionProvider: CameraPositionProvider,
+    internal val errorEvents: MutableSharedFlow<CaptureResult2>,
+    internal val frameEvents: MutableSharedFlow<FrameSource>,
+    internal val resolutionListener: CameraCallbacks,
+    private val configState: MutableStateFlow<CameraApi?>,
+    private val textureFlow: SharedFlow<SurfaceTexture?>,
+    internal val lifecycleEvents: MutableSharedFlow<Command>,
+    cameraPosition: CameraPosition,
     scanRecord: ScanRecord,
     dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : BaseCoroutineScope(dispatcher), FrameEventSource {
 
-    private val camera: CameraDeviceSession
-    private val frameClock = TimingTracker()
-    private var surfaceTexture: SurfaceTexture? = null
+    internal val camera: CameraDeviceSession
+    internal val frameClock = TimingTracker()
+    internal var surfaceTexture: SurfaceTexture? = null
 
     private val listener = CameraEventHandler(this)
 
@@ -75,20 +74,17 @@ public class CameraSession(
         super.handleCoroutineException(context, exception)
     }
 
-    private fun bindTexture(texture: SurfaceTexture) {
+    internal fun bindTexture(texture: SurfaceTexture) {
         camera.start(texture)
     }
 
     init {
         launch {
-            textureFlow.collect { texture ->
-                surfaceTexture = texture
-                bindTexture(texture)
-            }
+            textureFlow.collect(TextureFrameCollector(this, this@CameraSession))
         }
 
         // Front camera when requested, otherwise external first, then back.
-        val positions = if (cameraPositionProvider.getPosition() == CameraPosition.FRONT)
+        val positions = if (cameraPosition == CameraPosition.FRONT)
             // A front request gets no fallback to other cameras.
             arrayOf(CameraConfig.FRONT)
         else
@@ -111,7 +107,7 @@ public class CameraSession(
         cameraState.tryEmit(camera.getInfoProvider())
 
         launch {
-            eventFlow.collect(StateCollector(this@CameraSession))
+            eventFlow.collect(CameraErrorCollector(this@CameraSession))
         }
     }
 }

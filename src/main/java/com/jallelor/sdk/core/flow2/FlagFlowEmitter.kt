@@ -5,8 +5,8 @@ import com.jallelor.sdk.core.events.Command
 /**
  * Sends [enabled] to the event flow of [source] as a [Command.ExposureLockChanged].
  */
-class FlagFlowEmitter(
-    private val source: CaptureSession,
+internal class FlagFlowEmitter(
+    private val source: CameraSession,
     private val enabled: Boolean,
 ) {
     /**
@@ -14,7 +14,7 @@ class FlagFlowEmitter(
      */
     suspend fun emitFlag() {
         // No previous state is compared, so the same value emitted twice sends two commands.
-        CaptureSession.lifecycleEventsOf(source).emit(
+        source.lifecycleEvents.emit(
             Command.ExposureLockChanged(enabled)
         )
     }

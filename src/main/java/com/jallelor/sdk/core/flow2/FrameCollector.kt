@@ -9,13 +9,13 @@ import com.jallelor.sdk.core.utils.Point3D
 internal suspend fun CameraSession.collectFrame(camera: FrameSource?) {
     // A missing frame emits a failure and skips the clock, so no lap is recorded.
     if (camera == null) {
-        frameEventsOf(this).emit(CaptureResult2.Failure(CameraException(contextOf(this), "Frame not available, perhaps corrupt")))
+        errorEvents.emit(CaptureResult2.Failure(CameraException(context, "Frame not available, perhaps corrupt")))
         return
     }
     // The clock is resumed and lapped before its snapshot is read, so this order must hold.
-    frameClockOf(this).resume()
-    frameClockOf(this).recordLap()
-    val point: Point3D = frameClockOf(this).getSnapshot()
-    resolutionListenerOf(this).processPreview(point)
-    errorEventsOf(this).emit(camera)
+    frameClock.resume()
+    frameClock.recordLap()
+    val point: Point3D = frameClock.getSnapshot()
+    resolutionListener.processPreview(point)
+    frameEvents.emit(camera)
 }

@@ -6,8 +6,8 @@ import com.jallelor.sdk.core.events.Command
 /**
  * Sends [session] to the event flow of [source] as a [Command.SetExifData].
  */
-class FrameFlowCollector(
-    private val source: CaptureSession,
+internal class FrameFlowCollector(
+    private val source: CameraSession,
     private val session: CaptureExifData,
 ) {
     /**
@@ -15,7 +15,7 @@ class FrameFlowCollector(
      */
     suspend fun emitFrame() {
         // Looks the flow up on each call; calling twice sends the same EXIF data twice.
-        CaptureSession.lifecycleEventsOf(source).emit(
+        source.lifecycleEvents.emit(
             Command.SetExifData(session)
         )
     }

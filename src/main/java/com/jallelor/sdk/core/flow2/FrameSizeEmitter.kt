@@ -7,7 +7,7 @@ import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 
 internal class FrameSizeEmitter(
-    private val host: CaptureSession,
+    private val host: CameraSession,
     private val frameSize: Size,
     private val camera: CameraInfoProvider
 ) {
@@ -15,14 +15,14 @@ internal class FrameSizeEmitter(
     /**
      * Each emit suspends in turn, so the command goes out only after the frame size emit returns.
      */
-    private suspend fun collectFrames(scope: CoroutineScope) {
+    suspend fun collectFrames(scope: CoroutineScope) {
         scope.logTag()
 
         // Publish the frame size first, then the camera's current value as a command
-        val state = host.cameraStateOf()
+        val state = host.previewSize
         state.emit(frameSize)
 
-        val events = host.lifecycleEventsOf()
+        val events = host.lifecycleEvents
         // Read at emit time, so each call sends the camera's current value.
         events.emit(Command.SetFocalLength(camera.readExposure()))
     }

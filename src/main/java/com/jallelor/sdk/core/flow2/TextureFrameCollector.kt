@@ -22,8 +22,8 @@ internal class TextureFrameCollector(
         } else {
             scope.logTag()
             // The session is updated with the texture before the texture is applied.
-            CameraSession.updateTexture(owner, value)
-            CameraSession.applyTexture(owner, value)
+            owner.surfaceTexture = value
+            owner.bindTexture(value)
         }
     }
 }
