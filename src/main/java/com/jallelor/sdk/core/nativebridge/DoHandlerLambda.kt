@@ -1,9 +1,9 @@
 package com.jallelor.sdk.core.nativebridge
 
-import com.jallelor.sdk.core.session.options.Options
+import com.jallelor.sdk.core.model.Holder
 
 /**
- * Lambda taking [Options]. Its body only resolves a string through [Client] and returns nothing.
+ * Lambda taking [Holder.ChildHolder]. Its body only resolves a string through [ServerConnection] and returns nothing.
  */
 internal object DoHandlerLambda : Function1<Any?, Any?> {
     /**
@@ -13,7 +13,7 @@ internal object DoHandlerLambda : Function1<Any?, Any?> {
     override fun invoke(doHolder: Any?): Any? =
         dispatch(arrayOf<Any?>(this, doHolder), -1789427678, 1789427678, System.identityHashCode(this))
 
-    fun onDoChanged(doHolder: Options?) {
+    fun onDoChanged(doHolder: Holder.ChildHolder?) {
         dispatch(
             arrayOf<Any?>(this, doHolder), -489023654, 489023655,
             System.identityHashCode(this)
@@ -23,10 +23,10 @@ internal object DoHandlerLambda : Function1<Any?, Any?> {
     private fun handleNull(args: Array<Any?>): Any? {
         val dohandlerlambda = args[0] as DoHandlerLambda
         // This cast requires a non-null holder. A null accepted by onDoChanged and the forwarding
-        // branch throws here, before Client is called.
-        val doHolder = args[1] as Options
+        // branch throws here, before ServerConnection is called.
+        val doHolder = args[1] as Holder.ChildHolder
         // The resolved string is not used
-        Client.dispatch(arrayOf<Any?>(), 1292546431, -1292546423, System.currentTimeMillis().toInt()) as String
+        ServerConnection.dispatch(arrayOf<Any?>(), 1292546431, -1292546423, System.currentTimeMillis().toInt()) as String
         return null
     }
 
@@ -54,7 +54,7 @@ internal object DoHandlerLambda : Function1<Any?, Any?> {
                 forwarded[0] = args[0] as DoHandlerLambda
                 val this_dohandlerlambda = forwarded[0]
                 val doHolder: Any? = args[1]
-                forwarded[1] = doHolder as Options?
+                forwarded[1] = doHolder as Holder.ChildHolder?
                 dispatch(
                     forwarded, -489023654, 489023655,
                     System.identityHashCode(this_dohandlerlambda)

@@ -1,9 +1,9 @@
 package com.jallelor.sdk.core.nativebridge
 
-import com.jallelor.sdk.core.session.options.Options
+import com.jallelor.sdk.core.model.Holder
 
 /**
- * Lambda taking [Options]. Its body only resolves a string through [Client] and returns nothing.
+ * Lambda taking [Holder.ChildHolder]. Its body only resolves a string through [ServerConnection] and returns nothing.
  */
 internal object DoUnitLambda : Function1<Any?, Any?> {
     /**
@@ -13,7 +13,7 @@ internal object DoUnitLambda : Function1<Any?, Any?> {
     override fun invoke(doHolder: Any?): Any? =
         dispatch(arrayOf<Any?>(this, doHolder), 378617071, -378617071, System.identityHashCode(this))
 
-    fun onDoChanged(doHolder: Options?) {
+    fun onDoChanged(doHolder: Holder.ChildHolder?) {
         dispatch(
             arrayOf<Any?>(this, doHolder), 1817000956, -1817000955,
             System.identityHashCode(this)
@@ -23,10 +23,10 @@ internal object DoUnitLambda : Function1<Any?, Any?> {
     private fun handleNullChecked(args: Array<Any?>): Any? {
         var dounitlambda = args[0] as DoUnitLambda
         // The holder must be non-null here. A null passed through onDoChanged or handleUnit fails
-        // at this cast, before the Client lookup runs.
-        val doHolder = args[1] as Options
+        // at this cast, before the ServerConnection lookup runs.
+        val doHolder = args[1] as Holder.ChildHolder
         // The resolved string is not used
-        Client.dispatch(arrayOf<Any?>(), 1292546431, -1292546423, System.currentTimeMillis().toInt()) as String
+        ServerConnection.dispatch(arrayOf<Any?>(), 1292546431, -1292546423, System.currentTimeMillis().toInt()) as String
         return null
     }
 
@@ -60,7 +60,7 @@ internal object DoUnitLambda : Function1<Any?, Any?> {
             val forwarded = arrayOfNulls<Any>(2)
             forwarded[0] = dounitlambda
             val this_dounitlambda = forwarded[0]
-            forwarded[1] = doHolder as Options?
+            forwarded[1] = doHolder as Holder.ChildHolder?
             dispatch(
                 forwarded, 1817000956, -1817000955,
                 System.identityHashCode(this_dounitlambda)

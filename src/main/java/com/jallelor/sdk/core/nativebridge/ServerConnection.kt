@@ -208,7 +208,7 @@ internal class ServerConnection(
 
     override fun sendFeedback(score: EventListener.Event) {
         if (!socket.isOpen()) return
-        send(CaptureSession.InnerHolder(score)) {}
+        send(CaptureSession.InnerHolder(score), DoHandlerLambda::onDoChanged)
     }
 
     override fun sendQuality(report: QualityReport) {
@@ -218,7 +218,7 @@ internal class ServerConnection(
 
     override fun sendText(text: String?) {
         if (!socket.isOpen()) return
-        send(CaptureSession.Label(text)) {}
+        send(CaptureSession.Label(text), DoUnitLambda::onDoChanged)
     }
 
     override fun startHeartbeat() {

@@ -130,7 +130,9 @@ class ServerConnectionTest {
 
     @Test
     fun serverAbortIsServerError() {
-        connect()
+        // The reason note is acked first; the abort that follows ends the session.
+        connect().sendText("canceled_user")
+        ack(nextSent().sn)
         reply(Envelope.newBuilder().setAbort("session_expired"))
         assertEquals("ServerException: session_expired", next())
     }
