@@ -112,28 +112,23 @@ class LivenessServer(
         .putFields("code", text(code))
         .build()
 
-    /** The stand-in's own session config, in the shape of gate/SessionRequest's parts. */
-    private fun sessionConfig(): Struct {
-        val config = Struct.newBuilder()
+    /** The stand-in's own session config, in the shape of gate/SessionRequest's parts (session.Outcome.Factory reads it). */
+    fun sessionConfig(): Struct {
+        // FlashSequence reads a list of lists of {"type": "flash", "colour": code}; only genuine presence flashes.
+        val groups = if (assurance == AssuranceType.GENUINE_PRESENCE_ASSURANCE) listOf("rgb", "cym", "1b") else emptyList()
+        return Struct.newBuilder()
             .putFields("assuranceType", text(assurance.name))
+            .putFields("flashSequence", list(groups.map { group -> list(group.map { obj("type" to "flash", "colour" to it.toString()) }) }))
             .putFields("flashSettings", obj("frs" to 3500, "fpf" to 2, "cfc" to 1, "pfc" to 2, "afc" to 2, "lfd" to 250, "ufd" to 800, "mid" to 200, "mxd" to 350))
-            .putFields("cameraSource", Value.newBuilder().setStructValue(Struct.newBuilder()
-                .putAllFields(mapOf("tc" to "0", "tf" to "0", "tb" to "0", "sd" to "p / 5", "ev" to "0", "su" to "p > 30", "sl" to "p > 1", "cl" to "c").mapValues { text(it.value) })).build())
+            .putFields("cameraSource", obj("tc" to "0", "tf" to "0", "tb" to "0", "sd" to "p / 5", "ev" to "0", "su" to "p > 30", "sl" to "p > 1", "cl" to "c"))
             .putFields("captureConfig", obj("mimeType" to "video/avc", "fps" to 15, "width" to 480, "height" to 640))
             .putFields("captureSettings", obj("isEnabled" to true, "pointCount" to 5, "sampleRate" to 50, "referenceCount" to 5, "timeoutSeconds" to 10))
-        if (assurance == AssuranceType.LIVENESS) {
-            config.putFields("livenessParameters", obj("locoUpdateInterval" to 0.1, "frameCount" to 30, "finalDistanceFromTarget" to 0.1,
-                "finalSizeRatio" to 0.9, "weightsVector" to list(listOf(1.0, 1.0, 1.3).map { Value.newBuilder().setNumberValue(it).build() }), "vectorProgressScale" to 1.0, "finalSizeErrorFromTarget" to 0.1, "largeFaceThreshold" to 0.6,
-                "frameSelectionWindow" to 5, "maximumMotionUpdatesPerCheckpoint" to 10, "faceOffset" to 0.0, "minLargerTarget" to 1.1,
-                "maxSmallerTarget" to 0.9, "cropRectScale" to 1.0, "enableLongerLAPause" to false, "durationOfPause" to 0))
-        } else {
-            // FlashSequence reads a list of lists of {"type": "flash", "colour": code}.
-            val sequence = listOf("rgb", "cym", "1b").map { group ->
-                list(group.map { obj("type" to "flash", "colour" to it.toString()) })
-            }
-            config.putFields("flashSequence", list(sequence))
-        }
-        return config.build()
+            .putFields("livenessParameters", obj("locoUpdateInterval" to 0.1, "frameCount" to 30, "finalDistanceFromTarget" to 0.1,
+                "finalSizeRatio" to 0.9, "weightsVector" to list(listOf(1.0, 1.0, 1.3).map { Value.newBuilder().setNumberValue(it).build() }),
+                "vectorProgressScale" to 1.0, "finalSizeErrorFromTarget" to 0.1, "largeFaceThreshold" to 0.6, "frameSelectionWindow" to 5,
+                "maximumMotionUpdatesPerCheckpoint" to 10, "faceOffset" to 0.0, "minLargerTarget" to 1.1, "maxSmallerTarget" to 0.9,
+                "cropRectScale" to 1.0, "enableLongerLAPause" to false, "durationOfPause" to 0))
+            .build()
     }
 
     private fun text(value: String): Value = Value.newBuilder().setStringValue(value).build()
