@@ -73,10 +73,10 @@ class AssuranceInfo(context: Context, override val token: String, private val na
             // Only WrappedException is logged and turned into null here. Other exceptions from
             // encoding reach the caller.
             try {
-                AppUtils.encodeToTextBids(signature)
+                AppUtils.toBase64(signature)
             } catch (e: WrappedException) {
                 e.printStackTrace()
-                IPLog.w(logTag(), "Failed to add device assurance info:" + e.message)
+                IPLog.logWarning(logTag(), "Failed to add device assurance info:" + e.message)
                 null
             }
         }
@@ -86,10 +86,10 @@ class AssuranceInfo(context: Context, override val token: String, private val na
             null
         } else {
             try {
-                AppUtils.encodeToTextBids(this.publicKeyDer)
+                AppUtils.toBase64(this.publicKeyDer)
             } catch (e: WrappedException) {
                 e.printStackTrace()
-                IPLog.w(logTag(), "Failed to add device assurance info:" + e.message)
+                IPLog.logWarning(logTag(), "Failed to add device assurance info:" + e.message)
                 null
             }
         }

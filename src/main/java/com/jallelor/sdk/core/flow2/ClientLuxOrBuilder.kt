@@ -62,7 +62,7 @@ internal abstract class ClientLuxOrBuilder(
     protected suspend fun processFrameAsync(frame: FrameSource): ProcessedFrame? {
         // Frames are dropped without an error until an orientation has been set.
         val currentOrientation = orientation ?: return null
-        val b = BitmapUtils.dispatch(frame.getBitmap(bitmapOptions()), currentOrientation)
+        val b = BitmapUtils.orientBitmap(frame.getBitmap(bitmapOptions()), currentOrientation)
 
         // A null bitmap is reported and the frame yields no result.
         return if (b == null) {

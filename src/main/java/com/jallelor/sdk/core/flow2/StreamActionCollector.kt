@@ -6,7 +6,7 @@ import com.jallelor.sdk.core.crypto.ReflectiveInvoker
 import com.jallelor.sdk.core.events.Value2
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.utils.AppUtils
-import com.jallelor.sdk.core.utils.ByteUtils
+import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import java.lang.reflect.Method
@@ -27,7 +27,7 @@ class StreamActionCollector(
     private fun processAction(
         action: Message?
     ) {
-        AppUtils.getTag(scope)
+        scope.logTag()
         "Streamer Action: $action"
         // Every action, null included, is forwarded here before any type-specific handling.
         controller.emitResultValue(action)
@@ -73,7 +73,7 @@ class StreamActionCollector(
                     videoData.getPoints(),
                     videoData.getFaceRect(),
                     videoData.getCropRect(),
-                    if (videoData.getThumbnail() == null) "" else ByteUtils.encodeToString(
+                    if (videoData.getThumbnail() == null) "" else AppUtils.toBase64(
                         videoData.getThumbnail()
                     ) ?: "",
                     videoData.getCaptureInfo(),

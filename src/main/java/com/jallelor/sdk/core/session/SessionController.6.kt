@@ -37,7 +37,7 @@ class SessionController(
                 apiClient.sign(frame.data)
             } catch (e: WrappedException) {
                 e.printStackTrace()
-                IPLog.e(logTag(), e.localizedMessage)
+                IPLog.logError(logTag(), e.localizedMessage)
                 null
             }
 

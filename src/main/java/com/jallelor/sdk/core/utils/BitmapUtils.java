@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 import com.jallelor.sdk.core.cameray.Orientation;
 
-public final class PathProvider {
+public final class BitmapUtils {
     private static int stateCounter = 1;
 
     private static int shadowCounter = 0;
