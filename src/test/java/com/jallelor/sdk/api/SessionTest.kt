@@ -2,9 +2,12 @@ package com.jallelor.sdk.api
 
 import android.content.Context
 import com.jallelor.sdk.api.exception.CaptureAlreadyActiveException
+import com.jallelor.sdk.api.exception.NetworkException
 import com.jallelor.sdk.api.exception.SessionCannotBeStartedTwiceException
 import com.jallelor.sdk.core.crypto.SessionListener
 import com.jallelor.sdk.core.crypto.SessionManager
+import com.jallelor.sdk.core.events.EventBus
+import com.jallelor.sdk.core.flow2.NativeBridge
 import com.jallelor.sdk.core.flow2.SessionImpl
 import com.jallelor.sdk.core.session2.SessionHost
 import com.jallelor.sdk.core.session2.SessionLauncher
@@ -93,6 +96,22 @@ class SessionTest {
         capturing.cancel()
         assertEquals(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION), capturing.awaitState { it.isFinal })
         assertTrue("resumeSession" in hostCalls)
+    }
+
+    @Test
+    fun anErrorWhileStartingEndsTheCapture() {
+        val launcher = object : SessionLauncher {
+            override fun getContext(): Context = this@SessionTest.context
+            override fun getSessionSettings(): EventBus = throw UnsupportedOperationException()
+            override fun createSession(o: JalleLor.Options, b: String, t: String, l: SessionListener): JalleLor.Session = throw UnsupportedOperationException()
+            override fun createSessionHost(b: String, t: String, n: NativeBridge, l: SessionListener): SessionHost = throw NetworkException(getContext(), "down")
+        }
+        val failing = SessionImpl(launcher, JalleLor.Options(), "https://server", "token", SessionListener(),
+            SessionManager.getSessionStateFlow(), SessionManager.getUiStateFlow(), SessionManager::startCapture)
+        failing.start()
+        assertTrue((failing.awaitState { it.isFinal } as JalleLor.State.Error).exception is NetworkException)
+        sessionWithHost().start()
+        awaitHostCall("releaseCamera")
     }
 
     @Test
