@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  Adds collector as flow.collect(collector)
  */
-class ResultCollector(private val machine: SessionController) : FlowCollector<Any?> {
+internal class ResultCollector(private val machine: SessionController) : FlowCollector<Any?> {
 
 
     override suspend fun emit(value: Any?) {
@@ -16,6 +16,6 @@ class ResultCollector(private val machine: SessionController) : FlowCollector<An
     private suspend fun handleResult(result: Any?) {
         // A non-EncodedFrame value throws. The next frame is taken only after handleCommand
         // returns.
-        machine.handleCommand(result as EncodedFrame)
+        machine.onFrameEncoded(result as EncodedFrame)
     }
 }

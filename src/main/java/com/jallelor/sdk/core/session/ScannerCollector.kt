@@ -1,5 +1,6 @@
 package com.jallelor.sdk.core.session
 
+import com.jallelor.sdk.core.session.SessionController.ErrorState
 import android.util.Log
 import com.jallelor.sdk.core.events.Result
 import com.jallelor.sdk.core.utils.logTag
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  Adds collector as flow.collect(collector)
  */
-class ScannerCollector(private val scope: CoroutineScope, private val machine: SessionController) :
+internal class ScannerCollector(private val scope: CoroutineScope, private val machine: SessionController) :
     FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {

@@ -9,10 +9,14 @@ import com.jallelor.sdk.core.contract.ResultSource
 import com.jallelor.sdk.core.contract.SessionEvent
 import com.jallelor.sdk.core.crypto.FeatureChecker
 import com.jallelor.sdk.core.crypto.FeedbackResult
+import com.jallelor.sdk.core.crypto.FrameType
 import com.jallelor.sdk.core.crypto.TokenConfig
+import com.jallelor.sdk.core.device2.AssuranceSupport
+import com.jallelor.sdk.core.device2.WrappedException
 import com.jallelor.sdk.core.events.AppSettings
 import com.jallelor.sdk.core.events.CameraConfig
 import com.jallelor.sdk.core.events.ConfigSource
+import com.jallelor.sdk.core.events.EncodedFrame
 import com.jallelor.sdk.core.events.EventBus
 import com.jallelor.sdk.core.events.FrameEventSource
 import com.jallelor.sdk.core.events.Lifecycle2
@@ -20,7 +24,9 @@ import com.jallelor.sdk.core.events.LoopState
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.events.StateStore
 import com.jallelor.sdk.core.events.UiUpdate
+import com.jallelor.sdk.core.events.VideoData
 import com.jallelor.sdk.core.gate.SessionRequest
+import com.jallelor.sdk.core.logging.IPLog
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
 import com.jallelor.sdk.core.utils.logTag
 import com.jallelor.sdk.core.utils.stringify
@@ -28,6 +34,7 @@ import com.tinder.StateMachine
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
@@ -67,6 +74,25 @@ internal class SessionController(
         // The handler receives the single-thread dispatcher, so transition handling runs one
         // task at a time on one thread.
         onTransition(TransitionHandler(this, this@SessionController, transitionDispatcher))
+    }
+
+    init {
+        // Each flow gets its own coroutine because collect suspends until its flow completes; a
+        // single coroutine would never reach the later flows.
+        launch { session.valueEvents.collect(StreamerCollector(this, this@SessionController)) }
+
+        launch { session.results.collect(ScannerCollector(this, this@SessionController)) }
+
+        // Null frame sizes are dropped, so the collector only receives non-null values.
+        launch { session.currentSize.filterNotNull().collect(StateCollector(this@SessionController)) }
+
+        launch { session.captureResults.collect(CameraCollector(this, this@SessionController)) }
+
+        launch { session.secondaryOutcomes.collect(ViewCollector(this, this@SessionController)) }
+
+        launch { session.encodedFrames.collect(ResultCollector(this@SessionController)) }
+
+        launch { session.outcomes.collect(EncoderCollector(this, this@SessionController)) }
     }
 
     private fun emitState() {
@@ -114,6 +140,53 @@ internal class SessionController(
 
     internal suspend fun handleSideEffect(sideEffect: Task?, transition: StateMachine.Transition<FlowState, ErrorState, Task>) {
         SideEffectRunner(sideEffect, this, transition)()
+    }
+
+    /**
+     * Packages one encoded frame with its signature, sensor samples and crop data, and posts it as
+     * a VideoFrame message.
+     */
+    internal suspend fun onFrameEncoded(frame: EncodedFrame) {
+        logTag()
+        "onFrameEncoded -> streamer 🛒 frame size=${frame.data.size}"
+
+        val signature: ByteArray? =
+            if (apiClient.assuranceSupport == AssuranceSupport.UNSUPPORTED) null else try {
+                apiClient.sign(frame.data)
+            } catch (e: WrappedException) {
+                e.printStackTrace()
+                IPLog.logError(logTag(), e.localizedMessage)
+                null
+            }
+
+        // A frame arriving before the session request is available is dropped without being sent.
+        val sessionRequest = session.sessionState.value ?: return
+        val captureConfig = sessionRequest.captureConfig
+        val captureInfo = captureConfig.captureInfo
+
+        try {
+            // Samples are matched to the frame's timestamp, and isFirst is passed through to the
+            // sampler.
+            val samples = config.getSensorSamples(frame.timestamp, frame.isFinal)
+
+            val videoData = VideoData(
+                frame.data,
+                frame.timestamp,
+                samples,
+                session.qualityState.value?.cropRectFNormalised,
+                frame.bounds,
+                signature,
+                captureInfo,
+                if (frame.isFinal) FrameType.SUPPLEMENTARY else FrameType.AUTHENTICATION,
+                frame.isSupplementary
+            )
+            session.messages.emit(Message.VideoFrame(videoData))
+
+        } catch (e: JalleLorException) {
+            // Only JalleLorException becomes a failure transition; other exceptions propagate to the
+            // caller.
+            stateMachine.transition(ErrorState.ExceptionWrapper(e))
+        }
     }
 
     internal fun publish(state: JalleLor.State) = analyticsSink.publish(state)
@@ -224,6 +297,7 @@ internal class SessionController(
         object Idle : ErrorState()
         object Waiting : ErrorState()
         object Empty : ErrorState()
+        object ViewReady : ErrorState()
         data class Wrapper(val delegate: SessionRequest) : ErrorState()
         data class Attempt(val state: FeedbackResult) : ErrorState()
         data class Canceled(val canceler: Canceler) : ErrorState()

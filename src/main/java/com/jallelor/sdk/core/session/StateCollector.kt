@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects Size values for the owner, but the size itself is never read.
  */
-class StateCollector(private val owner: SessionController) : FlowCollector<Size> {
+internal class StateCollector(private val owner: SessionController) : FlowCollector<Size> {
     // Every emitted size moves the state machine back to idle.
     override suspend fun emit(size: Size) {
-        SessionController.getStateMachine(owner).transition(SessionController.ErrorState.Idle)
+        owner.stateMachine.transition(SessionController.ErrorState.Idle)
     }
 }

@@ -1,5 +1,6 @@
 package com.jallelor.sdk.core.session
 
+import com.jallelor.sdk.core.session.SessionController.ErrorState
 import com.jallelor.sdk.api.exception.NetworkException
 import com.jallelor.sdk.core.events.Value2
 import com.jallelor.sdk.core.utils.logTag
@@ -25,10 +26,10 @@ internal class StreamerCollector(
             is Value2.ObjectValue -> { ErrorState.Attempt(value.inner)}
             is Value2.Unset -> ErrorState.CharEvent
             is Value2.DoubleValue -> ErrorState.NumberResult(value.value)
-            is Value2.Placeholder -> ErrorState.NullResult
+            is Value2.Absent -> ErrorState.NullResult
             is Value2.CharValue -> ErrorState.Wrapper(value.inner)
             is Value2.ErrorValue -> ErrorState.ExceptionWrapper(value.exception)
-            is Value2.Blank -> ErrorState.ElseEvent
+            is Value2.Blank -> ErrorState.Start
             is Value2.Sentinel -> ErrorState.ExceptionWrapper(
                 NetworkException(
                     stateMachine.context,

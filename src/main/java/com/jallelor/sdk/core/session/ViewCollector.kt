@@ -1,5 +1,6 @@
 package com.jallelor.sdk.core.session
 
+import com.jallelor.sdk.core.session.SessionController.ErrorState
 import android.util.Log
 import com.jallelor.sdk.core.events.Outcome2
 import com.jallelor.sdk.core.utils.logTag
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  Adds collector as flow.collect(collector)
  */
-class ViewCollector(private val scope: CoroutineScope, private val machine: SessionController) :
+internal class ViewCollector(private val scope: CoroutineScope, private val machine: SessionController) :
     FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
@@ -32,7 +33,7 @@ class ViewCollector(private val scope: CoroutineScope, private val machine: Sess
             }
             is Outcome2.Cancelled -> {
                 // the user backed out of the view
-                machine.stateMachine.transition(ErrorState.Cancel(CancelReason.USER))
+                machine.stateMachine.transition(ErrorState.Canceled(Canceler.USER))
             }
             else -> {}
         }

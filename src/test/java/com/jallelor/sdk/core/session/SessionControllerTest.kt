@@ -1,6 +1,7 @@
 package com.jallelor.sdk.core.session
 
 import android.graphics.Bitmap
+import android.util.Size
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.api.exception.JalleLorException
 import com.jallelor.sdk.core.analysis.CameraSource
@@ -13,6 +14,8 @@ import com.jallelor.sdk.core.crypto.TokenConfig
 import com.jallelor.sdk.core.events.CameraConfig
 import com.jallelor.sdk.core.events.ConfigSource
 import com.jallelor.sdk.core.events.EventBus
+import com.jallelor.sdk.core.events.Outcome2
+import com.jallelor.sdk.core.events.Value2
 import com.jallelor.sdk.core.events.FrameEventSource
 import com.jallelor.sdk.core.events.LoopState
 import com.jallelor.sdk.core.events.StateStore
@@ -29,6 +32,8 @@ import com.tinder.StateMachine
 import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -132,5 +137,27 @@ class SessionControllerTest {
         controller.cancel()
         assertEquals(JalleLor.State.Connecting, next())
         assertEquals(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION), next())
+    }
+
+    /** Emits into a hub flow once the controller collects it, and waits for the state it leads to. */
+    private fun <T> emit(flow: kotlinx.coroutines.flow.MutableSharedFlow<T>, value: T, state: FlowState) = runBlocking {
+        flow.subscriptionCount.first { it > 0 }
+        flow.emit(value)
+        while (controller.stateMachine.state != state) Thread.sleep(5)
+    }
+
+    @Test
+    fun theHubsEventsDriveTheSession() {
+        emit(flows.valueEvents, Value2.Blank, FlowState.Starting)
+        emit(flows.valueEvents, Value2.Unset, FlowState.Stopped)
+        emit(flows.valueEvents, Value2.CharValue(request), FlowState.Running)
+        flows.currentSize.value = Size(480, 640)
+        while (controller.stateMachine.state != FlowState.Failed) Thread.sleep(5)
+        emit(flows.valueEvents, Value2.DoubleValue(0.5), FlowState.Failed)
+        assertEquals(listOf(JalleLor.State.Connecting, JalleLor.State.Connected, JalleLor.State.Processing(0.5, "")),
+            List(3) { next() })
+        // The back button on the capture screen cancels for the user.
+        emit(flows.secondaryOutcomes, Outcome2.Cancelled, FlowState.Completed)
+        assertEquals(JalleLor.State.Canceled(Canceler.USER), next())
     }
 }
