@@ -92,15 +92,15 @@ class FacePathTest {
             override fun onStart() { events += "start" }
             override fun onStop() { events += "stop" }
         }
-        // su: stop once the face has been analysed for more than 0.2 s
+        // su: stop once the face has been analysed for more than 0.5 s
         val camera1 = FaceAnalyzer(context, CameraApi.CAMERA1,
-            CameraSource("s > 0.8", "s < 0.3", "e > 12", "s", "e", "p > 0.2", "p > 1", "1"), gate, noZoom)
+            CameraSource("s > 0.8", "s < 0.3", "e > 12", "s", "e", "p > 0.5", "p > 1", "1"), gate, noZoom)
         assertNull(camera1.extractFeatures(frame, detect(100f)))
         camera1.setEnabled(true)
         assertEquals(FacePath.READY, camera1.extractFeatures(frame, detect(100f)).status)
         assertEquals(FacePath.NO_FACE, camera1.extractFeatures(frame, detect(null)).status)
         camera1.setEnabled(true)
-        Thread.sleep(300)
+        Thread.sleep(600)
         camera1.extractFeatures(frame, detect(100f))
         assertEquals(listOf("start", "stop", "stop"), events)
         assertThrows(ImageProcessingException::class.java) {

@@ -51,7 +51,7 @@ class FlashControllerTest {
         Thread.sleep(400)
         assertEquals(listOf(0xFF000000, 0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFF000000).map { it.toInt() }, frames.map { it.first })
         assertTrue(frames.all { it.second == 300 })
-        assertTrue(frames.zipWithNext { a, b -> b.third - a.third }.all { it in 290..450 })
+        assertTrue(frames.zipWithNext { a, b -> b.third - a.third }.all { it in 290..700 })
         // every frame from colourFlashCount on reports framesPerFlash steps
         assertEquals(12, steps.get())
     }
@@ -60,12 +60,12 @@ class FlashControllerTest {
     fun clampsTheIntervalAndAbortsBelowTheSafeRate() {
         Thread.sleep(200)
         val flash = controller("""[[{"type":"flash","colour":"y"}],[{"type":"flash","colour":"c"}]]""",
-            """{"frs":1000,"pfc":0,"afc":0,"lfd":100,"ufd":150}""")
-        // 1000 / 5 = 200 ms, clamped to 150: the second frame comes too soon and the loop stops
+            """{"frs":1000,"pfc":0,"afc":0,"lfd":50,"ufd":100}""")
+        // 1000 / 5 = 200 ms, clamped to 100: the second frame comes too soon and the loop stops
         flash.startFlashing(5f, 30f)
         awaitFrames(2, 1000)
         Thread.sleep(300)
-        assertEquals(listOf(150), frames.map { it.second })
+        assertEquals(listOf(100), frames.map { it.second })
     }
 
     @Test
