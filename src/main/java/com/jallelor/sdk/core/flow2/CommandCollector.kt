@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.flow2
 import com.jallelor.sdk.core.events.Command
 import kotlinx.coroutines.flow.FlowCollector
 
-class CommandCollector(private val source: FaceCaptureSession) : FlowCollector<Any?> {
+internal class CommandCollector(private val source: FaceCaptureSession) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?): Unit {
         // A value that is not a Command fails this cast with ClassCastException.
         this.handleCommand(value as Command)
@@ -14,12 +14,12 @@ class CommandCollector(private val source: FaceCaptureSession) : FlowCollector<A
         // Command types other than these three are ignored.
         if (event is Command.SetExifData) {
             val value = event.exifData
-            FaceCaptureSession.sessionOf(source)?.setConfig(value)
+            source.session?.setConfig(value)
         } else if (event is Command.SetFocalLength) {
-            FaceCaptureSession.sessionOf(source)?.setScale(event.focalLength)
+            source.session?.setScale(event.focalLength)
         } else if (event is Command.ExposureLockChanged) {
             val value2 = event.isLocked
-            FaceCaptureSession.sessionOf(source)?.setEnabled(value2)
+            source.session?.setEnabled(value2)
         }
     }
 }

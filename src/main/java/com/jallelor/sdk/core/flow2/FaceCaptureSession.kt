@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 internal class FaceCaptureSession(
     private val context: Context,
     private val configState: StateFlow<SessionRequest?>,
-    private val eventFlow: MutableSharedFlow<CameraState>,
+    internal val eventFlow: MutableSharedFlow<CameraState>,
     private val cameraState: StateFlow<CameraApi?>,
     private val errorFlow: SharedFlow<Command?>,
     private val repository: ScanRecord,
@@ -37,7 +37,7 @@ internal class FaceCaptureSession(
      * Null until a camera and a configuration have both been seen, so the getters below return
      * null until then.
      */
-    private var session: ImageProcessor? = null
+    internal var session: ImageProcessor? = null
 
     private val lightMeter = LightSensor(context)
 
@@ -50,24 +50,29 @@ internal class FaceCaptureSession(
             // so each later camera or config change replaces the session with a new one.
             cameraState.filterNotNull()
                 .combine(configState.filterNotNull()) { _, _ -> }
-                .collect { startSession() }
+                .collect(RestartCollector(this@FaceCaptureSession))
         }
         launch {
-            errorFlow.collect { }
+            errorFlow.collect(CommandCollector(this@FaceCaptureSession))
         }
         lightMeter.register()
     }
 
-    private fun startSession() {
+    internal fun startSession() {
         // If either value has turned null by the time this runs, the early return skips the
         // assignment and the previous session stays in place.
         session = FaceAnalyzer(
             context,
             cameraState.value ?: return,
-            (configState.value ?: return).config,
+            (configState.value ?: return).cameraSource,
             listener,
             ScoreCalculator(repository)
         )
+    }
+
+    // The processor's start locks the exposure and its stop unlocks it.
+    internal suspend fun handler(enabled: Boolean) {
+        FlowEmitterWithFlag(this, enabled)(this)
     }
 
     override fun getSessionId(): String? = session?.label

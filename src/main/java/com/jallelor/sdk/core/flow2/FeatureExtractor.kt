@@ -39,20 +39,10 @@ internal class FeatureExtractor(
         buffer.recordLap()
         buffer.pause()
 
-        // The two points are fetched from the tracker through its key-selected dispatcher.
+        // The tracker's raw snapshot, then its snapshot.
         detector.swapState(
-            TimingTracker.dispatch(
-                arrayOf<Any?>(buffer),
-                315211342,
-                -315211341,
-                System.identityHashCode(buffer)
-            ) as Point3D,
-            TimingTracker.dispatch(
-                arrayOf<Any?>(buffer),
-                -690715290,
-                690715295,
-                System.identityHashCode(buffer)
-            ) as Point3D
+            buffer.getRawSnapshot(),
+            buffer.getSnapshot()
         )
     }
 

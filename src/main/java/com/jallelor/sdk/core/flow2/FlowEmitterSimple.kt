@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 internal class FlowEmitterSimple {
     private val emitter: suspend CoroutineScope.() -> Unit
 
-    constructor(owner: CameraSpec) {
+    constructor(owner: FaceCaptureSession) {
         emitter = {
-            with(CameraSpec.eventFlowOf(owner)) {
+            with(owner.eventFlow) {
                 emit(CameraState.IdleState)
             }
         }

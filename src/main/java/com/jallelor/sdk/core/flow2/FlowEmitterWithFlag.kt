@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 internal class FlowEmitterWithFlag {
     private val emitter: suspend CoroutineScope.() -> Unit
 
-    constructor(owner: CameraSpec, enabled: Boolean) {
+    constructor(owner: FaceCaptureSession, enabled: Boolean) {
         // The flow is looked up on each call, so every invoke emits the flag captured here.
         emitter = {
-            with(CameraSpec.eventFlowOf(owner)) {
+            with(owner.eventFlow) {
                 emit(CameraState.ExposureLocked(enabled))
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * Forwards processor start and stop to spec's handler as true and false.
  */
 class ScopeLauncher internal constructor(
-    private val spec: CameraSpec
+    private val spec: FaceCaptureSession
 ) : ImageProcessorListener {
     override fun onStart() {
         // Launching in spec means this callback returns without waiting for handler.
