@@ -34,6 +34,7 @@ internal class SocketEventHandler(
             // A failure without a message is logged and reported as an empty string.
             val message = t.message ?: ""
             IPLog.logWarning(logTag(), "Error: $message")
+            WebSocketConnection.stop(connection)
             listener.onError(message)
         }
 
@@ -45,6 +46,7 @@ internal class SocketEventHandler(
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosed(webSocket, code, reason)
+            WebSocketConnection.stop(connection)
             listener.onClosed()
         }
 }

@@ -33,7 +33,7 @@ internal class WebSocketConnection(
     }
 
     /**
-     * False until the socket's onOpen has run.
+     * True from the socket's onOpen until it fails or closes.
      */
     override fun isOpen(): Boolean {
         return ready
@@ -43,6 +43,11 @@ internal class WebSocketConnection(
         /** Marks the connection as open once the socket has opened. */
         internal fun start(connection: WebSocketConnection) {
             connection.ready = true
+        }
+
+        /** Marks the connection as closed once the socket has failed or closed. */
+        internal fun stop(connection: WebSocketConnection) {
+            connection.ready = false
         }
     }
 }

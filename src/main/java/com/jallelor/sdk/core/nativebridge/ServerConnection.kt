@@ -101,8 +101,10 @@ internal class ServerConnection(
 
     private fun sendMessage(message: CaptureSession) = send(message, null)
 
-    // Re-arms the two-second timer, so the client's time goes out every two seconds.
+    // Re-arms the two-second timer, so the client's time goes out every two seconds while the
+    // socket is open.
     private fun sendHeartbeat() {
+        if (!socket.isOpen()) return
         sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), uploader.count))
         timeout.startTimer()
     }

@@ -1,6 +1,7 @@
 package com.jallelor.sdk.core.nativebridge
 
 import com.jallelor.sdk.api.exception.JalleLorException
+import com.jallelor.sdk.api.exception.NetworkException
 import com.jallelor.sdk.core.cameray.CameraConfig
 import com.jallelor.sdk.core.codec.CaptureInfo
 import com.jallelor.sdk.core.crypto.FeedbackResult
@@ -27,6 +28,7 @@ import okio.ByteString
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -139,8 +141,12 @@ class ServerConnectionTest {
 
     @Test
     fun droppedSocketIsNetworkError() {
-        connect()
+        val connection = connect()
         server.shutdown()
         assertEquals("NetworkException", next()!!.substringBefore(":"))
+        // The socket counts as closed: a frame now fails instead of vanishing.
+        assertThrows(NetworkException::class.java) {
+            connection.sendVideo(byteArrayOf(1), 1L, null, null, null, null, CaptureInfo.H264, FrameType.AUTHENTICATION, false)
+        }
     }
 }
