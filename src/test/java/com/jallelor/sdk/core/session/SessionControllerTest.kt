@@ -10,10 +10,14 @@ import com.jallelor.sdk.core.codec.CaptureInfo
 import com.jallelor.sdk.core.contract.ResultSource
 import com.jallelor.sdk.core.crypto.FeedbackResult
 import com.jallelor.sdk.core.crypto.LivenessParameters
+import com.jallelor.sdk.core.crypto.FrameType
 import com.jallelor.sdk.core.crypto.TokenConfig
+import com.jallelor.sdk.core.device2.AssuranceSupport
 import com.jallelor.sdk.core.events.CameraConfig
 import com.jallelor.sdk.core.events.ConfigSource
+import com.jallelor.sdk.core.events.EncodedFrame
 import com.jallelor.sdk.core.events.EventBus
+import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.events.Outcome2
 import com.jallelor.sdk.core.events.Value2
 import com.jallelor.sdk.core.events.FrameEventSource
@@ -21,6 +25,7 @@ import com.jallelor.sdk.core.events.LoopState
 import com.jallelor.sdk.core.events.StateStore
 import com.jallelor.sdk.core.flash.FlashSequence
 import com.jallelor.sdk.core.flash.FlashSettings
+import com.jallelor.sdk.core.flow2.SensorSample2
 import com.jallelor.sdk.core.flow2.SessionFlows
 import com.jallelor.sdk.core.gate.AssuranceType
 import com.jallelor.sdk.core.gate.PathProvider
@@ -32,11 +37,15 @@ import com.tinder.StateMachine
 import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Assert.assertTrue
@@ -56,7 +65,14 @@ class SessionControllerTest {
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private val controller = SessionController(
-        RuntimeEnvironment.getApplication(), flows, stub<FrameEventSource>(), stub<EventBus>(), stub<LoopState>(),
+        RuntimeEnvironment.getApplication(), flows, stub<FrameEventSource>(),
+        object : EventBus by stub<EventBus>() {
+            override val assuranceSupport = AssuranceSupport.ANDROID_KEYSTORE
+            override fun sign(data: ByteArray) = data.reversedArray()
+        },
+        object : LoopState by stub<LoopState>() {
+            override fun getSensorSamples(timestamp: Long, isFirst: Boolean) = emptyList<SensorSample2>()
+        },
         stub<StateStore>(), stub<TokenConfig>(), stub<ResultSource<JSONObject>>(), stub<ConfigSource>(),
         object : CameraConfig { override fun publish(state: JalleLor.State) { published.add(state) } },
     )
@@ -159,5 +175,19 @@ class SessionControllerTest {
         // The back button on the capture screen cancels for the user.
         emit(flows.secondaryOutcomes, Outcome2.Cancelled, FlowState.Completed)
         assertEquals(JalleLor.State.Canceled(Canceler.USER), next())
+    }
+
+    @Test
+    fun anEncodedFrameGoesToTheServerSignedAsAVideoFrame() = runBlocking {
+        val sent = async(Dispatchers.Default) { flows.messages.first { it is Message.VideoFrame } as Message.VideoFrame }
+        flows.messages.subscriptionCount.first { it > 0 }
+        flows.sessionState.value = request
+        flows.encodedFrames.subscriptionCount.first { it > 0 }
+        flows.encodedFrames.emit(EncodedFrame(byteArrayOf(1, 2), false, 40L, false, null))
+        val video = withTimeout(5000) { sent.await() }.videoData
+        assertArrayEquals(byteArrayOf(2, 1), video.thumbnail)
+        assertEquals(40L, video.timestamp)
+        assertEquals(FrameType.AUTHENTICATION, video.frameType)
+        assertEquals(CaptureInfo.H264, video.captureInfo)
     }
 }
