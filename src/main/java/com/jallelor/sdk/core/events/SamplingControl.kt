@@ -1,4 +1,10 @@
 package com.jallelor.sdk.core.events
 
-/** The sensor sampling of a session (SessionHost.videoConfig); members come with the host. */
-interface SamplingControl
+import com.jallelor.sdk.core.flow2.SensorSample2
+
+/** The sensor sampling of a session (SessionHost.videoConfig): windows of readings, taken out by time. */
+interface SamplingControl {
+    suspend fun getSamplesSince(timestamp: Long): List<SensorSample2>
+
+    fun startSampling(interval: Long, size: Int)
+}

@@ -10,6 +10,6 @@ internal class CacheEmitter(
      * Stores each collected sample in the shared cache, in the order the flow emits them.
      */
     override suspend fun emit(value: SensorSample) {
-        cache.storeSample(value)
+        cache.addReading(value)
     }
 }

@@ -14,11 +14,11 @@ internal class ClearCacheAction(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Both collections are cleared under one lock, so other mutex holders never see only one
         // emptied.
-        cache.mutex.withLock {
+        cache.lock.withLock {
             cache.readingsByIndex.clear()
             cache.samples.clear()
         }
         // Refills the cache outside the lock, and suspends until the readings flow completes.
-        cache.readingsFlow.collect(CacheEmitter(cache))
+        cache.readings.collect(CacheEmitter(cache))
     }
 }

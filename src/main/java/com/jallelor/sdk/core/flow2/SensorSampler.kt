@@ -18,7 +18,7 @@ import kotlin.math.max
  */
 internal class SensorSampler(
     private val sensor: SensorSource,
-    private val readings: SharedFlow<SensorSample>,
+    internal val readings: SharedFlow<SensorSample>,
     private val intervalFlow: MutableStateFlow<Long>,
     defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : BaseCoroutineScope(defaultDispatcher), SamplingControl {
@@ -26,8 +26,8 @@ internal class SensorSampler(
     /**
      * Guards the buffer and window state shared by the collector and getSamplesSince callers.
      */
-    private val lock = Mutex()
-    private val samples = mutableListOf<SensorSample2>()
+    internal val lock = Mutex()
+    internal val samples = mutableListOf<SensorSample2>()
     private var samplingJob: Job? = null
 
     private var sampleInterval = 0L
@@ -38,7 +38,7 @@ internal class SensorSampler(
     private var windowStartTime = 0L
     private var sampleCounter = 0
 
-    private var readingsByIndex = mutableMapOf<Int, SensorSample>()
+    internal var readingsByIndex = mutableMapOf<Int, SensorSample>()
     private var countsByIndex = mutableMapOf<Int, Int>()
 
     /**
@@ -54,7 +54,7 @@ internal class SensorSampler(
         // Default the window limit
         windowLimit = windowSize * 10
         samplingJob = launch {
-            readings.collect { addReading(it) }
+            ClearCacheAction(this@SensorSampler)(this)
         }
     }
 
@@ -63,7 +63,7 @@ internal class SensorSampler(
         super.doStop()
     }
 
-    private suspend fun addReading(reading: SensorSample) {
+    internal suspend fun addReading(reading: SensorSample) {
         // An interval of zero records nothing.
         if (sampleInterval == 0L) return
         lock.withLock {
@@ -95,10 +95,10 @@ internal class SensorSampler(
             }
             sampleStartTime = reading.timestamp
             // Track the latest reading of each type.
-            readingsByIndex[reading.index] = reading
+            readingsByIndex[reading.code] = reading
 
-            val count = countsByIndex[reading.index] ?: 0
-            countsByIndex[reading.index] = count + 1
+            val count = countsByIndex[reading.code] ?: 0
+            countsByIndex[reading.code] = count + 1
         }
     }
 
