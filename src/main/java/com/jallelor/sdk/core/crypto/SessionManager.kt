@@ -4,6 +4,7 @@ import android.content.Context
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.api.exception.CaptureAlreadyActiveException
 import com.jallelor.sdk.api.exception.JalleLorException
+import com.jallelor.sdk.core.events.CameraConfig
 import com.jallelor.sdk.core.session4.SessionFactory
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-object SessionManager {
+object SessionManager : CameraConfig {
     private val lock = Mutex()
 
     private val mutableSessionState = MutableStateFlow<SessionState?>(null)
@@ -39,8 +40,7 @@ object SessionManager {
         return SessionFactory(applicationContext.applicationContext)
     }
 
-    @JvmStatic
-    fun publishState(state: JalleLor.State) {
+    override fun publishState(state: JalleLor.State) {
         // Does nothing before any capture has started.
         getSession()?.apply {
             setState(state)

@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.events
 
 import com.jallelor.sdk.api.JalleLor
 
-/** Where a session host sends the states it publishes (SessionHost.eventBus). */
+/** Where a session host sends the states it publishes (SessionHost.eventBus): crypto.SessionManager. */
 interface CameraConfig {
-    fun publish(state: JalleLor.State)
+    fun publishState(state: JalleLor.State)
 }

@@ -135,7 +135,7 @@ internal class SessionController(
         close()
         // The base scope handles the exception before the failure state is sent to analytics.
         super.handleCoroutineException(context, exception)
-        analyticsSink.publish(JalleLor.State.Error(UnexpectedErrorException(this.context, exception)))
+        analyticsSink.publishState(JalleLor.State.Error(UnexpectedErrorException(this.context, exception)))
     }
 
     internal suspend fun handleSideEffect(sideEffect: Task?, transition: StateMachine.Transition<FlowState, ErrorState, Task>) {
@@ -189,7 +189,7 @@ internal class SessionController(
         }
     }
 
-    internal fun publish(state: JalleLor.State) = analyticsSink.publish(state)
+    internal fun publish(state: JalleLor.State) = analyticsSink.publishState(state)
 
     /** Sends the telemetry of one session event; a null transform result sends nothing. */
     internal suspend fun updateStatus(event: SessionEvent) {
@@ -210,7 +210,7 @@ internal class SessionController(
     // Publishes a progress update; the message stays empty when there is no session or no text for it.
     internal fun setProgress(progress: Double) {
         // No file holds a progress text (gate.ColourMapper has no colorOf), so the message stays empty.
-        analyticsSink.publish(JalleLor.State.Processing(progress, ""))
+        analyticsSink.publishState(JalleLor.State.Processing(progress, ""))
     }
 
     /**
@@ -220,7 +220,7 @@ internal class SessionController(
     internal fun submitCapture(completed: Task.CompletedState) {
         val feedback = completed.getOwner()
         if (!feedback.isPassed) {
-            analyticsSink.publish(
+            analyticsSink.publishState(
                 JalleLor.State.Failure(
                     JalleLor.FailureResult(
                         ErrorMessage.Lookup.rawValueOf(feedback.feedbackCode),
@@ -229,7 +229,7 @@ internal class SessionController(
                 )
             )
         } else {
-            analyticsSink.publish(JalleLor.State.Success(JalleLor.SuccessResult(session.lastBitmap.value)))
+            analyticsSink.publishState(JalleLor.State.Success(JalleLor.SuccessResult(session.lastBitmap.value)))
         }
     }
 
@@ -242,14 +242,14 @@ internal class SessionController(
         // The status is updated before recording, so the cancellation is recorded only after
         // updateStatus returns; if it throws, nothing is recorded.
         updateStatus(SessionEvent.Canceled)
-        analyticsSink.publish(JalleLor.State.Canceled(canceler))
+        analyticsSink.publishState(JalleLor.State.Canceled(canceler))
     }
 
     // Moves the session to the error status, then reports the failure.
     internal suspend fun emitError(error: JalleLorException) {
         // Same order as cancel: the failure is recorded only once the error status is set.
         updateStatus(SessionEvent.Error)
-        analyticsSink.publish(JalleLor.State.Error(error))
+        analyticsSink.publishState(JalleLor.State.Error(error))
     }
 
     // Moves the session to the canceled state, then announces the cancellation on the event bus.

@@ -10,6 +10,8 @@ import com.jallelor.sdk.core.codec.CaptureInfo
 import com.jallelor.sdk.core.contract.ResultSource
 import com.jallelor.sdk.core.crypto.FeedbackResult
 import com.jallelor.sdk.core.crypto.LivenessParameters
+import com.jallelor.sdk.core.crypto.SessionListener
+import com.jallelor.sdk.core.crypto.SessionManager
 import com.jallelor.sdk.core.crypto.FrameType
 import com.jallelor.sdk.core.crypto.TokenConfig
 import com.jallelor.sdk.core.device2.AssuranceSupport
@@ -27,10 +29,13 @@ import com.jallelor.sdk.core.flash.FlashSequence
 import com.jallelor.sdk.core.flash.FlashSettings
 import com.jallelor.sdk.core.flow2.SensorSample2
 import com.jallelor.sdk.core.flow2.SessionFlows
+import com.jallelor.sdk.core.flow2.SessionImpl
 import com.jallelor.sdk.core.gate.AssuranceType
 import com.jallelor.sdk.core.gate.PathProvider
 import com.jallelor.sdk.core.gate.SessionRequest
 import com.jallelor.sdk.core.returns.CaptureSettings
+import com.jallelor.sdk.core.session2.SessionHost
+import com.jallelor.sdk.core.session2.SessionLauncher
 import com.jallelor.sdk.core.session.SessionController.ErrorState
 import com.jallelor.sdk.core.session.SessionController.FlowState
 import com.tinder.StateMachine
@@ -64,7 +69,7 @@ class SessionControllerTest {
     private inline fun <reified T> stub(): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
-    private val controller = SessionController(
+    private fun controller(sink: CameraConfig) = SessionController(
         RuntimeEnvironment.getApplication(), flows, stub<FrameEventSource>(),
         object : EventBus by stub<EventBus>() {
             override val assuranceSupport = AssuranceSupport.ANDROID_KEYSTORE
@@ -74,8 +79,10 @@ class SessionControllerTest {
             override fun getSensorSamples(timestamp: Long, isFirst: Boolean) = emptyList<SensorSample2>()
         },
         stub<StateStore>(), stub<TokenConfig>(), stub<ResultSource<JSONObject>>(), stub<ConfigSource>(),
-        object : CameraConfig { override fun publish(state: JalleLor.State) { published.add(state) } },
+        sink,
     )
+
+    private val controller = controller(object : CameraConfig { override fun publishState(state: JalleLor.State) { published.add(state) } })
 
     private val request = SessionRequest(
         "id", PathProvider(), FlashSequence(""), null, "title", CameraSource("", "", "", "", "", "", "", ""),
@@ -189,5 +196,28 @@ class SessionControllerTest {
         assertEquals(40L, video.timestamp)
         assertEquals(FrameType.AUTHENTICATION, video.frameType)
         assertEquals(CaptureInfo.H264, video.captureInfo)
+    }
+
+    @Test
+    fun theStatesReachTheSessionThroughSessionManager() {
+        val machine = controller(SessionManager)
+        // A host that starts the machine when the camera is released and cancels it on resume.
+        val host = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionHost::class.java)) { _, method, _ ->
+            if (method.name == "releaseCamera") machine.start()
+            if (method.name == "resumeSession") machine.cancel()
+            null
+        } as SessionHost
+        val launcher = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionLauncher::class.java)) { _, method, _ ->
+            if (method.name == "getContext") RuntimeEnvironment.getApplication() else host
+        } as SessionLauncher
+        val session = SessionImpl(launcher, JalleLor.Options(), "https://server", "token", SessionListener(),
+            SessionManager.getSessionStateFlow(), SessionManager.getUiStateFlow(), SessionManager::startCapture)
+        fun await(state: JalleLor.State) = runBlocking { withTimeout(5000) { session.state.first { it == state } } }
+        session.start()
+        await(JalleLor.State.Connecting)
+        machine.stateMachine.transition(ErrorState.CharEvent)
+        await(JalleLor.State.Connected)
+        session.cancel()
+        await(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION))
     }
 }
