@@ -220,4 +220,12 @@ class SessionControllerTest {
         session.cancel()
         await(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION))
     }
+
+    @Test
+    fun eachFailureReasonComesFromItsServerCodeAndAnUnknownCodeIsUnknown() {
+        for (reason in JalleLor.FailureReason.values()) {
+            assertEquals(reason, ErrorMessage.Lookup.rawValueOf(FeedbackResult(false, "ufc_${reason.feedbackCode}", "").feedbackCode))
+        }
+        assertEquals(JalleLor.FailureReason.UNKNOWN, ErrorMessage.Lookup.rawValueOf("lighting"))
+    }
 }
