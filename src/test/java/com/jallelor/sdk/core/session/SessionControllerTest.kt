@@ -66,8 +66,13 @@ class SessionControllerTest {
     private val published = LinkedBlockingQueue<JalleLor.State>()
     private val flows = SessionFlows()
 
+    private val calls = java.util.Collections.synchronizedList(mutableListOf<String>())
+
     private inline fun <reified T> stub(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            calls += "${T::class.simpleName}.${method.name}"
+            null
+        } as T
 
     private fun controller(sink: CameraConfig) = SessionController(
         RuntimeEnvironment.getApplication(), flows, stub<FrameEventSource>(),
@@ -227,5 +232,11 @@ class SessionControllerTest {
             assertEquals(reason, ErrorMessage.Lookup.rawValueOf(FeedbackResult(false, "ufc_${reason.feedbackCode}", "").feedbackCode))
         }
         assertEquals(JalleLor.FailureReason.UNKNOWN, ErrorMessage.Lookup.rawValueOf("lighting"))
+    }
+
+    @Test
+    fun stoppingReleasesTheSessionsParts() {
+        controller.doStop()
+        assertEquals(listOf("FrameEventSource.stop", "LoopState.stop", "StateStore.clear", "ConfigSource.stop"), calls)
     }
 }
