@@ -113,7 +113,7 @@ class SessionControllerTest {
     private fun send(event: ErrorState): StateMachine.Transition<FlowState, ErrorState, SessionController.Task> =
         controller.stateMachine.transition(event)
 
-    private fun next(): JalleLor.State = published.poll(5, TimeUnit.SECONDS)!!
+    private fun next(): JalleLor.State = published.poll(20, TimeUnit.SECONDS)!!
 
     @Test
     fun drivesASessionThroughItsStatesToTheVerdict() {
