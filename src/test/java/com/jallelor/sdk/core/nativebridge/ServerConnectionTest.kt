@@ -34,6 +34,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** The ClientStart payload both server-link tests send. */
+internal val clientStartParams = object : TokenConfig {
+    override fun getPresenceLevels() = arrayOf(AssuranceType.LIVENESS)
+    override fun getRetryCount() = 0
+    override fun getAllowedHosts() = arrayOf<String>()
+    override fun getNetworkConfig(): NativeBridge? = null
+    override fun getFallbackMessage() = "signature"
+    override fun getPrefix() = "key"
+    override fun getDetails() = SessionListener()
+    override fun getRandomOffsets() = intArrayOf()
+    override fun isEnabled() = false
+    override fun getToken() = "token"
+    override fun isVerified() = false
+}
+
 /** The client side of the server link against a scripted WebSocket peer on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class ServerConnectionTest {
@@ -55,19 +70,6 @@ class ServerConnectionTest {
         override fun onResumed() {}
     }
 
-    private val params = object : TokenConfig {
-        override fun getPresenceLevels() = arrayOf(AssuranceType.LIVENESS)
-        override fun getRetryCount() = 0
-        override fun getAllowedHosts() = arrayOf<String>()
-        override fun getNetworkConfig(): NativeBridge? = null
-        override fun getFallbackMessage() = "signature"
-        override fun getPrefix() = "key"
-        override fun getDetails() = SessionListener()
-        override fun getRandomOffsets() = intArrayOf()
-        override fun isEnabled() = false
-        override fun getToken() = "token"
-        override fun isVerified() = false
-    }
 
     private fun connect(timeoutSecs: Int = 5): ServerConnection {
         server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
@@ -97,7 +99,7 @@ class ServerConnectionTest {
     @Test
     fun sessionRunsToVerdict() {
         val connection = connect()
-        connection.start(params)
+        connection.start(clientStartParams)
         val start = nextSent()
         assertEquals(Envelope.MessageCase.CLIENT_START, start.messageCase)
         ack(start.sn)

@@ -5,8 +5,6 @@ import com.jallelor.sdk.core.cameray.CameraConfig
 import com.jallelor.sdk.core.codec.CaptureInfo
 import com.jallelor.sdk.core.crypto.FeedbackResult
 import com.jallelor.sdk.core.crypto.FrameType
-import com.jallelor.sdk.core.crypto.SessionListener
-import com.jallelor.sdk.core.crypto.TokenConfig
 import com.jallelor.sdk.core.flow2.NativeBridge
 import com.jallelor.sdk.core.gate.AssuranceType
 import com.jallelor.sdk.core.gate.SessionRequest
@@ -37,19 +35,6 @@ class StandInSessionTest {
         override fun onResumed() {}
     }
 
-    private val params = object : TokenConfig {
-        override fun getPresenceLevels() = arrayOf(AssuranceType.LIVENESS)
-        override fun getRetryCount() = 0
-        override fun getAllowedHosts() = arrayOf<String>()
-        override fun getNetworkConfig(): NativeBridge? = null
-        override fun getFallbackMessage() = "signature"
-        override fun getPrefix() = "key"
-        override fun getDetails() = SessionListener()
-        override fun getRandomOffsets() = intArrayOf()
-        override fun isEnabled() = false
-        override fun getToken() = "token"
-        override fun isVerified() = false
-    }
 
     /** Runs one session and returns what the listener heard after the socket opened, up to the verdict or error. */
     private fun session(verdict: String, timeoutSecs: Int = 5): List<String> {
@@ -61,7 +46,7 @@ class StandInSessionTest {
         try {
             connection.connect()
             assertEquals("open", events.poll(5, TimeUnit.SECONDS))
-            connection.start(params)
+            connection.start(clientStartParams)
             connection.setCamera(CameraConfig.FRONT, 30)
             connection.sendVideo(byteArrayOf(1), 1L, null, null, null, null, CaptureInfo.H264, FrameType.AUTHENTICATION, false)
             connection.sendVideo(byteArrayOf(2), 2L, null, null, null, null, CaptureInfo.H264, FrameType.SUPPLEMENTARY, true)
