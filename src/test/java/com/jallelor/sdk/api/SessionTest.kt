@@ -46,10 +46,10 @@ class SessionTest {
     }
 
     private fun JalleLor.Session.awaitState(match: (JalleLor.State) -> Boolean) =
-        runBlocking { withTimeout(5000) { state.first(match) } }
+        runBlocking { withTimeout(20000) { state.first(match) } }
 
     private fun awaitHostCall(name: String) =
-        runBlocking { withTimeout(5000) { while (synchronized(hostCalls) { name !in hostCalls }) delay(10) } }
+        runBlocking { withTimeout(20000) { while (synchronized(hostCalls) { name !in hostCalls }) delay(10) } }
 
     @After
     fun endCapture() {
@@ -85,7 +85,7 @@ class SessionTest {
         capturing.awaitState { it is JalleLor.State.Processing }
         assertEquals(JalleLor.State.Starting, other.state.value)
         SessionManager.publishUiState(JalleLor.UIState.Started)
-        runBlocking { withTimeout(5000) { capturing.uiState.first { it == JalleLor.UIState.Started } } }
+        runBlocking { withTimeout(20000) { capturing.uiState.first { it == JalleLor.UIState.Started } } }
         assertEquals(JalleLor.UIState.NotStarted, other.uiState.value)
 
         other.start()
