@@ -13,6 +13,8 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import okio.ByteString
 import okio.ByteString.Companion.toByteString
 import java.net.InetAddress
@@ -26,11 +28,12 @@ import java.net.InetAddress
  * `failed:ufc_too_dark`), `abort:<reason>`, or `silent` (nothing, not even the last frame's ack, so the client's
  * timeout runs). It
  * closes the socket once the client acks the result, and prints one line per message it receives.
- * It decides nothing.
+ * It decides nothing. Given a [tls] certificate it speaks wss:// on localhost with it.
  */
 class LivenessServer(
     private val assurance: AssuranceType,
     private val verdict: String,
+    private val tls: HeldCertificate? = null,
     private val log: (String) -> Unit = ::println,
 ) {
     private val server = MockWebServer()
@@ -43,8 +46,9 @@ class LivenessServer(
                 if ((request.path ?: "/").length > 1) MockResponse().withWebSocketUpgrade(Peer())
                 else MockResponse().setResponseCode(404)
         }
+        tls?.let { server.useHttps(HandshakeCertificates.Builder().heldCertificate(it).build().sslSocketFactory(), false) }
         server.start(InetAddress.getByName("127.0.0.1"), port)
-        return "ws://127.0.0.1:${server.port}"
+        return if (tls != null) "wss://localhost:${server.port}" else "ws://127.0.0.1:${server.port}"
     }
 
     fun shutdown() {

@@ -66,9 +66,9 @@ object CameraDevice {
 
     fun imageBytes(): ByteArray = javaClass.getResourceAsStream("preview.jpg")!!.readBytes()
 
-    /** The test image scaled to width x height (nearest pixel), as NV21. */
-    fun nv21(width: Int, height: Int): ByteArray {
-        val image = ImageIO.read(imageBytes().inputStream())
+    /** The test image (or another [jpeg]) scaled to width x height (nearest pixel), as NV21. */
+    fun nv21(width: Int, height: Int, jpeg: ByteArray = imageBytes()): ByteArray {
+        val image = ImageIO.read(jpeg.inputStream())
         val out = ByteArray(width * height * 3 / 2)
         for (y in 0 until height) for (x in 0 until width) {
             val rgb = image.getRGB(x * image.width / width, y * image.height / height)

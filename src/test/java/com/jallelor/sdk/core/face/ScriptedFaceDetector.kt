@@ -22,7 +22,8 @@ class ScriptedFaceDetector {
     fun findFaces(bitmap: Bitmap, faces: Array<FaceDetector.Face?>): Int {
         require(bitmap.width == ReflectionHelpers.getField<Int>(real, "mWidth") &&
             bitmap.height == ReflectionHelpers.getField<Int>(real, "mHeight")) { "bitmap size doesn't match initialization" }
-        val (x, y, distance) = eyes ?: return 0
+        val scale = imageWidth?.let { bitmap.width.toFloat() / it } ?: 1f
+        val (x, y, distance) = eyes?.let { (x, y, d) -> Triple(x * scale, y * scale, d * scale) } ?: return 0
         val face = ReflectionHelpers.callConstructor(FaceDetector.Face::class.java, ClassParameter.from(FaceDetector::class.java, real))
         ReflectionHelpers.setField(face, "mMidPointX", x)
         ReflectionHelpers.setField(face, "mMidPointY", y)
@@ -35,5 +36,8 @@ class ScriptedFaceDetector {
     companion object {
         /** Eye midpoint x, y and eye distance of the next frames, or null for no face. */
         var eyes: Triple<Float, Float, Float>? = null
+
+        /** When set, [eyes] are in the pixels of an image this wide, scaled to each bitmap. */
+        var imageWidth: Int? = null
     }
 }

@@ -1,0 +1,202 @@
+package com.jallelor.example
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.hardware.Camera
+import android.media.MediaFormat
+import android.os.Looper
+import com.jallelor.sdk.api.JalleLor
+import com.jallelor.sdk.core.cameray.CameraDevice
+import com.jallelor.sdk.core.face.ScriptedFaceDetector
+import com.jallelor.sdk.core.gate.AssuranceType
+import com.jallelor.stubs.AndroidKeyStoreProvider
+import com.jallelor.stubs.LivenessServer
+import java.io.File
+import java.security.KeyStore
+import java.security.Security
+import java.time.Duration
+import javax.imageio.ImageIO
+import kotlin.system.exitProcess
+import okhttp3.CertificatePinner
+import okhttp3.tls.HeldCertificate
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowMediaCodec
+
+/**
+ * EXAMPLE APP: the host's part of an app that integrates the SDK, with Robolectric (sdk 35) as the
+ * Android device. It gives the device a front camera whose preview frames are made from an image file,
+ * an encoder, a face detector that reports the face given on the command line, and the camera
+ * permission; starts the stand-in liveness server in-process; then calls JalleLor as an app does and
+ * prints each State and UIState until a final one, and the lines the server received.
+ * Flags: see [usage].
+ */
+fun main(args: Array<String>) {
+    if (args.firstOrNull() in listOf("-h", "--help")) return println(usage)
+    System.setProperty("robolectric.usePreinstrumentedJars", "false")
+    // Robolectric loads the host's classes anew, so the flags reach it as a system property.
+    System.setProperty("example.flags", args.joinToString("\n"))
+    val result = JUnitCore().run(ExampleHost::class.java)
+    result.failures.forEach { println("example failed: ${it.trace}") }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+private val usage = """
+    --assurance LIVENESS|GENUINE_PRESENCE_ASSURANCE   the server's session config (LIVENESS)
+    --verdict passed|failed:<code>|abort:<reason>|silent   the server's answer (passed)
+    --image FILE          the picture the front camera shows (a test image)
+    --face X,Y,D|none     eye midpoint and eye distance in the image, in its pixels (none)
+    --orientation PORTRAIT|LANDSCAPE|REVERSE_PORTRAIT|REVERSE_LANDSCAPE   --camera FRONT|EXTERNAL
+    --title TEXT   --filter CLASSIC|SHADED|VIBRANT|BLUR|CLEAR   --screenshots true|false   --timeout SECS
+    --tls true            the server speaks wss:// with a self-signed certificate the device trusts
+    --pin server|SPKI     pins the server's key (server: the stand-in's own key); without it the SDK's defaults
+    --permission false    withholds the CAMERA permission      --no-camera true   the device has no camera
+    --cancel-after MS     Session.cancel() (integration)       --back-after MS    the back key (user)
+    --url URL             the base URL instead of the server's --screenshot FILE  the screen as PNG at the first prompt
+    --seconds N           gives up after N seconds (60)
+""".trimIndent()
+
+private val flags: Map<String, String> by lazy {
+    System.getProperty("example.flags", "").split("\n").filter { it.isNotEmpty() }.chunked(2)
+        .associate { it[0].removePrefix("--") to it.getOrElse(1) { "" } }
+}
+
+/** The preview callback of the camera that the SDK opened, fed by the example. */
+@Implements(Camera::class)
+class FeedingCamera : ShadowCamera() {
+    @field:RealObject
+    private lateinit var real: Camera
+
+    @Implementation
+    override fun startPreview() {
+        super.startPreview()
+        opened = real
+    }
+
+    companion object {
+        @Volatile var opened: Camera? = null
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], shadows = [ScriptedFaceDetector::class, FeedingCamera::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExampleHost {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun run() {
+        Security.addProvider(AndroidKeyStoreProvider())
+        if (flags["no-camera"] != "true") {
+            CameraDevice.addCamera2("1", 0, 2) // LEGACY, so the SDK takes Camera1
+            CameraDevice.addCamera1(0, 1, 270)
+        }
+        if (flags["permission"] != "false") shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The device's encoder: it passes each I420 frame through as its "encoded" frame.
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 640 * 480 * 3 / 2) { input, output -> output.put(input) })
+        val image = flags["image"]?.let { File(it).readBytes() } ?: CameraDevice.imageBytes()
+        val width = ImageIO.read(image.inputStream()).width
+        ScriptedFaceDetector.eyes = flags["face"]?.takeIf { it != "none" }?.split(",")?.map { it.toFloat() }
+            ?.let { (x, y, d) -> Triple(x, y, d) }
+        ScriptedFaceDetector.imageWidth = width
+
+        val tls = if (flags["tls"] == "true") trust(HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()) else null
+        val received = mutableListOf<String>()
+        val server = LivenessServer(AssuranceType.valueOf(flags["assurance"] ?: "LIVENESS"), flags["verdict"] ?: "passed", tls) {
+            synchronized(received) { received += it }
+        }
+        val url = flags["url"] ?: server.start()
+        val session = JalleLor.createSession(app, url, "example-token", options(tls))
+        println("session ${session.uuid} at $url")
+        session.start()
+
+        val frame = CameraDevice.nv21(640, 480, image)
+        val activities = mutableListOf<ActivityController<out Activity>>()
+        val deadline = System.currentTimeMillis() + (flags["seconds"]?.toLong() ?: 60) * 1000
+        val began = System.currentTimeMillis()
+        var shown: Any? = null
+        var shownUi: Any? = null
+        var canceled = false
+        var shot = flags["screenshot"] == null
+        while (System.currentTimeMillis() < deadline) {
+            if (session.state.value != shown) { shown = session.state.value; println("State: $shown") }
+            if (session.uiState.value != shownUi) { shownUi = session.uiState.value; println("UIState: ${shownUi!!.javaClass.simpleName}") }
+            if (session.state.value.isFinal && activities.all { it.get().isFinishing || it.get().isDestroyed }) break
+            shadowOf(app).nextStartedActivity?.let { intent ->
+                println("activity started: ${intent.component?.shortClassName}")
+                @Suppress("UNCHECKED_CAST")
+                activities += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            }
+            FeedingCamera.opened?.let { shadowOf(it).invokePreviewCallback(frame.copyOf()) }
+            val elapsed = System.currentTimeMillis() - began
+            if (!canceled && flags["cancel-after"]?.toLong()?.let { elapsed >= it } == true) { canceled = true; session.cancel() }
+            if (!canceled && flags["back-after"]?.toLong()?.let { elapsed >= it } == true) {
+                canceled = true
+                activities.lastOrNull()?.get()?.onBackPressed()
+            }
+            if (!shot && activities.isNotEmpty() && session.state.value is JalleLor.State.Processing) {
+                shot = true
+                screenshot(activities.last().get(), File(flags["screenshot"]!!))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(66))
+            Thread.sleep(10)
+        }
+        activities.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+        if (session.uiState.value != shownUi) println("UIState: ${session.uiState.value.javaClass.simpleName}")
+        println("server received:")
+        synchronized(received) { received.forEach { println("  $it") } }
+        server.shutdown()
+    }
+
+    private fun options(tls: HeldCertificate?) = JalleLor.Options().apply {
+        flags["orientation"]?.let { orientation = JalleLor.Orientation.valueOf(it) }
+        flags["camera"]?.let { camera = JalleLor.Camera.valueOf(it) }
+        flags["title"]?.let { title = it }
+        flags["filter"]?.let {
+            filter = if (it in listOf("BLUR", "CLEAR")) JalleLor.Options.Filter.NaturalFilter(JalleLor.NaturalStyle.valueOf(it))
+            else JalleLor.Options.Filter.LineDrawingFilter(JalleLor.LineDrawingStyle.valueOf(it))
+        }
+        flags["screenshots"]?.let { enableScreenshots = it.toBoolean() }
+        flags["timeout"]?.let { timeoutSecs = it.toInt() }
+        flags["pin"]?.let {
+            val pin = if (it == "server") CertificatePinner.pin(tls!!.certificate).removePrefix("sha256/") else it
+            certificates = listOf(JalleLor.Options.Certificate(pin))
+        }
+    }
+
+    /** Makes the device trust [held] through the default trust store, as a device trusts a CA. */
+    private fun trust(held: HeldCertificate): HeldCertificate {
+        val store = File.createTempFile("trust", ".p12").apply { deleteOnExit() }
+        KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("server", held.certificate)
+            store.outputStream().use { store(it, "example".toCharArray()) }
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "example")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        return held
+    }
+
+    private fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: $file (${bitmap.width}x${bitmap.height})")
+    }
+}
