@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-abstract class CameraSession(
+internal abstract class CameraSession(
     open val nativeHandle: NativeBridge.FontFile,
     open val eventCodes: MutableSharedFlow<Int>,
     open val surfaceTextures: MutableSharedFlow<SurfaceTexture>,

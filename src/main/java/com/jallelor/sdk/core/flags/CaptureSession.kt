@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.flags
 
-internal class CaptureSession(
+internal class CameraListener(
 
     val ifFlag: Boolean = false,
     val intFlag: Boolean = false,
@@ -11,7 +11,7 @@ internal class CaptureSession(
      * Compares the same three flags hashCode uses.
      */
     override fun equals(other: Any?) =
-        if (this === other) true else other is CaptureSession
+        if (this === other) true else other is CameraListener
                 && ifFlag == other.ifFlag
                 && intFlag == other.intFlag
                 && doFlag == other.doFlag
