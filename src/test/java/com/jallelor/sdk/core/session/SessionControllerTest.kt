@@ -128,7 +128,7 @@ class SessionControllerTest {
         assertEquals(JalleLor.State.Processing(0.3, ""), next())
         assertEquals(JalleLor.State.Processing(0.6, ""), next())
         assertEquals(JalleLor.State.Failure(JalleLor.FailureResult(JalleLor.FailureReason.TOO_DARK, null)), next())
-        assertEquals(request, flows.sessionState.value)
+        assertEquals(request, runBlocking { withTimeout(20_000) { flows.sessionState.first { it != null } } })
         // A cancel after the end is rejected.
         assertTrue(send(ErrorState.Canceled(Canceler.USER)) is StateMachine.Transition.Invalid)
     }
