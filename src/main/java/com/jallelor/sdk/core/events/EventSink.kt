@@ -1,4 +1,8 @@
 package com.jallelor.sdk.core.events
 
-/** The capture engine that takes the camera frames (CameraHost.eventSink); members come with the engines. */
-interface EventSink
+import com.jallelor.sdk.core.cameray.FrameSource
+
+/** The capture engine that takes the camera frames (CameraHost.eventSink). */
+interface EventSink {
+    suspend fun emitFrame(frame: FrameSource)
+}

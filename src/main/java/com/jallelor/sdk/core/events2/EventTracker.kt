@@ -40,7 +40,7 @@ class EventTracker private constructor(
     private val config: ScreenState,
     private val eventSink: EventListener<JSONObject>,
     private val seenEvents: HashSet<SessionEvent> = HashSet()
-) : ResultSource<Any> {
+) : ResultSource<JSONObject> {
 
     override fun getState(): ScreenState = config
 
@@ -49,7 +49,7 @@ class EventTracker private constructor(
     /**
      * Returns the payload the first time an event is seen, and null for every repeat of it.
      */
-    override fun transform(event: SessionEvent): Any? =
+    override fun transform(event: SessionEvent): JSONObject? =
         emitOnce(event)
 
     private fun logEvent(payload: JSONObject, event: SessionEvent) {

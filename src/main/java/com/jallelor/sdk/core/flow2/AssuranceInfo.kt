@@ -15,7 +15,7 @@ import com.jallelor.sdk.core.utils.AppUtils
 import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.flow.StateFlow
 
-class AssuranceInfo(context: Context, override val token: String, private val nativeKey: NativeBridge, private val config: ScanRecord, private val assuranceFlow: StateFlow<AssuranceState>, private val presenceFlow: StateFlow<Boolean>, private val keyStore: EventBus, private val mode: SessionListener) : TokenConfig {
+class AssuranceInfo(context: Context, private val token: String, private val nativeKey: NativeBridge, private val config: ScanRecord, private val assuranceFlow: StateFlow<AssuranceState>, private val presenceFlow: StateFlow<Boolean>, private val keyStore: EventBus, private val mode: SessionListener) : TokenConfig {
 
     private val publicKeyDer = keyStore.publicKey.der
 
@@ -27,20 +27,17 @@ class AssuranceInfo(context: Context, override val token: String, private val na
 
     private val tablet: Boolean = context.resources.getBoolean(R.bool.jallelor__is_tablet)
 
-    override val isEnabled: Boolean
-        get() = tablet
+    override fun getToken(): String = token
 
-    override val isVerified: Boolean?
-        get() = presenceFlow.value
+    override fun isEnabled(): Boolean = tablet
 
-    override val networkConfig: NativeBridge
-        get() = nativeKey
+    override fun isVerified(): Boolean? = presenceFlow.value
 
-    override val retryCount: Int
-        get() = keyStore.assuranceSupport.retryCount
+    override fun getNetworkConfig(): NativeBridge = nativeKey
 
-    override val presenceLevels: Array<AssuranceType>
-        get() {
+    override fun getRetryCount(): Int = keyStore.assuranceSupport.retryCount
+
+    override fun getPresenceLevels(): Array<AssuranceType> {
             val typePool = when {
                 // LIVENESS is offered only when the current sensor types contain id 1 or 10.
                 // GENUINE_PRESENCE_ASSURANCE is always offered, and always comes first.
@@ -50,12 +47,10 @@ class AssuranceInfo(context: Context, override val token: String, private val na
             return typePool
         }
 
-    override val allowedHosts: Array<String>
-        get() = DispatchHelper.routeInstruction(config)
+    override fun getAllowedHosts(): Array<String> = DispatchHelper.routeInstruction(config)
 
     // One flag per type id 1, 10, 4, 9 and 11, set when the current sensor types contain it
-    override val randomOffsets: IntArray
-        get() {
+    override fun getRandomOffsets(): IntArray {
             // The flow is read on every access, so two reads can return different flags if the
             // sensor types change in between.
             val mode = assuranceFlow.value
@@ -63,11 +58,9 @@ class AssuranceInfo(context: Context, override val token: String, private val na
             return intArrayOf(if (1 in d) 1 else 0, if (10 in d) 1 else 0, if (4 in d) 1 else 0, if (9 in d) 1 else 0, if (11 in d) 1 else 0)
         }
 
-    override val details: SessionListener
-        get() = mode
+    override fun getDetails(): SessionListener = mode
 
-    override val fallbackMessage: String?
-        get() = if (keyStore.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
+    override fun getFallbackMessage(): String? = if (keyStore.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
             null
         } else {
             // Only WrappedException is logged and turned into null here. Other exceptions from
@@ -81,8 +74,7 @@ class AssuranceInfo(context: Context, override val token: String, private val na
             }
         }
 
-    override val prefix: String?
-        get() = if (keyStore.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
+    override fun getPrefix(): String? = if (keyStore.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
             null
         } else {
             try {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class PairCollector(private val owner: CollectionController, private val scope: CoroutineScope) : FlowCollector<Pair<SessionRequest, CameraInfoProvider>> {
+internal class PairCollector(private val owner: CollectionController, private val scope: CoroutineScope) : FlowCollector<Pair<SessionRequest, CameraInfoProvider>> {
     override suspend fun emit(value: Pair<SessionRequest, CameraInfoProvider>) {
         owner.bindPair(value.first, value.second)
         // The pair is bound first so the launched collection sees it; with no pending collector,

@@ -1,5 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
+import com.jallelor.sdk.core.events.LoopState
 import com.jallelor.sdk.core.events.SamplingControl
 import com.jallelor.sdk.core.events.SensorSource
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
@@ -21,7 +22,7 @@ internal class SensorSampler(
     internal val readings: SharedFlow<SensorSample>,
     private val intervalFlow: MutableStateFlow<Long>,
     defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
-) : BaseCoroutineScope(defaultDispatcher), SamplingControl {
+) : BaseCoroutineScope(defaultDispatcher), SamplingControl, LoopState {
 
     /**
      * Guards the buffer and window state shared by the collector and getSamplesSince callers.
@@ -46,6 +47,9 @@ internal class SensorSampler(
      * [windowSize] samples preceding it, and removes those samples from the buffer.
      */
     override suspend fun getSamplesSince(timestamp: Long) = trimSamplesBefore(timestamp)
+
+    /** The samples of a frame at [timestamp], as getSamplesSince gives them. */
+    override suspend fun getSensorSamples(timestamp: Long, isFirst: Boolean) = getSamplesSince(timestamp)
 
     override fun startSampling(interval: Long, size: Int) {
         sampleInterval = interval

@@ -7,6 +7,7 @@ import com.jallelor.sdk.core.crypto.FeatureChecker
 import com.jallelor.sdk.core.crypto.SessionListener
 import com.jallelor.sdk.core.crypto.SessionManager
 import com.jallelor.sdk.core.events.EventBus
+import com.jallelor.sdk.core.flow2.CollectionController
 import com.jallelor.sdk.core.flow2.KeySigner
 import com.jallelor.sdk.core.flow2.NativeBridge
 import com.jallelor.sdk.core.flow2.SessionImpl
@@ -42,15 +43,15 @@ internal class SessionFactory(
 
     /**
      * Unlike createSession, this takes a NativeBridge and no Options, and gives the host that runs
-     * the capture. That host (session4/SessionController is a design that never met SessionHost)
-     * is not in this build yet, so asking for one fails and the session ends in State.Error.
+     * the capture (flow2.CollectionController; session4/SessionController is a design that never
+     * met SessionHost).
      */
     override fun createSessionHost(
         clientToken: String,
         streamingUrl: String,
         bridge: NativeBridge,
         listener: SessionListener
-    ): SessionHost = throw UnexpectedErrorException(context, "No SessionHost implementation")
+    ): SessionHost = CollectionController(this, clientToken, streamingUrl, bridge, listener)
 
     // Chooses the signer implementation depending on the crypto feature check.
     @Throws(UnexpectedErrorException::class)

@@ -81,7 +81,7 @@ class SessionControllerTest {
             override fun sign(data: ByteArray) = data.reversedArray()
         },
         object : LoopState by stub<LoopState>() {
-            override fun getSensorSamples(timestamp: Long, isFirst: Boolean) = emptyList<SensorSample2>()
+            override suspend fun getSensorSamples(timestamp: Long, isFirst: Boolean) = emptyList<SensorSample2>()
         },
         stub<StateStore>(), stub<TokenConfig>(), stub<ResultSource<JSONObject>>(), stub<ConfigSource>(),
         sink,

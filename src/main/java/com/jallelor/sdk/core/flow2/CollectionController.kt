@@ -1,0 +1,161 @@
+package com.jallelor.sdk.core.flow2
+
+import android.content.Context
+import com.jallelor.sdk.api.exception.UnexpectedErrorException
+import com.jallelor.sdk.core.cameray.CameraInfoProvider
+import com.jallelor.sdk.core.cameray.FrameSource
+import com.jallelor.sdk.core.capture.ScanRecord
+import com.jallelor.sdk.core.crypto.SessionListener
+import com.jallelor.sdk.core.crypto.SessionManager as StatePublisher
+import com.jallelor.sdk.core.events.AppSettings
+import com.jallelor.sdk.core.events.CameraConfig
+import com.jallelor.sdk.core.events.CameraView
+import com.jallelor.sdk.core.events.Clock
+import com.jallelor.sdk.core.events.EventSink
+import com.jallelor.sdk.core.events.SamplingControl
+import com.jallelor.sdk.core.events.StateStore
+import com.jallelor.sdk.core.events2.EventTracker
+import com.jallelor.sdk.core.gate.SessionRequest
+import com.jallelor.sdk.core.returns.FlowController
+import com.jallelor.sdk.core.session.SessionController
+import com.jallelor.sdk.core.session2.CameraHost
+import com.jallelor.sdk.core.session2.SessionHost
+import com.jallelor.sdk.core.session2.SessionLauncher
+import com.jallelor.sdk.core.session4.ConstLambda
+import com.jallelor.sdk.core.session4.ResolverLambda
+import com.jallelor.sdk.core.session5.SessionComponents
+import com.jallelor.sdk.core.utils.BaseCoroutineScope
+import android.hardware.SensorManager
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+
+/**
+ * The SessionHost of a started session (SessionLauncher.createSessionHost). releaseCamera builds
+ * the session's parts and session/SessionController over them and starts it; once both the
+ * server's SessionRequest and the camera are known, createHost gives the CameraHost, whose event
+ * sink then takes the camera frames and whose camera view is launched. pauseSession stops the
+ * parts, resumeSession cancels the session.
+ */
+internal class CollectionController(
+    private val launcher: SessionLauncher,
+    private val baseUrl: String,
+    private val token: String,
+    private val bridge: NativeBridge,
+    private val listener: SessionListener,
+    dispatcher: CoroutineDispatcher = Dispatchers.Default,
+) : BaseCoroutineScope(dispatcher), SessionHost {
+
+    private val flows: SessionFlows by lazy(ConstLambda::invoke)
+
+    private val scanRecord: ScanRecord by lazy(ResolverLambda::invoke)
+
+    private val tracker: EventTracker by lazy { EventTracker.create(launcher.context) }
+
+    /** The sampling period (µs) that the sampler asks the motion sensors for. */
+    private val samplingPeriod = MutableStateFlow(SensorManager.SENSOR_DELAY_GAME.toLong())
+
+    private val motionSensors by lazy { SensorSampler2(launcher.context, flows.sensorSamples, flows.selectedFeatures) }
+
+    private val sampler by lazy { SensorSampler(motionSensors, flows.sensorSamples, samplingPeriod) }
+
+    private val motionClock by lazy { FlowController(motionSensors, flows.sensorSamples, flows.timeoutMillis) }
+
+    private var controller: SessionController? = null
+
+    /** The camera frames' collector, running from the start; frames before the host are dropped. */
+    internal var pendingCollector: FrameEmitCollector? = null
+
+    private var cameraHost: CameraHost? = null
+
+    internal val cameraView: CameraView
+        get() = cameraHost!!.cameraView
+
+    override fun createHost(sessionHost: SessionHost, sessionRequest: SessionRequest, cameraInfoProvider: CameraInfoProvider): CameraHost =
+        // session4.ComponentRegistry (issue 30) builds the engine, screen controller and launcher.
+        throw UnexpectedErrorException(context, "No CameraHost implementation")
+
+    internal fun bindPair(request: SessionRequest, camera: CameraInfoProvider) {
+        cameraHost = createHost(this, request, camera)
+    }
+
+    override fun getContext(): Context = launcher.context
+
+    override fun getNativeHandle(): NativeBridge = bridge
+
+    override fun getTaskRunner(): AppSettings = flows
+
+    override fun getEventBus(): CameraConfig = StatePublisher
+
+    override fun getResourceLoader(): SessionComponents = tracker.config
+
+    override fun getVideoConfig(): SamplingControl = sampler
+
+    override fun getErrorReporter(): ScanRecord = scanRecord
+
+    override fun getClock(): Clock = motionClock
+
+    /** Starts the session: builds its parts and the state machine over them. Must not block. */
+    override fun releaseCamera() {
+        val context = launcher.context
+        val signer = launcher.getSessionSettings()
+        val fold = FoldSensorMonitor(context, flows.runningFlag)
+        val assurance = AssuranceInfo(context, token, bridge, scanRecord, flows.selectedFeatures, flows.runningFlag, signer, listener)
+        val camera = CameraSession(
+            context, flows.cameraStatus, flows.previewSize, flows.cameraStates, flows.captureResults, flows.frameSources,
+            tracker.config.cameraCallbacks, flows.cameraFacing, flows.surfaceTextures, flows.commands, bridge.cameraOptions,
+            scanRecord,
+        )
+        // The video uploader (issue 27) is the StateStore; until it exists nothing is pending to clear.
+        val uploads = object : StateStore { override fun clear() {} }
+        val session = SessionController(context, flows, camera, signer, sampler, uploads, assurance, tracker, fold, StatePublisher)
+        controller = session
+
+        launch {
+            combine(samplingPeriod, flows.readyFlag.filterNotNull(), PairSuspendLambda(null) as suspend (Long, Boolean) -> Pair<Long, Boolean>)
+                .collect(PairFlowCollector(motionSensors))
+        }
+        val frames = FrameEmitCollector(this)
+        pendingCollector = frames
+        launch { flows.frameSources.collect(frames) }
+        launch {
+            combine(flows.sessionState.filterNotNull(), flows.cameraStatus.filterNotNull(), PairingLambda())
+                .collect(PairCollector(this@CollectionController, this))
+        }
+        session.start()
+    }
+
+    /** Stops the session's parts once it has reached a final state. */
+    override fun pauseSession() {
+        controller?.stop()
+        motionClock.stop()
+        motionSensors.stop()
+        stop()
+    }
+
+    /** Cancels the session for the integration. */
+    override fun resumeSession() {
+        controller?.cancel()
+    }
+
+    companion object {
+        @JvmStatic
+        fun framesFlow(owner: CollectionController): Flow<FrameSource> = owner.flows.frameSources
+
+        @JvmStatic
+        fun eventSink(owner: CollectionController): EventSink? = owner.cameraHost?.eventSink
+    }
+}
+
+/** Whether the camera frames are collected: true once their collector has subscribed. */
+internal class BooleanMappingFlow(private val frames: Flow<FrameSource>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        (frames as MutableSharedFlow<FrameSource>).subscriptionCount.collect(ThresholdFlowCollector(WrappingCollector(collector)))
+    }
+}
