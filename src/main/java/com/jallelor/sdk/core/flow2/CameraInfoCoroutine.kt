@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.flow2
 
 /**
  * Records the preview and display sizes of the camera in the session's preview descriptions,
- * then waits on the session for "cameraInfo".
+ * then has the session publish its lines under "cameraInfo".
  * The preview size is only reported when the camera has camera info, otherwise "N/A".
  */
 internal class CameraInfoCoroutine(private val session: CameraManager2,
@@ -18,9 +18,9 @@ internal class CameraInfoCoroutine(private val session: CameraManager2,
         val displaySize = camera.getDisplaySize()
         val displaySizeStr = displaySize?.let { "${it.width} x ${it.height}" } ?: "N/A"
 
-        // Written before waiting, so the description is already in place while the session waits.
-        session.previews[CameraManager2.CameraType.CAMERA_PREVIEW.ordinal] = "Preview: $previewSizeStr Display: $displaySizeStr"
+        // Written before the refresh, so the published lines already hold the description.
+        session.lines[CameraManager2.CameraType.CAMERA_PREVIEW.ordinal] = "Preview: $previewSizeStr Display: $displaySizeStr"
 
-        session.waitForCameraInfo("cameraInfo")
+        session.refresh("cameraInfo")
     }
 }

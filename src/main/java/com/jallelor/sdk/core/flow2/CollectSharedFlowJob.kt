@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class CollectSharedFlowJob(
     private val sharedFlow: MutableSharedFlow<FaceFrame>,
-    private val cache: CameraApi,
+    private val cache: FrameBuffer,
     private val enabled: Boolean
 ) {
     /**
@@ -17,7 +17,7 @@ internal class CollectSharedFlowJob(
     }
 
     class CacheCollector(
-        private val cache: CameraApi,
+        private val cache: FrameBuffer,
         private val flush: Boolean
     ) : FlowCollector<FaceFrame> {
         override suspend fun emit(value: FaceFrame) {
@@ -25,21 +25,20 @@ internal class CollectSharedFlowJob(
         }
 
         private fun emitValue(frame: FaceFrame) {
-            CameraApi.setLatestFrameIndex(
-                cache,
+            cache.latestFrameIndex =
                 FaceFrame.dispatch(arrayOf<Any?>(frame), 1755996408, -1755996406, System.identityHashCode(frame)) as Int
-            )
-            val frameCounter = CameraApi.getFrameCounterValue(cache)
+
+            val frameCounter = cache.frameCounter
             // Index count minus stage, e.g. index 10 and stage 3 give 7; set for every frame
             // before any branch is taken.
-            val counterValue = CameraApi.getIndexCounterValue(cache).get() - CameraApi.getStage(cache)
+            val counterValue = cache.indexCounter.get() - cache.stage
             frameCounter.set(counterValue)
 
             // Indexing is skipped only when the buffer is full, unless the frame reaches the buffer size,
             // the deadline has not passed yet and flushing is on
-            val skipIndexing = if (CameraApi.getPendingIndexValue(cache) == CameraApi.getBufferSizeValue(cache)) {
-                !((FaceFrame.dispatch(arrayOf<Any?>(frame), -1704039995, 1704039996, System.identityHashCode(frame)) as Int) >= CameraApi.getBufferSizeValue(cache)
-                        && CameraApi.getLastTimeNanos(cache) >= System.nanoTime()
+            val skipIndexing = if (cache.pendingIndex == cache.bufferSize) {
+                !((FaceFrame.dispatch(arrayOf<Any?>(frame), -1704039995, 1704039996, System.identityHashCode(frame)) as Int) >= cache.bufferSize
+                        && cache.lastTimeNanos >= System.nanoTime()
                         && flush)
             } else {
                 // With room in the buffer a frame is never skipped.
@@ -48,7 +47,7 @@ internal class CollectSharedFlowJob(
 
             if ((FaceFrame.dispatch(arrayOf<Any?>(frame), -422250492, 422250498, System.identityHashCode(frame)) as Int) != 1) {
                 if (!skipIndexing) {
-                    CameraApi.postFrame(cache, frame)
+                    cache.postFrame(frame)
                 } else {
                     // A skipped frame is never posted; these results are discarded.
                     FaceFrame.dispatch(arrayOf<Any?>(frame), -1704039995, 1704039996, System.identityHashCode(frame)) as Int
@@ -57,7 +56,7 @@ internal class CollectSharedFlowJob(
             } else {
                 // A result of 1 bypasses the full-buffer check and always goes to submitFrame with
                 // the flush flag.
-                CameraApi.submitFrame(cache, frame, flush)
+                cache.submitFrame(frame, flush)
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * prepended to the next frame.
  */
 internal class EmitCollector(
-    private val session: CaptureSession
+    private val session: FrameUploader
 ) : FlowCollector<EncodedFrame> {
 
     override suspend fun emit(value: EncodedFrame) {
@@ -37,7 +37,7 @@ internal class EmitCollector(
         }
 
         if (updateResult != null) {
-            val bytes = CaptureSession.concatBytes(updateResult.data, value.data)
+            val bytes = FrameUploader.concatBytes(updateResult.data, value.data)
             session.sendFrameSuspend(bytes, sync)
             // Cleared only after the send returns; if sending throws, the update stays pending for
             // the next frame.

@@ -11,9 +11,9 @@ internal class EncoderTypeLambda(private val owner: CameraManager2) {
 
     private suspend fun applyEncoderType() {
         // Indexed by enum ordinal, so reordering CameraType entries moves this label's slot.
-        owner.typeNames[CameraType.ENCODER.ordinal] = "Encoder: $encoderName"
+        owner.lines[CameraManager2.CameraType.ENCODER.ordinal] = "Encoder: $encoderName"
 
-        // The setting is read for its side effect; its value is not used here
-        owner.readSetting("encoderType")
+        // Publishes the lines with the new encoder name
+        owner.refresh("encoderType")
     }
 }

@@ -10,8 +10,8 @@ internal class FaceFeatureFlowLambda(
     suspend operator fun invoke(feature: FaceFeature?) {
         // The label slot is picked by enum ordinal, so reordering CameraType changes which label
         // this overwrites.
-        host.featureLabels[CameraManager2.CameraType.FACE_FEATURE.ordinal] = "Face feature: " + (feature?.getRect() ?: "N/A")
+        host.lines[CameraManager2.CameraType.FACE_FEATURE.ordinal] = "Face feature: " + (feature?.getBounds() ?: "N/A")
 
-        host.onFlowUpdated("faceFeatureFlow")
+        host.refresh("faceFeatureFlow")
     }
 }

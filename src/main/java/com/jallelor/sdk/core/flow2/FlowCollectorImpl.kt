@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Implementation of kotlinx.coroutines.flow.FlowCollector interface that collects DetectionResult
  */
-class FlowCollectorImpl(private val upstream: CaptureSession) : FlowCollector<OverlayState> {
+internal class FlowCollectorImpl(private val upstream: FrameUploader) : FlowCollector<OverlayState> {
 
     override suspend fun emit(value: OverlayState) {
         when (value) {

@@ -7,7 +7,7 @@ import com.jallelor.sdk.core.events.Outcome
 import com.jallelor.sdk.core.utils.logTag
 
 internal class FrameCallback(
-    private val captureSession: CaptureSession
+    private val captureSession: FrameUploader
 ): ActiveSession.FrameListener {
 
     override fun onFrameEncoded(frame: EncodedFrame) {

@@ -3,9 +3,9 @@ package com.jallelor.sdk.core.flow2
 /**
  * Sets the lighting detector debug value.
  *
- * @param owner The parent CameraFailure instance.
+ * @param owner The parent CameraManager2 instance.
  */
-private class LightingDetectorDebugSetter(private val owner: CameraFailure) {
+internal class LightingDetectorDebugSetter(private val owner: CameraManager2) {
 
     private var debugValue: String? = null
 
@@ -19,13 +19,13 @@ private class LightingDetectorDebugSetter(private val owner: CameraFailure) {
     }
 
     /**
-     * Stores the debug string in the owner's debug values and calls setDebugFlag("lightingDetectorDebug").
+     * Stores the debug string in the owner's debug values and calls refresh("lightingDetectorDebug").
      */
     private suspend fun setDebugFlagBody() {
         val value = debugValue
         // The slot is the enum ordinal, so reordering CameraType entries changes where this value
         // is stored.
-        owner.debugValues[CameraType.LIGHTING_DETECTOR.ordinal] = value
-        owner.setDebugFlag("lightingDetectorDebug")
+        owner.lines[CameraManager2.CameraType.LIGHTING_DETECTOR.ordinal] = value
+        owner.refresh("lightingDetectorDebug")
     }
 }

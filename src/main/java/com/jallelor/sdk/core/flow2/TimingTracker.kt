@@ -23,7 +23,7 @@ class TimingTracker {
         // With no current entry the first index is 0 + 1 = 1; later entries take the previous
         // entry's value plus one.
         val previousIndex = if (previous == null) 0
-            else Settings2.dispatch(arrayOf(previous), 1272691026, -1272691026, System.identityHashCode(previous)) as Int
+            else previous.getLimit()
         val newEntry = Settings2(previousIndex + 1)
         currentEntry = newEntry
         entries.add(newEntry)
@@ -33,14 +33,14 @@ class TimingTracker {
         val entry = currentEntry
         // Until reset has run once there is no entry, so mark and advance do nothing.
         if (entry != null) {
-            Settings2.dispatch(arrayOf(entry, bitmapLength, byteCount), -508562089, 508562092, bitmapLength)
+            entry.setRange(bitmapLength, byteCount)
         }
     }
 
     fun advance(byteCount: Int) {
         val entry = currentEntry
         if (entry != null) {
-            Settings2.dispatch(arrayOf(entry, byteCount), -382957582, 382957587, byteCount)
+            entry.setCurrent(byteCount)
         }
     }
 
@@ -64,7 +64,7 @@ class TimingTracker {
                     val instance = args[0] as TimingTracker
                     val previous = instance.currentEntry
                     val previousIndex = if (previous == null) 0
-                        else Settings2.dispatch(arrayOf(previous), 1272691026, -1272691026, System.identityHashCode(previous)) as Int
+                        else previous.getLimit()
                     val newEntry = Settings2(previousIndex + 1)
                     instance.currentEntry = newEntry
                     instance.entries.add(newEntry)
@@ -80,7 +80,7 @@ class TimingTracker {
                     val intVal = (args[1] as Number).toInt()
                     val entry = instance.currentEntry
                     if (entry != null) {
-                        Settings2.dispatch(arrayOf(entry, intVal), -382957582, 382957587, intVal)
+                        entry.setCurrent(intVal)
                     }
                     null
                 }
@@ -94,7 +94,7 @@ class TimingTracker {
                     val intVal1 = (args[1] as Number).toInt(); val intVal2 = (args[2] as Number).toInt()
                     val entry = instance.currentEntry
                     if (entry != null) {
-                        Settings2.dispatch(arrayOf(entry, intVal1, intVal2), -508562089, 508562092, intVal1)
+                        entry.setRange(intVal1, intVal2)
                     }
                     null
                 }

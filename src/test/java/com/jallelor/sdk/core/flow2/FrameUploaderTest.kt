@@ -1,0 +1,136 @@
+package com.jallelor.sdk.core.flow2
+
+import android.graphics.Bitmap
+import android.graphics.RectF
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.util.Size
+import com.jallelor.sdk.core.analysis.CameraSource
+import com.jallelor.sdk.core.cameray.FrameSource
+import com.jallelor.sdk.core.codec.CaptureConfig
+import com.jallelor.sdk.core.codec.CaptureInfo
+import com.jallelor.sdk.core.contract.ResultSource
+import com.jallelor.sdk.core.crypto.FrameType
+import com.jallelor.sdk.core.crypto.LivenessParameters
+import com.jallelor.sdk.core.crypto.TokenConfig
+import com.jallelor.sdk.core.device2.AssuranceSupport
+import com.jallelor.sdk.core.events.CameraConfig
+import com.jallelor.sdk.core.events.ConfigSource
+import com.jallelor.sdk.core.events.EncodedFrame
+import com.jallelor.sdk.core.events.EventBus
+import com.jallelor.sdk.core.events.FrameEventSource
+import com.jallelor.sdk.core.events.LoopState
+import com.jallelor.sdk.core.events.Message
+import com.jallelor.sdk.core.events.OverlayState
+import com.jallelor.sdk.core.flash.FlashSequence
+import com.jallelor.sdk.core.flash.FlashSettings
+import com.jallelor.sdk.core.gate.AssuranceType
+import com.jallelor.sdk.core.gate.PathProvider
+import com.jallelor.sdk.core.gate.SessionRequest
+import com.jallelor.sdk.core.returns.CaptureSettings
+import com.jallelor.sdk.core.session.SessionController
+import com.jallelor.sdk.core.session.SessionController.ErrorState
+import com.jallelor.sdk.core.session.SessionController.FlowState
+import java.lang.reflect.Proxy
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+
+@RunWith(RobolectricTestRunner::class)
+class FrameUploaderTest {
+    private val flows = SessionFlows()
+
+    private inline fun <reified T> stub(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private val request = SessionRequest(
+        "id", PathProvider(), FlashSequence(""), null, "title", CameraSource("", "", "", "", "", "", "", ""),
+        AssuranceType.LIVENESS, CaptureConfig(CaptureInfo.H264), FlashSettings(null),
+        LivenessParameters(0.0, 0, 0.0, 0.0, DoubleArray(0), 0.0, 0.0, 0.0, 0, 0, 0.0, 0.0, 0.0, 0.0, false, 0),
+        CaptureSettings(false, 0, 0, 0, 0), null, true, true, true, null, true,
+    )
+
+    /** A 4x4 frame whose bytes are all [n], taken at n seconds. */
+    private fun frame(n: Int) = object : FrameSource {
+        override fun getTimestamp() = n * 1000L
+        override fun getBitmap(mode: Int): Bitmap = getPreviewBitmap()
+        override fun getFrameBytes(mode: Int) = ByteArray(24) { n.toByte() }
+        override fun getPreviewBitmap(): Bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+    }
+
+    @Test
+    fun faceFramesGoThroughTheEncoderToTheServerAsVideoFramesUntilCleared() = runBlocking {
+        // The device's encoder: the codec list names it and the codec shadow runs it (its output is its input).
+        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 4, 4)).setIsEncoder(true)
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)).build()
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
+        )
+        ShadowMediaCodec.addEncoder("c2.android.avc.encoder", ShadowMediaCodec.CodecConfig(64, 64) { input, output -> output.put(input) })
+
+        // The host joins the uploader to the session controller as its StateStore.
+        val uploader = FrameUploader(RuntimeEnvironment.getApplication(), flows)
+        val controller = SessionController(
+            RuntimeEnvironment.getApplication(), flows, stub<FrameEventSource>(),
+            object : EventBus by stub<EventBus>() {
+                override val assuranceSupport = AssuranceSupport.UNSUPPORTED
+            },
+            object : LoopState by stub<LoopState>() {
+                override fun getSensorSamples(timestamp: Long, isFirst: Boolean) = emptyList<SensorSample2>()
+            },
+            uploader, stub<TokenConfig>(), stub<ResultSource<JSONObject>>(), stub<ConfigSource>(), stub<CameraConfig>(),
+        )
+        val sent = LinkedBlockingQueue<Message.VideoFrame>()
+        val server = launch(Dispatchers.Default) { flows.messages.collect { if (it is Message.VideoFrame) sent.add(it) } }
+        flows.messages.subscriptionCount.first { it > 0 }
+        // The server's session config selects the codec; the first frame size moves the session on to streaming.
+        listOf(ErrorState.Start, ErrorState.CharEvent, ErrorState.Wrapper(request)).forEach { controller.stateMachine.transition(it) }
+        withTimeout(20_000) { flows.errorState.first { it != null } }
+        flows.currentSize.value = Size(4, 4)
+        withTimeout(20_000) { while (controller.stateMachine.state != FlowState.Failed) Thread.sleep(5) }
+
+        // The codec's config data (a final frame from the encoder) is held and put before the next frame.
+        FrameCallback(uploader).onFrameEncoded(EncodedFrame(byteArrayOf(9, 9), true, 0L, false, null))
+        flows.faceFrames.subscriptionCount.first { it > 0 }
+        flows.overlayStates.subscriptionCount.first { it > 0 }
+        val face = RectF(0.25f, 0.25f, 0.75f, 0.75f)
+        flows.overlayStates.emit(OverlayState.DetectionResult(frame(1), false, 1, face))
+        // The classifier's checkpoint frame (kind 1) is the sync frame; the frame that ends the guidance is the last.
+        flows.faceFrames.emit(FaceFrame(frame(1), face, false, 1, 1, 1))
+        flows.faceFrames.emit(FaceFrame(frame(2), face, false, 2, 2, 0))
+        flows.faceFrames.emit(FaceFrame(frame(3), face, true, 3, 3, 0))
+
+        val videos = List(3) { sent.poll(20, TimeUnit.SECONDS)!!.videoData }
+        assertArrayEquals(byteArrayOf(9, 9) + ByteArray(24) { 1 }, videos[0].imageBytes)
+        assertArrayEquals(ByteArray(24) { 3 }, videos[2].imageBytes)
+        assertEquals(listOf(1000L, 2000L, 3000L), videos.map { it.timestamp })
+        assertEquals(listOf(FrameType.SUPPLEMENTARY, FrameType.AUTHENTICATION, FrameType.AUTHENTICATION), videos.map { it.frameType })
+        assertEquals(listOf(false, false, true), videos.map { it.flag })
+        assertEquals(face, videos[0].cropRect)
+        // The end of streaming (Outcome.Loading) moves the session on; the last frame released the encoder.
+        withTimeout(20_000) { while (controller.stateMachine.state != FlowState.Paused) Thread.sleep(5) }
+        assertEquals(false, uploader.activeSession!!.isStarted)
+
+        // Stopping the session clears the uploader: the encoder is gone and no frame is read any more.
+        controller.doStop()
+        assertNull(uploader.activeSession)
+        withTimeout(20_000) { flows.faceFrames.subscriptionCount.first { it == 0 } }
+        server.cancel()
+    }
+}
