@@ -13,7 +13,6 @@ import com.jallelor.sdk.core.events.CameraView
 import com.jallelor.sdk.core.events.Clock
 import com.jallelor.sdk.core.events.EventSink
 import com.jallelor.sdk.core.events.SamplingControl
-import com.jallelor.sdk.core.events.StateStore
 import com.jallelor.sdk.core.events2.EventTracker
 import com.jallelor.sdk.core.gate.SessionRequest
 import com.jallelor.sdk.core.returns.FlowController
@@ -69,6 +68,9 @@ internal class CollectionController(
 
     private var controller: SessionController? = null
 
+    // The capture screen's debug lines.
+    private var debugLines: CameraManager2? = null
+
     /** The camera frames' collector, running from the start; frames before the host are dropped. */
     internal var pendingCollector: FrameEmitCollector? = null
 
@@ -112,8 +114,9 @@ internal class CollectionController(
             tracker.config.cameraCallbacks, flows.cameraFacing, flows.surfaceTextures, flows.commands, bridge.cameraOptions,
             scanRecord,
         )
-        // The video uploader (issue 27) is the StateStore; until it exists nothing is pending to clear.
-        val uploads = object : StateStore { override fun clear() {} }
+        // The video uploader is the StateStore: stopping the controller clears it.
+        val uploads = FrameUploader(context, flows)
+        debugLines = CameraManager2(context, flows)
         val session = SessionController(context, flows, camera, signer, sampler, uploads, assurance, tracker, fold, StatePublisher)
         controller = session
 
@@ -134,6 +137,7 @@ internal class CollectionController(
     /** Stops the session's parts once it has reached a final state. */
     override fun pauseSession() {
         controller?.stop()
+        debugLines?.stop()
         motionClock.stop()
         motionSensors.stop()
         stop()

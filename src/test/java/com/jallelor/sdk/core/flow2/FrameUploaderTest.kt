@@ -92,7 +92,7 @@ class FrameUploaderTest {
                 override val assuranceSupport = AssuranceSupport.UNSUPPORTED
             },
             object : LoopState by stub<LoopState>() {
-                override fun getSensorSamples(timestamp: Long, isFirst: Boolean) = emptyList<SensorSample2>()
+                override suspend fun getSensorSamples(timestamp: Long, isFirst: Boolean) = emptyList<SensorSample2>()
             },
             uploader, stub<TokenConfig>(), stub<ResultSource<JSONObject>>(), stub<ConfigSource>(), stub<CameraConfig>(),
         )
