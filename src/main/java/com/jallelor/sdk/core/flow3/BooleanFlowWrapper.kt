@@ -8,6 +8,6 @@ class BooleanFlowWrapper(private val upstream: Flow<Boolean>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect starts a fresh upstream collection, and false values never reach the
         // collector.
-        upstream.collect(ForwardingCollector(collector))
+        upstream.collect(TrueForwardingCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Collects the camera ids of the activity's camera session and hands them to a [CameraIdCollector].
+ * Collects the camera ids of the activity's camera session and hands them to a [CameraHostCollector].
  */
 internal class CameraIdBlock(private val view: CaptureActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
 
@@ -16,6 +16,6 @@ internal class CameraIdBlock(private val view: CaptureActivity, completion: Cont
         val session = CaptureActivity.getController(view)
             ?: throw UninitializedPropertyAccessException("lateinit property  has not been initialized")
         // Each camera id collected is handed to a collector tied to this activity.
-        session.cameraId.collect(CameraIdCollector(view))
+        session.cameraId.collect(CameraHostCollector(view))
     }
 }

@@ -1,20 +1,20 @@
 package com.jallelor.sdk.core.flow3
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 
 /**
  * Lambda that combines two flows
  */
-internal class CombinedFlowLambda(private val source: CameraHost) : suspend (CoroutineScope) -> Unit {
+internal class CombinedFlowLambda(private val source: CaptureActivity) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the combined flow completes; nothing is forwarded until both progressFlow and
      * stateFlow have emitted at least once.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // The combined flow is wrapped into a boolean flow and forwarded to the host.
-        BooleanMappedFlow(
-            source.progressFlow.flowCombine(
+        BooleanFlowWrapper(
+            source.progressFlow.combine(
                 source.stateFlow,
                 BooleanSuspendLambda()
             )

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Emit helper lambda
  */
-internal class EmitFalseLambda(private val source: CameraHost) : suspend (CoroutineScope) -> Unit {
+internal class EmitFalseLambda(private val source: CaptureActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Pushes false into stateFlow; the scope argument is not used.
         source.stateFlow.emit(false)

@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.flow3
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ForwardingCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Boolean> {
+class TrueForwardingCollector(private val downstream: FlowCollector<Boolean>) : FlowCollector<Boolean> {
 
     // Only true values are passed on; false values are dropped.
     override suspend fun emit(value: Boolean) {

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.core.flow3
 
 import com.jallelor.sdk.core.textfilter.FooterPanel
-import com.jallelor.sdk.core.utils.CameraPresenter
+import com.jallelor.sdk.core.utils.Point3D
 import kotlinx.coroutines.delay
 
 internal class PollLoop(private val host: CaptureActivity) {
@@ -17,7 +17,7 @@ internal class PollLoop(private val host: CaptureActivity) {
                 ?: throw UninitializedPropertyAccessException("lateinit property  has not been initialized")
             val renderer = controller.renderer
             val holder = CaptureActivity.getResultHolder(host)
-            val cameraPresenter: CameraPresenter = FooterPanel.presenterFor(holder)
+            val cameraPresenter: Point3D = FooterPanel.presenterFor(holder)
             renderer.handleResult(cameraPresenter)
         }
     }

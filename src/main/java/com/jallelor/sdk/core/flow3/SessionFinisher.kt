@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.flow3
 import kotlinx.coroutines.CoroutineScope
 
 internal class SessionFinisher(
-    private val session: CameraHost,
+    private val session: CaptureActivity,
 ) {
     /**
      * Despite its name, this ends the session by finishing the host.

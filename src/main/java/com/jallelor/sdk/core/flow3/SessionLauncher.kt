@@ -2,11 +2,11 @@ package com.jallelor.sdk.core.flow3
 
 import android.content.Context
 import com.jallelor.sdk.api.exception.CameraPermissionException
-import com.jallelor.sdk.core.events.Outcome
+import com.jallelor.sdk.core.events.Outcome2
 import kotlinx.coroutines.CoroutineScope
 
 internal class SessionLauncher(
-    private val session: CameraHost,
+    private val session: CaptureActivity,
 ) {
     /**
      * Only reports the permission failure; nothing else runs here.
@@ -17,8 +17,6 @@ internal class SessionLauncher(
 
     // Reports the missing camera permission as a failure on the controller's event stream.
     private suspend fun emitPermissionError() {
-        // The cast requires the CameraHost to also be a Context, otherwise it throws
-        // ClassCastException.
-        session.controller.events.emit(Outcome.Failure(CameraPermissionException(session as Context)))
+        session.controller.events.emit(Outcome2.Failure(CameraPermissionException(session as Context)))
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 /** Puts the given text on the host's label, on the main thread. */
 internal class SetTextAction(
-    private val view: CameraHost,
+    private val view: CaptureActivity,
     private val text: String?
 ) {
 

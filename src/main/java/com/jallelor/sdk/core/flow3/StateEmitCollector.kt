@@ -16,7 +16,7 @@ internal class StateEmitCollector(
             when (value) {
                 is UiUpdate.Visible -> repository.progressFlow.emit(true)
                 is UiUpdate.Hidden -> repository.clearState()
-                is UiUpdate.UpdateUI -> repository.submitItems(value.items)
+                is UiUpdate.UpdateUI -> repository.submitItems(value.updates)
             }
         }
     }
