@@ -46,7 +46,7 @@ internal interface AppSettings {
     val runningFlag: MutableStateFlow<Boolean>
     val surfaceTextures: MutableSharedFlow<SurfaceTexture?>
     val messageEvents: MutableSharedFlow<String>
-    val faceFeatures: MutableSharedFlow<FaceFeature>
+    val faceFeatures: MutableSharedFlow<FaceFeature?>
     val sensorSamples: MutableSharedFlow<SensorSample>
     val overlayStates: MutableSharedFlow<OverlayState>
     val outcomes: MutableSharedFlow<Outcome>

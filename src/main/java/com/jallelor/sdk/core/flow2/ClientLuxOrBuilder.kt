@@ -8,15 +8,17 @@ import com.jallelor.sdk.api.exception.UnexpectedErrorException
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.cameray.FrameSource
 import com.jallelor.sdk.core.cameray.Orientation
-import com.jallelor.sdk.core.crypto.TimedGate
 import com.jallelor.sdk.core.events.BitmapProcessor
 import com.jallelor.sdk.core.events.EventSink
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.events.Result
 import com.jallelor.sdk.core.face.model.FaceFeature
 import com.jallelor.sdk.core.gate.SessionRequest
+import com.jallelor.sdk.core.timing.MarkTimer
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
 import com.jallelor.sdk.core.utils.BitmapUtils
+import com.jallelor.sdk.core.utils.logTag
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,34 +28,34 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
- * ClientLuxOrBuilder is an abstract base that turns camera frames into face features.
+ * FrameProcessor is an abstract base that turns camera frames into face features.
  * It is an extension of [BaseCoroutineScope]
  */
-internal abstract class ClientLuxOrBuilder(
+internal abstract class FrameProcessor(
     private val context: Context,
-    private val camera: CameraInfoProvider,
+    internal val camera: CameraInfoProvider,
     private val frameGate: SessionRequest,
     private val bitmapProcessor: BitmapProcessor,
     private val statusFlow: StateFlow<Int?>,
-    private val errorFlow: MutableSharedFlow<Result?>,
-    private val eventFlow: MutableSharedFlow<Message?>,
-    private val faceFeatureFlow: MutableSharedFlow<FaceFeature>,
-    private val bitmapFlow: MutableStateFlow<Bitmap?>,
+    private val errorFlow: MutableSharedFlow<Result>,
+    internal val eventFlow: MutableSharedFlow<Message>,
+    private val faceFeatureFlow: MutableSharedFlow<FaceFeature?>,
+    val bitmapFlow: MutableStateFlow<Bitmap?>,
     dispatcher: CoroutineDispatcher
 ) : EventSink, BaseCoroutineScope(dispatcher) {
 
-    protected val frameBuffer = TimedGate()
+    internal val frameBuffer = MarkTimer()
 
     private var sequenceNumber = 0
-    private var orientation: Orientation? = null
+    var orientation: Orientation? = null
 
     init {
         launch {
-            statusFlow.filterNotNull().collect(OrientationCollector(this@ClientLuxOrBuilder))
+            statusFlow.filterNotNull().collect(OrientationCollector(this@FrameProcessor))
         }
     }
 
-    protected suspend fun handleError(e: JalleLorException) {
+    internal suspend fun handleError(e: JalleLorException) {
         errorFlow.emit(Result.Error(e))
     }
 
@@ -72,7 +74,7 @@ internal abstract class ClientLuxOrBuilder(
             val faceFeature = bitmapProcessor.extractFeature(b)
             // Publishing runs in its own coroutine, so onFrameReady does not wait for it. The two
             // may finish in either order.
-            launch { publishFaceFeature(faceFeature, this@ClientLuxOrBuilder) }
+            launch { publishFaceFeature(this, faceFeature) }
             // Errors from the subclass are reported, the frame is still returned
             try {
                 onFrameReady(frame, b, faceFeature)
@@ -90,10 +92,21 @@ internal abstract class ClientLuxOrBuilder(
         // The counter rises on every call, even when the loop is not started. The loop runs only
         // when the caller's number equals the call count (the third call must pass 3) and the gate
         // then agrees. The gate is not consulted on a mismatch.
-        if (++this.sequenceNumber == sequenceNumber && frameGate.dispatch()) {
-            launch {  runFrameCaptureLoop(this@ClientLuxOrBuilder, frame)  }
+        if (++this.sequenceNumber == sequenceNumber && frameGate.isRequired) {
+            launch(block = FrameCaptureLoop(this@FrameProcessor, frame, null) as suspend CoroutineScope.() -> Unit)
         }
     }
+
+    private suspend fun publishFaceFeature(scope: CoroutineScope, feature: FaceFeature?) {
+        // Tag and message are built but not used.
+        scope.logTag()
+        "FACE ${feature ?: "not found"}"
+        // A null feature is emitted unchanged, so collectors also receive the null case.
+        faceFeatureFlow.emit(feature)
+    }
+
+    // The frame is read at full resolution: every pixel of the luma plane is sampled.
+    private fun bitmapOptions() = 1
 
     data class ProcessedFrame(val faceFeature: FaceFeature?, val bitmapBoundsRect: Rect)
 

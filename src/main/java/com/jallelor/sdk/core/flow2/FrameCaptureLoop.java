@@ -73,6 +73,6 @@ final class FrameCaptureLoop extends SuspendLambda implements Function2<Object, 
     }
 
     private Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((FrameCaptureLoop) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((FrameCaptureLoop) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

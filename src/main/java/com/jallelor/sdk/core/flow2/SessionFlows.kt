@@ -120,7 +120,7 @@ internal class SessionFlows : AppSettings {
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private val _faceFeatures = MutableSharedFlow<FaceFeature>(
+    private val _faceFeatures = MutableSharedFlow<FaceFeature?>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
