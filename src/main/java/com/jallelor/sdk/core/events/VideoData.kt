@@ -16,4 +16,8 @@ class VideoData(
     val captureInfo: CaptureInfo,
     val frameType: FrameType,
     val flag: Boolean,
-)
+) {
+    /** The linear-acceleration readings (sensor type 10) of the frame's sample windows; null when it has none. */
+    val linearAcceleration: List<List<Float>>?
+        get() = points.mapNotNull { it.readings[10]?.values?.toList() }.ifEmpty { null }
+}

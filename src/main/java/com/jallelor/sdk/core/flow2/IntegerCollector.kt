@@ -2,11 +2,11 @@ package com.jallelor.sdk.core.flow2
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class IntegerCollector(private val owner: SessionManager) : FlowCollector<Int?> {
+internal class IntegerCollector(private val owner: SessionManager) : FlowCollector<Int?> {
     override suspend fun emit(value: Int?) {
         // Null values are dropped, so record only ever receives non-null integers.
         if (value != null) {
-            owner.cameraController.record(value)
+            owner.cameraController.setLimit(value)
         }
     }
 }

@@ -8,25 +8,26 @@ import com.jallelor.sdk.api.exception.JalleLorException
 import com.jallelor.sdk.api.exception.NetworkException
 import com.jallelor.sdk.api.exception.UnexpectedErrorException
 import com.jallelor.sdk.core.session.Canceler
-import com.jallelor.sdk.core.events.CoreFlowSessionManager
-import com.jallelor.sdk.core.events.Events
+import com.jallelor.sdk.core.crypto.FeedbackResult
+import com.jallelor.sdk.core.events.Value2
 import com.jallelor.sdk.core.events.Message
-import com.jallelor.sdk.core.flow2.Settings2
+import com.jallelor.sdk.core.gate.AssuranceType
+import com.jallelor.sdk.core.imports.MotionLogger
 import com.jallelor.sdk.core.logging.LogEntry
 import com.jallelor.sdk.core.nativebridge.CaptureController
-import com.jallelor.sdk.core.nativebridge.DefaultSessionFactory
+import com.jallelor.sdk.core.nativebridge.CaptureControllerFactory
 import com.jallelor.sdk.core.nativebridge.SessionFactory
 import com.jallelor.sdk.core.session5.ProgressListener
-import com.jallelor.sdk.core.session.SessionInfo
+import com.jallelor.sdk.core.gate.SessionRequest
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -34,31 +35,33 @@ internal class SessionManager(
     private val context: Context,
     serverURL: String,
     token: String,
-    cameraControllerFactory: Camera.CameraControllerFactory,
+    cameraControllerFactory: NativeBridge.ClientOptions,
     private val resultFlowInternal: SharedFlow<Message>,
-    private val eventsFlow: MutableSharedFlow<Events>,
-    private val progressFlowInternal: StateFlow<Int>,
+    private val eventsFlow: MutableSharedFlow<Value2>,
+    private val progressFlowInternal: Flow<Int?>,
     private val progressListener: ProgressListener,
-    private val sessionFactory: SessionFactory = DefaultSessionFactory(),
+    private val sessionFactory: CaptureControllerFactory = SessionFactory(),
     dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : BaseCoroutineScope(dispatcher), CoreFlowSessionManager {
+) : BaseCoroutineScope(dispatcher) {
 
     /**
      * Nullable so that null can mark a stop. DROP_OLDEST means tryEmit never fails: once 36
      * messages are waiting, the oldest is lost.
      */
-    private val resultEvents = MutableSharedFlow<Message?>(replay = 0, extraBufferCapacity = BUFFER_CAPACITY, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    internal val resultEvents = MutableSharedFlow<Message?>(replay = 0, extraBufferCapacity = BUFFER_CAPACITY, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    private var mediaSession: Settings2? = null
+    private var mediaSession: MotionLogger? = null
 
-    private var lastError: JalleLorException? = null
+    internal var lastError: JalleLorException? = null
 
     init {
-        launch { collectResults() }
+        // Both message collectors subscribe before the constructor returns, so no message sent
+        // after it is lost (the flows replay nothing).
+        launch(start = CoroutineStart.UNDISPATCHED) { collectResults() }
 
-        // The launched coroutine's own scope is passed in, so a null cancels only this collector,
-        // not the other two.
-        launch { collectEvents(this) }
+        // The launched coroutine's own scope is passed in for the collector's log tag; a null
+        // message stops the whole session manager.
+        launch(start = CoroutineStart.UNDISPATCHED) { collectEvents(this) }
 
         launch { collectProgress() }
     }
@@ -66,90 +69,105 @@ internal class SessionManager(
     /**
      * Must be initialized before controller below, because it is passed to createController.
      */
-    private val sessionEventListener = object : CaptureController.SessionEventListener {
+    private val sessionEventListener = object : CaptureController.ControllerListener {
 
-        override fun onSessionInfo(sessionInfo: SessionInfo) {
+        // The ClientStart ack's session config: it picks the message logger and goes to the
+        // state graph.
+        override fun onFailure(sessionInfo: SessionRequest) {
             applySessionInfo(sessionInfo, true)
+            emitStreamerEvent(Value2.CharValue(sessionInfo))
         }
 
-        override fun onMessage(mess: Message) {
-            resultEvents.tryEmit(mess)
+        // The socket is open.
+        override fun onCancelled() {
+            emitStreamerEvent(Value2.Unset)
+        }
+
+        override fun onQuality(progress: Double) {
+            emitStreamerEvent(Value2.DoubleValue(progress))
+        }
+
+        // The last frame is acked.
+        override fun onCompleted() {
+            emitStreamerEvent(Value2.Absent)
+        }
+
+        // The server's verdict.
+        override fun onStateChanged(result: FeedbackResult) {
+            emitStreamerEvent(Value2.ObjectValue(result))
         }
 
         // The error is recorded and the controller closed with its reason before the error event
         // is emitted.
         override fun onError(error: JalleLorException) {
             lastError = error
-            controller.close(errorReason(error))
-            emitStreamerEvent(Events.Error(error))
+            cameraController.disconnect(errorReason(error))
+            emitStreamerEvent(Value2.ErrorValue(error))
         }
 
-        override fun onCancelled(canceler: Canceler) {
-            controller.close(cancelReason(canceler))
-        }
+        // Connecting, disconnected: the state graph has no event for them.
+        override fun onStarted() {}
 
-        override fun onLog(entry: LogEntry) {
-            logEntry(entry)
-        }
+        override fun onPaused() {}
+
+        override fun onResumed() {}
     }
 
-    val controller: CaptureController = sessionFactory.createController(context, serverURL, token, cameraControllerFactory, progressListener, sessionEventListener)
+    val cameraController: CaptureController = sessionFactory.createController(context, serverURL, token, cameraControllerFactory, progressListener, sessionEventListener)
 
-    // A null result tells the collector in collectEvents to stop.
-    override fun release() {
+    // A null result tells the collector in collectEvents to stop the session manager.
+    fun release() {
         resultEvents.tryEmit(null)
     }
 
     override fun handleCoroutineException(coroutineContext: CoroutineContext, throwable: Throwable) {
-        eventsFlow.tryEmit(Events.Error(UnexpectedErrorException(context, throwable)))
+        eventsFlow.tryEmit(Value2.ErrorValue(UnexpectedErrorException(context, throwable)))
         super.handleCoroutineException(coroutineContext, throwable)
     }
 
     private suspend fun collectResults() {
-        resultFlowInternal.collect { message -> emitResultValue(message) }
+        resultFlowInternal.collect(EmitForwarder(this))
     }
 
     private suspend fun collectEvents(scope: CoroutineScope) {
-        resultEvents.collect { message ->
-            if (message == null) scope.cancel() else emitResultValue(message)
-        }
+        resultEvents.collect(StreamActionCollector(scope, this))
     }
 
     private suspend fun collectProgress() {
-        progressFlowInternal.collect { progress -> emitStreamerEvent(Events.Progress(progress)) }
+        progressFlowInternal.collect(IntegerCollector(this))
     }
 
     override fun doStop() {
         // Launched so that doStop returns without waiting for the stop.
-        launch { controller.stop() }
+        launch { CaptureController.CaptureControllerHelper.stopSession(cameraController) }
     }
 
-    private fun applySessionInfo(sessionInfo: SessionInfo, enabled: Boolean) {
-        // Each call replaces the previous settings. Until the first call, messages are dropped and
+    private fun applySessionInfo(sessionInfo: SessionRequest, enabled: Boolean) {
+        // Each call replaces the previous logger. Until the first call, messages are not logged and
         // logs are not forwarded.
-        mediaSession = Settings2.create(sessionInfo.options)
+        mediaSession = if (sessionInfo.assuranceType == AssuranceType.GENUINE_PRESENCE_ASSURANCE) MotionLogger.PoseLogger else MotionLogger.LinearAccelLogger
     }
 
-    private fun emitResultValue(message: Message?) {
+    internal fun emitResultValue(message: Message?) {
         if (message != null) {
-            mediaSession?.process(message) { entry: LogEntry -> logEntry(entry) }
+            mediaSession?.getLogs(message)?.forEach(LogLambda(this))
         }
     }
 
-    private fun emitStreamerEvent(event: Events) {
+    internal fun emitStreamerEvent(event: Value2) {
         // The tryEmit result is ignored, so the event is lost if the flow can't take it without
         // suspending.
         eventsFlow.tryEmit(event)
     }
 
     // Logs are only forwarded once the session settings allow it.
-    private fun logEntry(logEntry: LogEntry) {
-        if (mediaSession?.isLoggingEnabled() == true) {
-            controller.sendLog(logEntry)
+    internal fun logEntry(logEntry: LogEntry) {
+        if (mediaSession?.isActive() == true) {
+            cameraController.sendLog(logEntry)
         }
     }
 
-    private companion object {
+    internal companion object {
         const val BUFFER_CAPACITY = 36
 
         /**

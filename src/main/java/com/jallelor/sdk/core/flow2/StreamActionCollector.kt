@@ -14,7 +14,7 @@ import java.lang.reflect.Method
 /**
  * Collects actions from a stream and forwards them to the session manager.
  */
-class StreamActionCollector(
+internal class StreamActionCollector(
     private val scope: CoroutineScope,
     private val controller: SessionManager
 
@@ -32,21 +32,21 @@ class StreamActionCollector(
         // Every action, null included, is forwarded here before any type-specific handling.
         controller.emitResultValue(action)
         if (action is Message.Ready)
-            controller.getCameraController().connect()
+            controller.cameraController.connect()
         else if (action is Message.ClientStart)
-            controller.getCameraController().start(action.getTokenConfig())
+            controller.cameraController.start(action.clientStartPacket)
         else if (action is Message.SendLuxData)
-            controller.getCameraController().sendQuality(action.getQualityReport())
+            controller.cameraController.sendQuality(action.luxData)
         else if (action is Message.SendClaimAbort) {
             // The error is recorded as the last error before it is shown.
-            controller.setLastError(action.getJalleLorException())
-            controller.getCameraController().sendText(controller.describeException(action.getJalleLorException()))
+            controller.lastError = action.cause
+            controller.cameraController.sendText(SessionManager.errorReason(action.cause))
         } else if (action is Message.SendClaimCanceled)
-            controller.getCameraController().sendText(controller.describeIntegration(action.getCanceler()))
+            controller.cameraController.sendText(SessionManager.cancelReason(action.canceler))
         else if (action is Message.CameraSettings)
-            controller.getCameraController().setCamera(action.cameraConfig(), action.orientation())
+            controller.cameraController.setCamera(action.lensFacing, action.orientation)
         else if (action is Message.VideoFrame) {
-            val videoData = action.getVideoData()
+            val videoData = action.videoData
             // Resolve the static "for" hook once, cache it, and run it for the AND5 check
             try {
                 // The resolved method is cached under a fixed key, so the class load and lookup
@@ -67,28 +67,28 @@ class StreamActionCollector(
             // a failure report; anything else escapes emit. A null thumbnail, or a null encoding
             // result, is passed as an empty string.
             try {
-                controller.getCameraController().sendVideo(
-                    videoData.getImageBytes(),
-                    videoData.getTimestamp(),
-                    videoData.getPoints(),
-                    videoData.getFaceRect(),
-                    videoData.getCropRect(),
-                    if (videoData.getThumbnail() == null) "" else AppUtils.toBase64(
-                        videoData.getThumbnail()
+                controller.cameraController.sendVideo(
+                    videoData.imageBytes,
+                    videoData.timestamp,
+                    videoData.points,
+                    videoData.faceRect,
+                    videoData.cropRect,
+                    if (videoData.thumbnail == null) "" else AppUtils.toBase64(
+                        videoData.thumbnail
                     ) ?: "",
-                    videoData.getCaptureInfo(),
-                    videoData.getFrameType(),
-                    videoData.getFlag()
+                    videoData.captureInfo,
+                    videoData.frameType,
+                    videoData.flag
                 )
             } catch (e: JalleLorException) {
-                controller.reportError(Value2.ErrorValue(e))
+                controller.emitStreamerEvent(Value2.ErrorValue(e))
             }
         } else if (action is Message.SendTelemetry)
-            controller.getCameraController().sendJson(action.getJsonObject())
+            controller.cameraController.sendJson(action.telemetryData)
         else if (action is Message.ClientMotion)
-            controller.getCameraController().sendFeedback(action.getEvent())
+            controller.cameraController.sendFeedback(action.motionData)
         else if (action is Message.ClientLog)
-            controller.logEvent(action.getLogEntry())
+            action.log?.let { controller.logEntry(it) }
         else if (action == null)
             // A null message stops the session manager.
             controller.stop()

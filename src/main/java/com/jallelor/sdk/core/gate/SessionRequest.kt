@@ -36,4 +36,13 @@ internal data class SessionRequest(
             "try=$cameraSource, int=$assuranceType, do=$captureConfig, new=$flashSettings, " +
             "char=$livenessParameters, byte=$captureSettings, if=$description, long=$isEnabled, " +
             "case=$isRequired, break=$isVisible, goto=$session, else=$isActive)"
+
+    companion object {
+        // Route 6 (crypto.PresenceAssurance) gives the request's assurance type.
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, c: Int): Any? = when (a + b) {
+            6 -> (args[0] as SessionRequest).assuranceType
+            else -> null
+        }
+    }
 }

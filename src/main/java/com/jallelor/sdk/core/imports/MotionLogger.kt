@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.imports
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.logging.LogEntry
 
-interface MotionLogger {
+internal interface MotionLogger {
 
     /**
      * Returns an empty list for messages this logger does not handle.

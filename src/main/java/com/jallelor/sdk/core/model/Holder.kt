@@ -18,7 +18,16 @@ interface Holder {
         val label: String,
     ) : Holder
 
-    class ChildHolder(private val depth: Int, val parent: ValueType, val index: Int) : Holder
+    class ChildHolder(private val depth: Int, val parent: ValueType, val index: Int) : Holder {
+        companion object {
+            // Route 1 (nativebridge.ContextDoLambda) gives the ack's data.
+            @JvmStatic
+            fun dispatch(args: Array<Any?>, a: Int, b: Int, c: Int): Any? = when (a + b) {
+                1 -> (args[0] as ChildHolder).parent
+                else -> null
+            }
+        }
+    }
 
     /**
      * Single shared instance, so identity checks match it.

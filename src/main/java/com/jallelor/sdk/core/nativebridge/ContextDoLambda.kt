@@ -2,19 +2,19 @@ package com.jallelor.sdk.core.nativebridge
 
 import android.content.Context
 import com.jallelor.sdk.api.exception.JalleLorException
-import com.jallelor.sdk.core.notify.Notifier
-import com.jallelor.sdk.core.result.SuccessData
-import com.jallelor.sdk.core.session.Config
+import com.jallelor.sdk.core.crypto.PresenceAssurance
+import com.jallelor.sdk.core.gate.SessionRequest
+import com.jallelor.sdk.core.model.Holder
+import com.jallelor.sdk.core.model.ValueType
 import com.jallelor.sdk.core.session.Outcome
-import com.jallelor.sdk.core.session.options.Options
 
 /**
- * Lambda taking [Options]: builds an [Outcome] from the owner's [Context] and the options'
- * [Config], then reports a success or a failure to the owner's listener.
+ * Lambda taking [Holder.ChildHolder]: builds an [Outcome] from the owner's [Context] and the options'
+ * [ValueType], then reports a success or a failure to the owner's listener.
  *
  * Captures: `owner`.
  */
-internal class ContextDoLambda(private val owner: Client) : Function1<Any?, Any?> {
+internal class ContextDoLambda(private val owner: ServerConnection) : Function1<Any?, Any?> {
     /**
      * The pair sums to 0, so dispatch routes to handleOwnerUnit, which re-runs dispatch with the
      * onDoChanged pair. invoke therefore always returns Unit.
@@ -22,7 +22,7 @@ internal class ContextDoLambda(private val owner: Client) : Function1<Any?, Any?
     override fun invoke(jallelorContext: Any?): Any? =
         dispatch(arrayOf<Any?>(this, jallelorContext), 449150350, -449150350, System.identityHashCode(this))
 
-    fun onDoChanged(jallelorContext: Options?) {
+    fun onDoChanged(jallelorContext: Holder.ChildHolder?) {
         dispatch(
             arrayOf<Any?>(this, jallelorContext), -1030363611, 1030363612,
             System.identityHashCode(this)
@@ -35,7 +35,7 @@ internal class ContextDoLambda(private val owner: Client) : Function1<Any?, Any?
             forwarded[0] = args[0] as ContextDoLambda
             val contextdolambda = forwarded[0]
             val jallelorContext: Any? = args[1]
-            forwarded[1] = jallelorContext as Options?
+            forwarded[1] = jallelorContext as Holder.ChildHolder?
             dispatch(
                 forwarded, -1030363611, 1030363612,
                 System.identityHashCode(contextdolambda)
@@ -47,23 +47,23 @@ internal class ContextDoLambda(private val owner: Client) : Function1<Any?, Any?
             val contextdolambda = args[0] as ContextDoLambda
             // The options must be non-null. A null accepted by onDoChanged throws here, before any
             // Outcome is built or any listener is reached.
-            val jallelorContext = args[1] as Options
+            val jallelorContext = args[1] as Holder.ChildHolder
             // The resolved string is not used
-            Client.dispatch(arrayOf<Any?>(), 1292546431, -1292546423, System.currentTimeMillis().toInt()) as String
+            ServerConnection.dispatch(arrayOf<Any?>(), 1292546431, -1292546423, System.currentTimeMillis().toInt()) as String
 
-            // The Context comes from the owner and the Config from the options, and either may be
+            // The Context comes from the owner and the ValueType from the options, and either may be
             // null. A null Outcome, or one that is neither Success nor Failure, reaches no branch
             // and nothing is reported.
             val outcome = Outcome.Factory.dispatch(
                 arrayOf<Any?>(
-                    Client.dispatch(
+                    ServerConnection.dispatch(
                         arrayOf<Any?>(contextdolambda.owner), -23644161, 23644163,
                         System.currentTimeMillis().toInt()
                     ) as Context?,
-                    Options.dispatch(
+                    Holder.ChildHolder.dispatch(
                         arrayOf<Any?>(jallelorContext), 1486339321, -1486339320,
                         System.identityHashCode(jallelorContext)
-                    ) as Config?,
+                    ) as ValueType?,
                 ),
                 1413364565, -1413364564, System.currentTimeMillis().toInt()
             ) as Outcome?
@@ -73,25 +73,25 @@ internal class ContextDoLambda(private val owner: Client) : Function1<Any?, Any?
                 listenerArgs[0] = contextdolambda.owner
                 // The listener is read from the owner at call time and cast as non-null, so a null
                 // listener throws here instead of the result being silently dropped.
-                val listener = Client.dispatch(
+                val listener = ServerConnection.dispatch(
                     listenerArgs, -1226710574, 1226710598,
                     System.identityHashCode(listenerArgs[0])
-                ) as Callbacks.Listener
-                listener.onSuccess(
+                ) as CaptureController.ControllerListener
+                listener.onFailure(
                     Outcome.Success.dispatch(
                         arrayOf<Any?>(outcome), -1888224201, 1888224201,
                         System.identityHashCode(outcome)
-                    ) as SuccessData
+                    ) as SessionRequest
                 )
-                // The notifier runs only after onSuccess returns, so a throwing listener prevents
-                // this call. The SuccessData is fetched from the outcome again rather than reusing
+                // The notifier runs only after onFailure returns, so a throwing listener prevents
+                // this call. The SessionRequest is fetched from the outcome again rather than reusing
                 // the value given to the listener.
-                Notifier.dispatch(
+                PresenceAssurance.dispatch(
                     arrayOf<Any?>(
                         Outcome.Success.dispatch(
                             arrayOf<Any?>(outcome), -1888224201, 1888224201,
                             System.identityHashCode(outcome)
-                        ) as SuccessData?
+                        ) as SessionRequest?
                     ),
                     -1653257125, 1653257125, System.currentTimeMillis().toInt()
                 )
@@ -103,10 +103,10 @@ internal class ContextDoLambda(private val owner: Client) : Function1<Any?, Any?
             if (outcome is Outcome.Failure) {
                 val listenerArgs = arrayOfNulls<Any>(1)
                 listenerArgs[0] = contextdolambda.owner
-                val listener = Client.dispatch(
+                val listener = ServerConnection.dispatch(
                     listenerArgs, -1226710574, 1226710598,
                     System.identityHashCode(listenerArgs[0])
-                ) as Callbacks.Listener
+                ) as CaptureController.ControllerListener
                 listener.onError(
                     Outcome.Failure.dispatch(
                         arrayOf<Any?>(outcome), -169048407, 169048407,

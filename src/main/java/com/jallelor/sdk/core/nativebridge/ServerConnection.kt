@@ -56,10 +56,11 @@ internal class ServerConnection(
         @JvmStatic
         fun contextOf(owner: ServerConnection): Context = owner.context
 
-        // Routes of the helpers (ResultHandler): the tag, the uploader, the listener, and the
-        // socket's close reason and bytes.
+        // Routes of the helpers (ResultHandler, ContextDoLambda): the context, the tag, the uploader,
+        // the listener, and the socket's close reason and bytes.
         @JvmStatic
         fun dispatch(args: Array<Any?>, a: Int, b: Int, c: Int): Any? = when (a + b) {
+            2 -> (args[0] as ServerConnection).context
             8 -> TAG
             13 -> (args[0] as ServerConnection).onClosing(args[1] as String)
             18 -> (args[0] as ServerConnection).uploader
@@ -319,8 +320,8 @@ internal class ServerConnection(
         }
         val clientInfo = JsonValueConverter.createJsonObject(context, transport.name, params.details)
         // The heartbeat starts only once the ClientStart reply arrives, not when the message is
-        // sent.
-        send(CaptureSession.Session(params, clientInfo)) { startHeartbeat() }
+        // sent; the reply carries the session config.
+        send(CaptureSession.Session(params, clientInfo)) { startHeartbeat(); ContextDoLambda(this).onDoChanged(it) }
     }
 
     // Starting progress plus the uploaded share of the rest
