@@ -15,6 +15,7 @@ import com.jallelor.sdk.core.logging.LogEntry
 import com.jallelor.sdk.core.network.model.proto.AckMessageOuterClass.AckMessage
 import com.jallelor.sdk.core.network.model.proto.EnvelopeOuterClass.Envelope
 import com.jallelor.sdk.core.session5.ProgressListener
+import com.jallelor.stubs.LivenessServer
 import com.google.protobuf.Struct
 import com.google.protobuf.Value
 import java.util.concurrent.LinkedBlockingQueue
@@ -91,7 +92,7 @@ class ServerConnectionTest {
     private fun next() = events.poll(5, TimeUnit.SECONDS)
     private fun nextSent() = received.poll(5, TimeUnit.SECONDS)!!
     private fun reply(envelope: Envelope.Builder) = peer.send(envelope.build().toByteArray().toByteString())
-    private fun ack(sn: Int) = reply(Envelope.newBuilder().setAck(AckMessage.newBuilder().setSn(sn).build()))
+    private fun ack(sn: Int, data: Value = Value.getDefaultInstance()) = reply(Envelope.newBuilder().setAck(AckMessage.newBuilder().setSn(sn).setData(data).build()))
 
     @After
     fun tearDown() = server.shutdown()
@@ -102,7 +103,8 @@ class ServerConnectionTest {
         connection.start(clientStartParams)
         val start = nextSent()
         assertEquals(Envelope.MessageCase.CLIENT_START, start.messageCase)
-        ack(start.sn)
+        // The ClientStart ack carries the session config.
+        ack(start.sn, Value.newBuilder().setStructValue(LivenessServer(AssuranceType.LIVENESS, "passed").sessionConfig()).build())
         // The ClientStart ack starts the heartbeat, which sends the client's time.
         assertEquals(Envelope.MessageCase.ACK, nextSent().messageCase)
 
