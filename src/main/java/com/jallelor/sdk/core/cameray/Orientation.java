@@ -16,6 +16,10 @@ public enum Orientation {
         return this == LANDSCAPE || this == REVERSE_LANDSCAPE;
     }
 
+    public boolean isPortrait() {
+        return !isLandscape();
+    }
+
     public static Orientation fromDegrees(int degrees) {
         for (Orientation orientation : values()) {
             if (orientation.degrees == degrees) {

@@ -1104,6 +1104,16 @@ public class FaceGuidanceController {
                 -2051818459, System.identityHashCode(this));
     }
 
+    /** The steps passed so far. */
+    public final int getFrameCount() {
+        return stepCount;
+    }
+
+    /** The steps the path needs. */
+    public final int getTargetCount() {
+        return getTotalSteps();
+    }
+
     /**
      * Affects only later screen mappings, not the goal or target already set up.
      */

@@ -1,14 +1,17 @@
 package com.jallelor.sdk.core.events
 
+import android.graphics.Rect
+import com.jallelor.sdk.core.state.FacePath
+
 /**
  * What the liveness engine shows on the screen: the guidance progress and its signals.
  */
 sealed class Emission {
 
-    /** The screen's capture mode. */
-    class CaptureMode
+    /** The screen's capture mode: the face path of the latest guided frame. */
+    data class CaptureMode(val facePath: FacePath)
 
-    /** A guidance point. */
+    /** A guidance point: the oval's progress (x) and the face's offset from the goal (y). */
     data class Location(val x: Double, val y: Double) : Emission()
 
     /** A signal of the face guidance. */
@@ -16,5 +19,13 @@ sealed class Emission {
         data class BoolSignal(val enabled: Boolean) : ClassForEvent()
 
         object EmptySignal : ClassForEvent()
+
+        /** The guidance's debug rectangles: start, target, face and crop. */
+        data class RectSignal(val rects: DebugOverlayRects) : ClassForEvent() {
+            fun face(): Rect? = rects.faceStartRect
+            fun faceInCenter(): Rect? = rects.faceTargetRect
+            fun faces(): Rect? = rects.faceRect
+            fun quality(): Rect? = rects.screenCropRect
+        }
     }
 }

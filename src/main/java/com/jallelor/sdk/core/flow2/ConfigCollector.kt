@@ -8,8 +8,8 @@ import com.jallelor.sdk.core.gate.SessionRequest
 import kotlin.Pair
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConfigCollector(
-    private val owner: CameraPresenter,
+internal class ConfigCollector(
+    private val owner: CharEngine,
     private val camera: CameraInfoProvider,
     private val settings: SessionRequest,
 ) : FlowCollector<Pair<Size, Orientation>> {

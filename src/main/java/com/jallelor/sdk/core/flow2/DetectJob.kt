@@ -8,17 +8,17 @@ import com.jallelor.sdk.core.events.Emission.ClassForEvent.BoolSignal
 import com.jallelor.sdk.core.events.Emission.ClassForEvent.EmptySignal
 
 internal class DetectJob(
-    private val holder: CameraPresenter,
+    private val holder: CharEngine,
     private val rect: Rect,
     private val rectF: RectF,
 ) {
     suspend fun collectRects(){
         // The crop rect is published before either shared-flow signal.
-        CameraPresenter.stateFlow(holder).emit(CropRect(rect, rectF))
-        CameraPresenter.sharedFlow(holder).emit(BoolSignal(false))
+        CharEngine.stateFlow(holder).emit(CropRect(rect, rectF))
+        CharEngine.sharedFlow(holder).emit(BoolSignal(false))
         // EmptySignal follows the false signal only when Session.check accepts the current frame.
-        if(Session.check(CameraPresenter.currentFrame(holder))){
-            CameraPresenter.sharedFlow(holder).emit(EmptySignal)
+        if(Session.check(CharEngine.currentFrame(holder))){
+            CharEngine.sharedFlow(holder).emit(EmptySignal)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.jallelor.sdk.core.cameray.FrameSource
  */
 class FaceFrame(
     val source: FrameSource,
-    val bounds: RectF?,
+    val bounds: RectF,
     val enabled: Boolean,
     private val index: Int,
     private val count: Int,

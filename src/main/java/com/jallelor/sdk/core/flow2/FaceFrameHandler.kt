@@ -13,7 +13,7 @@ import com.jallelor.sdk.core.state.FacePath
 import kotlinx.coroutines.launch
 
 internal class FaceFrameHandler(
-    private val scope: CameraPresenter,
+    private val scope: CharEngine,
     private val processor: SessionRequest
 ) : FaceRenderer {
 

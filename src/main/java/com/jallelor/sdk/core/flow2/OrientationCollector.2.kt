@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.flow2
 import com.jallelor.sdk.core.cameray.Orientation
 import kotlinx.coroutines.flow.StateFlow
 
-internal class OrientationCollector(private val orientations: StateFlow<Orientation>, private val controller: CameraPresenter) {
+internal class OrientationGuard(private val orientations: StateFlow<Orientation?>, private val controller: CharEngine) {
 
     /**
      * Suspends until collection of the orientation flow ends or the calling coroutine is

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds one point; each runEmission call emits it again as a Location emission.
  */
 internal class PointJob(
-    private val host: CameraPresenter,
+    private val host: CharEngine,
     private val pointX: Double,
     private val pointY: Double
 ) {

@@ -9,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope
  * avoid swapping their meanings.
  */
 internal class RectJob(
-    private val source: CameraPresenter,
-    private val faceBounds: Rect,
-    private val cropBounds: Rect,
-    private val maskBounds: Rect,
-    private val frameBounds: Rect
+    private val source: CharEngine,
+    private val faceBounds: Rect?,
+    private val cropBounds: Rect?,
+    private val maskBounds: Rect?,
+    private val frameBounds: Rect?
 ) {
     // Publishes the four captured rectangles as one event on the presenter's shared flow.
     suspend operator fun invoke(scope: CoroutineScope) =

@@ -1,22 +1,21 @@
 package com.jallelor.sdk.core.flow2
 
-import com.jallelor.sdk.core.crypto.TimedGate
 import com.jallelor.sdk.core.events.CaptureResult2
 import com.jallelor.sdk.core.events.Emission
 import com.jallelor.sdk.core.events.OverlayState
 import kotlinx.coroutines.flow.FlowCollector
 
-class StateFlowCollector(
-    private val owner: CameraPresenter,
+internal class StateFlowCollector(
+    private val owner: CharEngine,
 ) : FlowCollector<FaceFrame> {
 
     override suspend fun emit(value: FaceFrame) {
         // Runs for every frame, including those where no guidance controller is present, and
         // before any flow emission.
-        TimedGate.dispatch(FrameProcessor.dispatch(owner))
+        owner.frameBuffer.markNow()
 
         // Nothing is emitted while no guidance controller is present.
-        owner.guidanceController?.let { controller ->
+        owner.faceGuidanceController?.let { controller ->
             owner.detectionFlow.emit(
                 OverlayState.DetectionResult(value.source, false, controller.getFrameCount(), value.bounds)
             )
@@ -31,7 +30,8 @@ class StateFlowCollector(
                 Emission.ClassForEvent.BoolSignal(value.enabled)
             )
 
-            FrameProcessor.dispatch(owner, value.printStateLine(), controller.getTargetCount())
+            // The frame's state line against the steps the path needs; built for debugging, not logged.
+            "${value.printStateLine()} target=${controller.getTargetCount()}"
         }
     }
 }

@@ -38,9 +38,11 @@ internal data class SessionRequest(
             "case=$isRequired, break=$isVisible, goto=$session, else=$isActive)"
 
     companion object {
-        // Route 6 (crypto.PresenceAssurance) gives the request's assurance type.
+        // Route 6 (crypto.PresenceAssurance) gives the request's assurance type, route 1
+        // (flow2.FaceFrameHandler) its liveness parameters.
         @JvmStatic
         fun dispatch(args: Array<Any?>, a: Int, b: Int, c: Int): Any? = when (a + b) {
+            1 -> (args[0] as SessionRequest).livenessParameters
             6 -> (args[0] as SessionRequest).assuranceType
             else -> null
         }

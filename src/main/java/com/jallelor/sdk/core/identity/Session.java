@@ -21,4 +21,9 @@ public final class Session {
                 return false;
         }
     }
+
+    /** The guidance tones and debug switch (34) of the session. */
+    public static boolean check(Session session) {
+        return (Boolean) dispatch(new Object[]{session}, 0, 34, 0);
+    }
 }
