@@ -92,6 +92,7 @@ internal class CharEngine(
 
     override suspend fun emitFrame(frame: FrameSource) {
         processFrameAsync(frame)
+        checkFrame(frame, THUMBNAIL_FRAME)
     }
 
     override suspend fun onFrameReady(frame: FrameSource, bitmap: Bitmap, faceFeature: FaceFeature?) {
@@ -119,6 +120,9 @@ internal class CharEngine(
     suspend fun updateProgress(progress: Double, offset: Double) = PointJob(this, progress, offset).runEmission(this)
 
     companion object {
+        // The frame whose preview becomes the thumbnail.
+        private const val THUMBNAIL_FRAME = 1
+
         @JvmStatic
         fun errorCode(owner: CharEngine) = owner.context
 

@@ -109,6 +109,8 @@ class CharEngineTest {
         assertEquals(0.0, progress.first(), 0.0)
         assertEquals(1.0, progress.last(), 0.0)
         assertTrue(faceFrames.last().enabled)
+        // the first frame's preview is the thumbnail
+        assertEquals(bitmap, flows.lastBitmap.value)
 
         flows.sensorOrientation.value = Orientation.LANDSCAPE
         withTimeout(20_000) { while (results.isEmpty()) delay(10) }
