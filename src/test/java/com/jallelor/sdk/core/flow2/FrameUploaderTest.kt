@@ -5,14 +5,11 @@ import android.graphics.RectF
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.util.Size
-import com.jallelor.sdk.core.analysis.CameraSource
+import com.jallelor.sdk.api.JalleLor
+import com.jallelor.sdk.core.cameray.CameraConfig as Lens
 import com.jallelor.sdk.core.cameray.FrameSource
-import com.jallelor.sdk.core.codec.CaptureConfig
-import com.jallelor.sdk.core.codec.CaptureInfo
 import com.jallelor.sdk.core.contract.ResultSource
 import com.jallelor.sdk.core.crypto.FrameType
-import com.jallelor.sdk.core.crypto.LivenessParameters
-import com.jallelor.sdk.core.crypto.TokenConfig
 import com.jallelor.sdk.core.device2.AssuranceSupport
 import com.jallelor.sdk.core.events.CameraConfig
 import com.jallelor.sdk.core.events.ConfigSource
@@ -22,15 +19,12 @@ import com.jallelor.sdk.core.events.FrameEventSource
 import com.jallelor.sdk.core.events.LoopState
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.events.OverlayState
-import com.jallelor.sdk.core.flash.FlashSequence
-import com.jallelor.sdk.core.flash.FlashSettings
 import com.jallelor.sdk.core.gate.AssuranceType
-import com.jallelor.sdk.core.gate.PathProvider
-import com.jallelor.sdk.core.gate.SessionRequest
-import com.jallelor.sdk.core.returns.CaptureSettings
+import com.jallelor.sdk.core.nativebridge.clientStartParams
+import com.jallelor.sdk.core.session5.ProgressListener
 import com.jallelor.sdk.core.session.SessionController
-import com.jallelor.sdk.core.session.SessionController.ErrorState
 import com.jallelor.sdk.core.session.SessionController.FlowState
+import com.jallelor.stubs.LivenessServer
 import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -54,16 +48,10 @@ import org.robolectric.shadows.ShadowMediaCodecList
 @RunWith(RobolectricTestRunner::class)
 class FrameUploaderTest {
     private val flows = SessionFlows()
+    private val states = LinkedBlockingQueue<JalleLor.State>()
 
     private inline fun <reified T> stub(): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
-    private val request = SessionRequest(
-        "id", PathProvider(), FlashSequence(""), null, "title", CameraSource("", "", "", "", "", "", "", ""),
-        AssuranceType.LIVENESS, CaptureConfig(CaptureInfo.H264), FlashSettings(null),
-        LivenessParameters(0.0, 0, 0.0, 0.0, DoubleArray(0), 0.0, 0.0, 0.0, 0, 0, 0.0, 0.0, 0.0, 0.0, false, 0),
-        CaptureSettings(false, 0, 0, 0, 0), null, true, true, true, null, true,
-    )
 
     /** A 4x4 frame whose bytes are all [n], taken at n seconds. */
     private fun frame(n: Int) = object : FrameSource {
@@ -75,6 +63,9 @@ class FrameUploaderTest {
 
     @Test
     fun faceFramesGoThroughTheEncoderToTheServerAsVideoFramesUntilCleared() = runBlocking {
+        val received = LinkedBlockingQueue<String>()
+        val server = LivenessServer(AssuranceType.LIVENESS, "passed") { received.add(it) }
+        val url = server.start()
         // The device's encoder: the codec list names it and the codec shadow runs it (its output is its input).
         val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
             .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 4, 4)).setIsEncoder(true)
@@ -94,14 +85,19 @@ class FrameUploaderTest {
             object : LoopState by stub<LoopState>() {
                 override suspend fun getSensorSamples(timestamp: Long, isFirst: Boolean) = emptyList<SensorSample2>()
             },
-            uploader, stub<TokenConfig>(), stub<ResultSource<JSONObject>>(), stub<ConfigSource>(), stub<CameraConfig>(),
+            uploader, clientStartParams, stub<ResultSource<JSONObject>>(), stub<ConfigSource>(),
+            object : CameraConfig { override fun publishState(state: JalleLor.State) { states.add(state) } },
         )
         val sent = LinkedBlockingQueue<Message.VideoFrame>()
-        val server = launch(Dispatchers.Default) { flows.messages.collect { if (it is Message.VideoFrame) sent.add(it) } }
+        val messages = launch(Dispatchers.Default) { flows.messages.collect { if (it is Message.VideoFrame) sent.add(it) } }
         flows.messages.subscriptionCount.first { it > 0 }
-        // The server's session config selects the codec; the first frame size moves the session on to streaming.
-        listOf(ErrorState.Start, ErrorState.CharEvent, ErrorState.Wrapper(request)).forEach { controller.stateMachine.transition(it) }
+        val streamer = SessionManager(RuntimeEnvironment.getApplication(), url, "token", NativeBridge.ClientOptions(5, emptyList()),
+            flows.messages, flows.valueEvents, flows.frameCounter, ProgressListener {})
+        // The server's session config selects the codec; the engine's camera settings and the first frame size
+        // move the session on to streaming.
+        controller.start()
         withTimeout(20_000) { flows.errorState.first { it != null } }
+        flows.messages.emit(Message.CameraSettings(Lens.FRONT, 30))
         flows.currentSize.value = Size(4, 4)
         withTimeout(20_000) { while (controller.stateMachine.state != FlowState.Failed) Thread.sleep(5) }
 
@@ -117,20 +113,25 @@ class FrameUploaderTest {
         flows.faceFrames.emit(FaceFrame(frame(3), face, true, 3, 3, 0))
 
         val videos = List(3) { sent.poll(20, TimeUnit.SECONDS)!!.videoData }
+        repeat(3) { generateSequence { received.poll(20, TimeUnit.SECONDS) }.first { it.startsWith("<- VIDEO") } }
         assertArrayEquals(byteArrayOf(9, 9) + ByteArray(24) { 1 }, videos[0].imageBytes)
         assertArrayEquals(ByteArray(24) { 3 }, videos[2].imageBytes)
         assertEquals(listOf(1000L, 2000L, 3000L), videos.map { it.timestamp })
         assertEquals(listOf(FrameType.SUPPLEMENTARY, FrameType.AUTHENTICATION, FrameType.AUTHENTICATION), videos.map { it.frameType })
         assertEquals(listOf(false, false, true), videos.map { it.flag })
         assertEquals(face, videos[0].cropRect)
-        // The end of streaming (Outcome.Loading) moves the session on; the last frame released the encoder.
-        withTimeout(20_000) { while (controller.stateMachine.state != FlowState.Paused) Thread.sleep(5) }
+        // The end of streaming (Outcome.Loading) moves the session on to the server's verdict; the last frame
+        // released the encoder.
+        assertEquals(JalleLor.State.Success(JalleLor.SuccessResult(null)),
+            generateSequence { states.poll(20, TimeUnit.SECONDS) }.first { it.isFinal })
         assertEquals(false, uploader.activeSession!!.isStarted)
 
         // Stopping the session clears the uploader: the encoder is gone and no frame is read any more.
         controller.doStop()
         assertNull(uploader.activeSession)
         withTimeout(20_000) { flows.faceFrames.subscriptionCount.first { it == 0 } }
-        server.cancel()
+        messages.cancel()
+        streamer.stop()
+        server.shutdown()
     }
 }
