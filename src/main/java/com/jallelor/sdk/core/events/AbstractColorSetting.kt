@@ -1,6 +1,20 @@
 package com.jallelor.sdk.core.events
 
-abstract class AbstractColorSetting {
+import android.graphics.Bitmap
+import android.graphics.RectF
+import android.util.Size
+import android.view.View
+import com.jallelor.sdk.core.feedback.CaptureFeedback
+import com.jallelor.sdk.core.returns.EventListener
+import com.jallelor.sdk.core.state.FacePath
+
+typealias IntPair = Pair<Int, Int>
+
+/**
+ * One update of the capture screen, sent by a screen controller (flags.CameraSession.submitCommands)
+ * in a UiUpdate.UpdateUI and applied by the capture Activity.
+ */
+sealed class AbstractColorSetting {
 
     abstract class Action : AbstractColorSetting() {
 
@@ -156,7 +170,102 @@ abstract class AbstractColorSetting {
                         else -> decodeDoFlag(os)
                     }
                 }
+
+                // os[0] is the gradient, os[1] the other object: equal when all seven fields are.
+                private fun fieldsEqual(os: Array<Any?>): Boolean {
+                    val gradient = os[0] as ColorGradient
+                    val other = os[1] as? ColorGradient ?: return false
+                    return gradient.enabled == other.enabled && gradient.elseValue == other.elseValue &&
+                        gradient.bounds == other.bounds && gradient.endValue == other.endValue &&
+                        gradient.byteValue == other.byteValue && gradient.intValue == other.intValue &&
+                        gradient.forValue == other.forValue
+                }
+
+                private fun decodeNewRef(os: Array<Any?>): Any? = (os[0] as ColorGradient).bounds
+
+                private fun decodeIfValue(os: Array<Any?>): Any? = (os[0] as ColorGradient).enabled
+
+                private fun decodeByteValue(os: Array<Any?>): Any? = (os[0] as ColorGradient).byteValue
+
+                private fun decodeElseValue(os: Array<Any?>): Any? = (os[0] as ColorGradient).elseValue
+
+                private fun decodeDoFlag(os: Array<Any?>): Any? = (os[0] as ColorGradient).forValue
             }
         }
+
+        /** Haptic feedback on the device. */
+        sealed class Feedback : Action() {
+            data class Vibrate(val type: CaptureFeedback.EventType) : Feedback()
+        }
+
+        /** The debug overlay's rectangles. */
+        sealed class Overlay : Action() {
+            data class DebugLayer(val rects: DebugOverlayRects) : Overlay()
+        }
+    }
+
+    /**
+     * Sealed, so a when over Empty must cover each subtype or add else.
+     */
+    sealed class Empty : AbstractColorSetting() {
+
+        object HiddenState : Empty()
+
+        object LoadingState : Empty()
+
+        object ErrorState : Empty()
+
+        object ReadyState : Empty()
+
+        object IdleState : Empty()
+
+        object RetryState : Empty()
+
+        class VisibilityState : Empty() {
+            val visibility: Int = View.INVISIBLE
+
+            /**
+             * Every instance compares equal, since visibility is always View.INVISIBLE.
+             */
+            override fun equals(other: Any?): Boolean {
+                if (this === other) return true
+                if (other !is VisibilityState) return false
+                return visibility == other.visibility
+            }
+
+            /**
+             * Hashes only visibility, so equal instances always share a hash code.
+             */
+            override fun hashCode(): Int = visibility.hashCode()
+
+            override fun toString(): String = "GpaHeaderVisible(visibility=$visibility)"
+        }
+
+        /** The genuine-presence flash: the screen's colour, the share of the sequence shown, the last fifth. */
+        data class GpaFlashWithColor(val colour: Int, val progress: Float, val isFinal: Boolean) : Empty()
+    }
+
+    /** The oval's progress: none, or a fraction 0..1. */
+    sealed class Update : AbstractColorSetting() {
+        object Unset : Update()
+
+        data class Value(val value: Float) : Update()
+    }
+
+    /** A frame to show on the screen. */
+    sealed class Frame : AbstractColorSetting() {
+        data class BitmapReceived(val bitmap: Bitmap) : Frame()
+    }
+
+    /** Where the face guidance stands: the oval's state from [path], and the prompt to show (null: none). */
+    data class FaceGuidance(val path: FacePath, val prompt: EventListener.SensorState?) : AbstractColorSetting()
+
+    /** The preview's crop and blur. */
+    sealed class CropRegion : AbstractColorSetting() {
+        /** The crop, normalised to the preview of [size], with the display [rotation]. */
+        data class CropArea(val crop: RectF, val size: Size, val rotation: Int) : CropRegion()
+
+        /** Blur of the preview, 1 = full, 0 = none. */
+        data class BlurLayer(val blur: Float) : CropRegion()
     }
 }

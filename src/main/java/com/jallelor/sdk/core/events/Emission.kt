@@ -12,11 +12,15 @@ sealed class Emission {
     data class CaptureMode(val facePath: FacePath)
 
     /** A guidance point: the oval's progress (x) and the face's offset from the goal (y). */
-    data class Location(val x: Double, val y: Double) : Emission()
+    data class Location(val x: Double, val y: Double) : Emission() {
+        fun fraction(): Double = x
+    }
 
     /** A signal of the face guidance. */
     sealed class ClassForEvent {
-        data class BoolSignal(val enabled: Boolean) : ClassForEvent()
+        data class BoolSignal(val enabled: Boolean) : ClassForEvent() {
+            fun checkLiveness(): Boolean = enabled
+        }
 
         object EmptySignal : ClassForEvent()
 

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.StateFlow
 
 internal abstract class CameraSession(
     open val nativeHandle: NativeBridge.FontFile,
-    open val eventCodes: MutableSharedFlow<Int>,
-    open val surfaceTextures: MutableSharedFlow<SurfaceTexture>,
+    open val eventCodes: MutableSharedFlow<Int?>,
+    open val surfaceTextures: MutableSharedFlow<SurfaceTexture?>,
     open val renderer: ResultHandler,
     open val previewSize: MutableStateFlow<Size?>,
     open val displayRotation: MutableStateFlow<Int?>,

@@ -3,4 +3,4 @@ package com.jallelor.sdk.core.flow
 import kotlinx.coroutines.CoroutineScope
 
 // Collects the session's event flow, handing each value to a MainFrameCollector bound to this scope.
-private suspend fun CoroutineScope.collectFlow(clientKeyOutput: CaptureSession) = CaptureSession.getEventFlow(clientKeyOutput).collect(MainFrameCollector(this, clientKeyOutput))
+internal suspend fun CoroutineScope.collectFlow(clientKeyOutput: CaptureSession) = CaptureSession.getEventFlow(clientKeyOutput).collect(MainFrameCollector(this, clientKeyOutput))

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Suspend body that collects [flowSource]'s flow inside a coroutine scope.
  */
-internal class CollectFlowLambda(
+internal class SignalCollectLambda(
     private val flowSource: Dispatcher,
 ) {
     /**

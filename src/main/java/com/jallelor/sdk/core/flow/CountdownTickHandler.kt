@@ -50,10 +50,10 @@ class CountdownTickHandler internal constructor(private val owner: CaptureSessio
                 tmpB = (tmpA and 0x23) + (tmpA or 0x23)
                 guardB = tmpB % 128
                 if (tmpB % 2 == 0) {
-                    CaptureSession.applyActions(self.owner, AbstractColorSetting.ConfirmationColorSetting.LoadingState)
+                    CaptureSession.applyActions(self.owner, AbstractColorSetting.Empty.LoadingState)
                 } else {
-                    val settings = Array<AbstractColorSetting>(1) { AbstractColorSetting.ConfirmationColorSetting.LoadingState }
-                    settings[1] = AbstractColorSetting.ConfirmationColorSetting.LoadingState
+                    val settings = Array<AbstractColorSetting>(1) { AbstractColorSetting.Empty.LoadingState }
+                    settings[1] = AbstractColorSetting.Empty.LoadingState
                     CaptureSession.applyActions(self.owner, *settings)
                 }
             }
@@ -95,7 +95,7 @@ class CountdownTickHandler internal constructor(private val owner: CaptureSessio
                 guardA = tmpA % 128
             }
             CaptureSession.resetCountdown(self.owner)
-            (self.owner as CoroutineScope).launch(block = CountdownFinishBlock(self.owner))
+            (self.owner as CoroutineScope).launch { EmitCountdownLambda(self.owner).emitCountdown() }
 
             tmpA = guardA
             tmpA = (tmpA and 0x65) + (tmpA or 0x65)

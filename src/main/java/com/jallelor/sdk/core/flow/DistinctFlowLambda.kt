@@ -8,7 +8,7 @@ internal class DistinctFlowLambda(private val owner: CaptureSession) {
         // Consecutive values the comparator calls equal are dropped, so the collector sees only
         // changes.
         owner.createFlow()
-            .distinctUntilChanged(ValuePairComparator())
+            .distinctUntilChanged(ValuePairComparator)
             .collect(EmitCollector(scope, owner))
     }
 }

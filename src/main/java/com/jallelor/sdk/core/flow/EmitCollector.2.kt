@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-class EmitCollector(
+internal class ModeEmitCollector(
     private val scope: CoroutineScope,
     private val upstream: Dispatcher,
 ) : FlowCollector<Emission.CaptureMode?> {

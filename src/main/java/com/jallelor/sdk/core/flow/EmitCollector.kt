@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-class EmitCollector(
+internal class EmitCollector(
     private val scope: CoroutineScope,
     private val target: CaptureSession
 ) : FlowCollector<EventSource.CameraConfig?> {

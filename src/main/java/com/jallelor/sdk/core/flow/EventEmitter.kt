@@ -5,7 +5,7 @@ import com.jallelor.sdk.core.events.EventSource
 import kotlinx.coroutines.flow.FlowCollector
 
 // Turns each emitted event into a colour flash setting and passes it to the capture session.
-class EventEmitter(private val clientKeyOutput: CaptureSession) : FlowCollector<Any?> {
+internal class EventEmitter(private val clientKeyOutput: CaptureSession) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Any value that is not an EventSource.Event throws ClassCastException here.
         val event = value as EventSource.Event

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filterNotNull
  * Nothing reaches the sink until frame, size and rotation have each produced a non-null value; an
  * unchanged rotation emits nothing.
  */
-internal class FlowCollectLambda(private val sink: Dispatcher) {
+internal class CropCollectLambda(private val sink: Dispatcher) {
 
     // Pairs each frame with the current preview size and rotation and hands the result to the sink
     suspend fun startCollection(scope: CoroutineScope) = combine(

@@ -10,6 +10,6 @@ internal class FlowCollectLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the flow ends or is cancelled; a single EventCollector receives every
         // event.
-        CaptureSession.eventFlow(owner).collect(EventCollector(owner))
+        CaptureSession.eventFlow(owner).collect(EventEmitter(owner))
     }
 }

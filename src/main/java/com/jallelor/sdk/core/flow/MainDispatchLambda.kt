@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.flow
 
-import com.jallelor.sdk.core.events.Action
+import com.jallelor.sdk.core.events.AbstractColorSetting.Action
 import com.jallelor.sdk.core.events.DebugOverlayRects
 import com.jallelor.sdk.core.events.Emission
 import com.jallelor.sdk.core.feedback.CaptureFeedback

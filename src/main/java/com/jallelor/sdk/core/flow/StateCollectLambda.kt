@@ -11,6 +11,6 @@ internal class StateCollectLambda(
         // Values that SameReferenceMatcher matches to the previous one are dropped before
         // collection.
         val upstreamFlow = upstream.asFlow().distinctUntilChanged(SameReferenceMatcher)
-        upstreamFlow.collect(EmitCollector(scope, upstream))
+        upstreamFlow.collect(ModeEmitCollector(scope, upstream))
     }
 }
