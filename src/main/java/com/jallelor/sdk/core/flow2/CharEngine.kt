@@ -45,11 +45,11 @@ internal class CharEngine(
     bitmapProcessor: BitmapProcessor,
     private val cropFlow: MutableSharedFlow<CropRect?>,
     val initResultFlow: MutableSharedFlow<Int?>,
-    private val ovalSize: StateFlow<Size?>,
+    private val previewSize: StateFlow<Size?>,
     private val captureMode: MutableStateFlow<Emission.CaptureMode?>,
     val boolFlow: MutableSharedFlow<Emission.ClassForEvent>,
     val emissionFlow: MutableSharedFlow<Emission>,
-    private val previewSize: StateFlow<Size?>,
+    private val viewSize: StateFlow<Size?>,
     private val classifierSource: SharedFlow<FaceFrame>,
     private val deviceOrientation: StateFlow<Orientation?>,
     rotationDegrees: StateFlow<Int?>,
@@ -65,7 +65,7 @@ internal class CharEngine(
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : FrameProcessor(context, camera, options, bitmapProcessor, rotationDegrees, bufferFlow, pauseFlow, torchFlow, sizeFlow, dispatcher) {
 
-    /** The screen area the oval is drawn in; null until the screen gives it, then the display is used. */
+    /** The size of the preview view the oval is drawn in; while the screen gives none, the display is used. */
     var forcedFaceOvalSize: Size? = null
         private set
 
@@ -85,7 +85,7 @@ internal class CharEngine(
         val parameters = options.livenessParameters
         videoConfig.startSampling((parameters.getLocoUpdateIntervalAsFloat() * 1000).toLong(), parameters.getFrameSelectionWindow())
         launch { collectCameraConfig() }
-        launch { ovalSize.collect(SizeCollector(this@CharEngine)) }
+        launch { viewSize.collect(SizeCollector(this@CharEngine)) }
         launch { OrientationGuard(sensorOrientation, this@CharEngine).startCollection() }
         launch { classifierSource.collect(StateFlowCollector(this@CharEngine)) }
     }

@@ -74,6 +74,7 @@ class CharEngineTest {
         flows.previewSize.value = Size(1280, 720)
         flows.deviceOrientation.value = Orientation.PORTRAIT
         flows.sensorOrientation.value = Orientation.PORTRAIT
+        // the preview view's size, as the capture screen gives it
         flows.currentSize.value = Size(720, 1280)
         val seen = CoroutineScope(Dispatchers.Unconfined)
         val progress = mutableListOf<Double>()
@@ -86,8 +87,8 @@ class CharEngineTest {
         val components = EventTracker.create(context).getConfig()
         val sampler = SensorSampler(object : SensorSource { override fun stop() {} }, flows.sensorSamples, MutableStateFlow(0L))
         val engine = CharEngine(context, camera, request, FeatureExtractor(components.lifecycleHandler), flows.qualityState,
-            flows.frameCounter, flows.currentSize, flows.captureMode, flows.captureSignals, flows.captureEvents,
-            flows.previewSize, flows.faceFrames, flows.deviceOrientation, flows.rotationDegrees, flows.sensorOrientation,
+            flows.frameCounter, flows.previewSize, flows.captureMode, flows.captureSignals, flows.captureEvents,
+            flows.currentSize, flows.faceFrames, flows.deviceOrientation, flows.rotationDegrees, flows.sensorOrientation,
             flows.results, flows.messages, flows.overlayStates, flows.captureResults, flows.faceFeatures, flows.lastBitmap,
             sampler, FrameProcessor2(flows.faceFrames, components.startable), Dispatchers.Unconfined)
         withTimeout(20_000) { while (engine.faceGuidanceController == null) delay(10) }
