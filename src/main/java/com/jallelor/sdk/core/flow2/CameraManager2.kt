@@ -14,8 +14,9 @@ import java.util.Collections
 
 /**
  * The capture's debug information: one line per [CameraType], refreshed from the session's flows and
- * published joined on `messageEvents` for the capture screen's debug text. The engine sets the face and
- * lighting detector lines through FaceDetectorNameLambda and LightingDetectorDebugSetter.
+ * published joined on `currentToken`, the text the capture screen's debug label (textViewDebug) shows.
+ * The engine sets the face and lighting detector lines through FaceDetectorNameLambda and
+ * LightingDetectorDebugSetter.
  */
 internal class CameraManager2(context: Context, private val flows: AppSettings) : BaseCoroutineScope() {
 
@@ -50,6 +51,6 @@ internal class CameraManager2(context: Context, private val flows: AppSettings) 
     fun refresh(key: String) {
         logTag()
         "refresh $key"
-        flows.messageEvents.tryEmit(synchronized(lines) { lines.filterNotNull().joinToString("\n") })
+        synchronized(lines) { flows.currentToken.value = lines.filterNotNull().joinToString("\n") }
     }
 }

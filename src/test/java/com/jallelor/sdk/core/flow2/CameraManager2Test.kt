@@ -11,8 +11,6 @@ import com.jallelor.sdk.core.codec.CaptureInfo
 import com.jallelor.sdk.core.codec.CodecSelector
 import com.jallelor.sdk.core.face.model.FaceFeature
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -41,8 +39,6 @@ class CameraManager2Test {
             "Preview: 640 x 480 Display: ${display.widthPixels} x ${display.heightPixels}",
             "Encoder: c2.android.avc.encoder", "Face feature: RectF(0.25, 0.25, 0.75, 0.75)",
         ).joinToString("\n")
-        val published = async(Dispatchers.Default) { flows.messageEvents.first { it == expected } }
-        flows.messageEvents.subscriptionCount.first { it > 0 }
 
         val debug = CameraManager2(app, flows)
         flows.cameraFacing.value = CameraApi.CAMERA1
@@ -54,7 +50,7 @@ class CameraManager2Test {
         LightingDetectorDebugSetter(debug).setLightingDetectorDebug("Lighting: dark")
         flows.faceFeatures.subscriptionCount.first { it > 0 }
         flows.faceFeatures.emit(FaceFeature(0.9, RectF(0.25f, 0.25f, 0.75f, 0.75f)))
-        withTimeout(20_000) { published.await() }
+        withTimeout(20_000) { flows.currentToken.first { it == expected } }
         debug.stop()
     }
 }
