@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import com.jallelor.sdk.R
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.core.binding.FullScreenBinding
 import com.jallelor.sdk.core.cameray.CameraConfig
@@ -20,7 +21,10 @@ import com.jallelor.sdk.core.cameray.Orientation
 import com.jallelor.sdk.core.crypto.SessionManager
 import com.jallelor.sdk.core.events.AbstractColorSetting
 import com.jallelor.sdk.core.flags.CameraSession
+import com.jallelor.sdk.core.flow.CaptureSession
 import com.jallelor.sdk.core.flow2.NativeBridge
+import com.jallelor.sdk.core.returns.EventListener
+import com.jallelor.sdk.core.state.FacePath
 import com.jallelor.sdk.core.textfilter.FooterPanel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -106,7 +110,7 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
         }
         binding.hovalView.setPortraitMode(!orientation.isLandscape)
         binding.hovalView.setSurroundColor(options.surroundColor)
-        binding.hovalView.setForegroundGColor(options.ovalStrokeColor)
+        binding.hovalView.setForegroundGColor(if (controller is CaptureSession) options.notReadyOvalStrokeColor else options.ovalStrokeColor)
         // Screenshots and screen recording stay blocked unless the integrator allows them.
         if (!options.enableScreenshots) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -184,9 +188,40 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
     internal fun submitItems(items: List<AbstractColorSetting>) {
         items.forEach { item ->
             when (item) {
+                is AbstractColorSetting.FaceGuidance -> showGuidance(item.path, item.prompt)
+                is AbstractColorSetting.Empty.GpaFlashWithColor -> binding.hovalView.setSurroundColor(item.colour)
+                is AbstractColorSetting.Empty.HiddenState -> binding.promptTextView.visibility = View.INVISIBLE
+                is AbstractColorSetting.Update.Value -> launch(block = ProgressBlock(this, item.value, null))
+                is AbstractColorSetting.Update.Unset -> launch(block = ProgressBlock(this, 0f, null))
                 else -> {}
             }
         }
+    }
+
+    /** The prompt for the face's state, and the oval's colour: ready, or the liveness end animation. */
+    private fun showGuidance(path: FacePath, prompt: EventListener.SensorState?) {
+        val options = controller.nativeHandle
+        val text = promptText(prompt)
+        binding.promptTextView.text = text?.let { getString(it) }
+        binding.promptTextView.visibility = if (text == null) View.INVISIBLE else View.VISIBLE
+        when {
+            path == FacePath.END_FACE_PATH -> {
+                binding.hovalView.setForegroundGColor(options.completedOvalStrokeColor)
+                binding.hovalView.runAnimation(AnimationEndAction(this), Runnable { launch(block = EmitFalseLambda(this)) }, 1000, 0)
+            }
+            controller !is CaptureSession -> binding.hovalView.setForegroundGColor(options.ovalStrokeColor)
+            path == FacePath.READY -> binding.hovalView.setForegroundGColor(options.readyOvalStrokeColor)
+            else -> binding.hovalView.setForegroundGColor(options.notReadyOvalStrokeColor)
+        }
+    }
+
+    private fun promptText(prompt: EventListener.SensorState?): Int? = when (prompt) {
+        EventListener.SensorState.NoFaceFound -> R.string.jallelor__prompt_no_face
+        EventListener.SensorState.MoveCloser -> R.string.jallelor__prompt_move_closer
+        EventListener.SensorState.MoveFurther -> R.string.jallelor__prompt_move_further
+        EventListener.SensorState.TooBright -> R.string.jallelor__prompt_too_bright
+        EventListener.SensorState.Ready -> R.string.jallelor__prompt_ready
+        else -> null
     }
 
     companion object {

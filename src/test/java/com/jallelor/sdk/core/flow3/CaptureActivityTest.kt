@@ -17,18 +17,25 @@ import com.jallelor.sdk.api.exception.CameraPermissionException
 import com.jallelor.sdk.core.animation2.AnimatedLayout
 import com.jallelor.sdk.core.animation2.RecordingCanvas
 import com.jallelor.sdk.core.crypto.SessionManager
+import com.jallelor.sdk.core.events.Emission
+import com.jallelor.sdk.core.events.EventSource
 import com.jallelor.sdk.core.events.Outcome2
 import com.jallelor.sdk.core.flags.CameraListener
 import com.jallelor.sdk.core.flags.CameraSession
+import com.jallelor.sdk.core.flow.CaptureSession
+import com.jallelor.sdk.core.flow.Dispatcher
+import com.jallelor.sdk.core.flow2.SessionFlows
 import com.jallelor.sdk.core.flow2.SessionImpl
 import com.jallelor.sdk.core.session5.ResultHandler
+import com.jallelor.sdk.core.state.FacePath
 import com.jallelor.sdk.core.utils.Point3D
+import java.time.Duration
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -43,31 +50,43 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The screen that the SDK starts: its options, back key, permission check and UI states. */
+/** The screen that the SDK starts over its screen controller: options, prompts, back key, permission, UI states. */
 @RunWith(RobolectricTestRunner::class)
 class CaptureActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val flows = SessionFlows()
+    private val renderer = object : ResultHandler {
+        override suspend fun handleResult(point3D: Point3D) {}
+        override fun getThreshold() = 0f
+    }
+    private lateinit var controller: CameraSession
 
     @After
-    fun endCapture() = SessionManager.publishState(JalleLor.State.Canceled(JalleLor.Canceler.USER))
-
-    /** The screen's controller over a capturing session's screen options. */
-    private fun controllerOf(session: JalleLor.Session): CameraSession {
-        runBlocking { SessionManager.startCapture(app, session) {} }
-        val renderer = object : ResultHandler {
-            override suspend fun handleResult(point3D: Point3D?) {}
-            override fun getThreshold() = 0f
-        }
-        return object : CameraSession(
-            (session as SessionImpl).nativeBridge().fontFile, MutableSharedFlow(), MutableSharedFlow(extraBufferCapacity = 1),
-            renderer, MutableStateFlow(null), MutableStateFlow(null), MutableStateFlow(null), MutableStateFlow(null),
-            MutableStateFlow(null), MutableStateFlow(null), MutableSharedFlow(replay = 6), MutableSharedFlow(extraBufferCapacity = 3),
-            MutableStateFlow(null), SessionManager, CameraListener(), Dispatchers.Default,
-        ) {}
+    fun endCapture() {
+        controller.stop()
+        SessionManager.publishState(JalleLor.State.Canceled(JalleLor.Canceler.USER))
     }
 
+    /** Starts capturing [session]; returns its screen options. */
+    private fun capturing(session: JalleLor.Session) =
+        (session as SessionImpl).nativeBridge().fontFile.also { runBlocking { SessionManager.startCapture(app, session) {} } }
+
+    private fun liveness(session: JalleLor.Session) = Dispatcher(flows.captureSignals.asSharedFlow(),
+        flows.captureEvents.asSharedFlow(), flows.captureMode.asStateFlow(), flows.qualityState, capturing(session),
+        flows.frameCounter, flows.surfaceTextures, renderer, flows.previewSize, flows.rotationDegrees, flows.deviceOrientation,
+        flows.sensorOrientation, flows.currentSize.asStateFlow(), flows.cameraStatus.asStateFlow(), flows.uiUpdates,
+        flows.secondaryOutcomes, flows.currentToken.asStateFlow(), SessionManager, CameraListener(true))
+
+    private fun genuinePresence(session: JalleLor.Session) = CaptureSession(flows.countdownEvents,
+        flows.events.asSharedFlow(), flows.bitmapPayloads.asSharedFlow(), flows.cameraConfig.asStateFlow(),
+        flows.overlayBitmap.asStateFlow(), capturing(session), flows.frameCounter, flows.surfaceTextures, renderer,
+        flows.previewSize, flows.rotationDegrees, flows.deviceOrientation, flows.sensorOrientation,
+        flows.currentSize.asStateFlow(), flows.cameraStatus.asStateFlow(), flows.uiUpdates, flows.secondaryOutcomes,
+        flows.currentToken.asStateFlow(), SessionManager, CameraListener(true, true, true))
+
     /** Launches the screen the way the host does and builds the Activity that it started. */
-    private fun launch(controller: CameraSession): ActivityController<CaptureActivity> {
+    private fun launch(screenController: CameraSession): ActivityController<CaptureActivity> {
+        controller = screenController
         OrientationLauncher(app, controller.nativeHandle.orientation, controller).launch()
         val intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
@@ -75,11 +94,18 @@ class CaptureActivityTest {
         return Robolectric.buildActivity(screen, intent).setup().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    private fun nextEvent(controller: CameraSession) =
-        GlobalScope.async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { controller.events.first { it != Outcome2.Idle } }
+    private fun nextEvent() =
+        GlobalScope.async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { flows.secondaryOutcomes.first { it != Outcome2.Idle } }
+
+    /** Runs the main looper until [done] holds (20 s at most). */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000L
+        while (!done() && System.nanoTime() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        assertTrue(done())
+    }
 
     @Test
-    fun screenShowsTheOptionsAndTheBackKeyCancels() {
+    fun livenessScreenShowsTheOptionsAndPromptsAndTheBackKeyCancels() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val session = JalleLor.createSession(app, "https://server", "token", JalleLor.Options().apply {
             orientation = JalleLor.Orientation.LANDSCAPE
@@ -91,10 +117,10 @@ class CaptureActivityTest {
             promptTextColor = Color.GREEN
             promptBackgroundColor = Color.YELLOW
             surroundColor = Color.MAGENTA
+            livenessAssurance = JalleLor.Options.LivenessAssurance(ovalStrokeColor = Color.DKGRAY)
             enableScreenshots = true
         })
-        val controller = controllerOf(session)
-        val screen = launch(controller)
+        val screen = launch(liveness(session))
         val activity = screen.get()
         assertTrue(activity is LandscapeProvider)
         assertEquals(JalleLor.UIState.Started, session.uiState.value)
@@ -113,11 +139,18 @@ class CaptureActivityTest {
         assertEquals(Color.YELLOW, promptBackground.color!!.defaultColor)
         assertTrue(promptBackground.cornerRadius > 0)
         val oval = view<AnimatedLayout>(R.id.jallelor__hovalView)
+        assertEquals(Color.DKGRAY, oval.centerPaint.color)
         oval.beginAnimation()
         assertTrue(RecordingCanvas().also { oval.draw(it) }.calls.contains("rect" to Color.MAGENTA))
         assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
 
-        val event = nextEvent(controller)
+        // The prompt follows the face.
+        flows.captureMode.value = Emission.CaptureMode(FacePath.TOO_FAR)
+        idleUntil { prompt.text.toString() == "Move closer." }
+        flows.captureMode.value = Emission.CaptureMode(FacePath.NO_FACE)
+        idleUntil { prompt.text.toString() == "Put your face in the oval." }
+
+        val event = nextEvent()
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(Outcome2.Cancelled, runBlocking { withTimeout(20000) { event.await() } })
         assertTrue(activity.isFinishing)
@@ -126,13 +159,21 @@ class CaptureActivityTest {
     }
 
     @Test
-    fun withoutTheCameraPermissionTheScreenFails() {
-        val controller = controllerOf(JalleLor.createSession(app, "https://server", "token"))
-        val event = nextEvent(controller)
-        val activity = launch(controller).get()
+    fun genuinePresenceScreenWithoutTheCameraPermissionFails() {
+        val session = JalleLor.createSession(app, "https://server", "token", JalleLor.Options().apply {
+            genuinePresenceAssurance = JalleLor.Options.GenuinePresenceAssurance(Color.GREEN, Color.RED)
+        })
+        val event = nextEvent()
+        val activity = launch(genuinePresence(session)).get()
         assertTrue(activity is PlainOrientationProvider)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         val failure = runBlocking { withTimeout(20000) { event.await() } } as Outcome2.Failure
         assertTrue(failure.exception is CameraPermissionException)
+
+        // The oval turns from not ready to ready.
+        val oval = activity.findViewById<AnimatedLayout>(R.id.jallelor__hovalView)!!
+        assertEquals(Color.RED, oval.centerPaint.color)
+        flows.cameraConfig.value = EventSource.CameraConfig(FacePath.READY)
+        idleUntil { oval.centerPaint.color == Color.GREEN }
     }
 }
