@@ -39,6 +39,9 @@ class LivenessServer(
     private val server = MockWebServer()
     private val sockets = mutableListOf<WebSocket>()
 
+    /** Every message received, in order, for a caller in the same process to look at. */
+    val received = java.util.concurrent.LinkedBlockingQueue<Envelope>()
+
     /** Starts listening on 127.0.0.1 ([port] 0 picks a free one) and returns the base URL for the SDK. */
     fun start(port: Int = 0): String {
         server.dispatcher = object : Dispatcher() {
@@ -67,6 +70,7 @@ class LivenessServer(
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             val envelope = Envelope.parseFrom(bytes.toByteArray())
             log("<- ${envelope.messageCase} sn=${envelope.sn} size=${bytes.size}")
+            received.add(envelope)
             when (envelope.messageCase) {
                 Envelope.MessageCase.CLIENT_START -> ack(webSocket, envelope.sn, Value.newBuilder().setStructValue(sessionConfig()).build())
                 Envelope.MessageCase.NOTE, Envelope.MessageCase.MOTION -> ack(webSocket, envelope.sn, Value.getDefaultInstance())

@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -70,6 +71,8 @@ internal class CollectionController(
 
     // The capture screen's debug lines.
     private var debugLines: CameraManager2? = null
+
+    private var streamer: SessionManager? = null
 
     /** The camera frames' collector, running from the start; frames before the host are dropped. */
     internal var pendingCollector: FrameEmitCollector? = null
@@ -119,6 +122,9 @@ internal class CollectionController(
         debugLines = CameraManager2(context, flows)
         val session = SessionController(context, flows, camera, signer, sampler, uploads, assurance, tracker, fold, StatePublisher)
         controller = session
+        // Subscribed to the messages once built, so it hears the controller's first one.
+        streamer = SessionManager(context, baseUrl, token, bridge.uploadOptions, flows.messages, flows.valueEvents,
+            flows.frameCounter, tracker.config.progressListener)
 
         launch {
             combine(samplingPeriod, flows.readyFlag.filterNotNull(), PairSuspendLambda(null) as suspend (Long, Boolean) -> Pair<Long, Boolean>)
@@ -137,6 +143,8 @@ internal class CollectionController(
     /** Stops the session's parts once it has reached a final state. */
     override fun pauseSession() {
         controller?.stop()
+        // Through its message queue, so the messages before it (the cancel reason) still go out.
+        streamer?.release()
         debugLines?.stop()
         motionClock.stop()
         motionSensors.stop()
@@ -146,6 +154,12 @@ internal class CollectionController(
     /** Cancels the session for the integration. */
     override fun resumeSession() {
         controller?.cancel()
+        // The session lets go of its host as it cancels, so no pauseSession follows the final
+        // state: the host stops itself once the cancel has ended the session.
+        launch {
+            StatePublisher.getSessionStateFlow().first { it?.state?.isFinal == true }
+            pauseSession()
+        }
     }
 
     companion object {
