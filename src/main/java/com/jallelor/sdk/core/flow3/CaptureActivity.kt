@@ -190,7 +190,7 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
             when (item) {
                 is AbstractColorSetting.FaceGuidance -> showGuidance(item.path, item.prompt)
                 is AbstractColorSetting.Empty.GpaFlashWithColor -> binding.hovalView.setSurroundColor(item.colour)
-                is AbstractColorSetting.Empty.HiddenState -> binding.promptTextView.visibility = View.INVISIBLE
+                is AbstractColorSetting.Empty.HiddenState -> clearState()
                 is AbstractColorSetting.Update.Value -> launch(block = ProgressBlock(this, item.value, null))
                 is AbstractColorSetting.Update.Unset -> launch(block = ProgressBlock(this, 0f, null))
                 else -> {}

@@ -109,10 +109,11 @@ internal class SessionController(
     }
 
     /**
-     * Stops the session source first, then clears dispatchers, resets the bus and stops the
-     * config source.
+     * Closes the capture screen, stops the session source, then clears dispatchers, resets the bus
+     * and stops the config source.
      */
     override fun doStop() {
+        session.uiUpdates.tryEmit(UiUpdate.Hidden)
         close()
         dispatcherHolder.clear()
         session.reset()

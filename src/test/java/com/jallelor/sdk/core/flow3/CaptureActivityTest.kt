@@ -20,6 +20,7 @@ import com.jallelor.sdk.core.crypto.SessionManager
 import com.jallelor.sdk.core.events.Emission
 import com.jallelor.sdk.core.events.EventSource
 import com.jallelor.sdk.core.events.Outcome2
+import com.jallelor.sdk.core.events.UiUpdate
 import com.jallelor.sdk.core.flags.CameraListener
 import com.jallelor.sdk.core.flags.CameraSession
 import com.jallelor.sdk.core.flow.CaptureSession
@@ -28,6 +29,7 @@ import com.jallelor.sdk.core.flow2.SessionFlows
 import com.jallelor.sdk.core.flow2.SessionImpl
 import com.jallelor.sdk.core.session5.ResultHandler
 import com.jallelor.sdk.core.state.FacePath
+import com.jallelor.sdk.core.textfilter.FooterPanel
 import com.jallelor.sdk.core.utils.Point3D
 import java.time.Duration
 import kotlinx.coroutines.CoroutineStart
@@ -144,6 +146,11 @@ class CaptureActivityTest {
         assertTrue(RecordingCanvas().also { oval.draw(it) }.calls.contains("rect" to Color.MAGENTA))
         assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
 
+        // The preview hands its camera texture to the controller (its GL thread's first call, made here).
+        val texture = GlobalScope.async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { flows.surfaceTextures.first() }
+        view<FooterPanel>(R.id.jallelor__rendererView).renderer.onSurfaceCreated(null, null)
+        idleUntil { texture.isCompleted }
+
         // The prompt follows the face.
         flows.captureMode.value = Emission.CaptureMode(FacePath.TOO_FAR)
         idleUntil { prompt.text.toString() == "Move closer." }
@@ -175,5 +182,8 @@ class CaptureActivityTest {
         assertEquals(Color.RED, oval.centerPaint.color)
         flows.cameraConfig.value = EventSource.CameraConfig(FacePath.READY)
         idleUntil { oval.centerPaint.color == Color.GREEN }
+        // The session's end closes the screen.
+        flows.uiUpdates.tryEmit(UiUpdate.Hidden)
+        idleUntil { activity.isFinishing }
     }
 }
