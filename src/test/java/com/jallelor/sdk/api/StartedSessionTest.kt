@@ -24,6 +24,9 @@ import java.security.Security
 import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSensor
 
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowSensor
 class StartedSessionTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val servers = mutableListOf<LivenessServer>()
+    private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
 
     /** The device: its key store, a front camera that Camera1 opens, an accelerometer and an H.264 encoder. */
     @Before
@@ -59,7 +64,7 @@ class StartedSessionTest {
         )
         CameraDevice.addCamera2("1", 0, 2)
         CameraDevice.addCamera1(0, 1, 270)
-        shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(accelerometer)
     }
 
     @After
@@ -107,6 +112,23 @@ class StartedSessionTest {
         // The server's session config reaches the session's flows as its SessionRequest.
         val request = runBlocking { withTimeout(20000) { session.flows.sessionState.filterNotNull().first() } }
         assertEquals(AssuranceType.LIVENESS, request.assuranceType)
+    }
+
+    @Test
+    fun onceTheSessionConfigIsInTheMotionSensorsFeedTheSessionsSamples() {
+        val flows = connected(server()).flows
+        val sensors = shadowOf(context.getSystemService(SensorManager::class.java))
+        runBlocking {
+            val sample = async(Dispatchers.Default) { flows.sensorSamples.first() }
+            withTimeout(20000) { while (sensors.listeners.isEmpty()) delay(10) }
+            flows.sensorSamples.subscriptionCount.first { it > 0 }
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 9.8f, 0f)).build())
+            val reading = withTimeout(20000) { sample.await() }
+            assertEquals(Sensor.TYPE_ACCELEROMETER, reading.code)
+            assertEquals(9.8f, reading.values[1], 0f)
+            // Stamped with the SDK's clock (wall-clock ms), not the event's own time.
+            assertTrue(Math.abs(System.currentTimeMillis() - reading.timestamp) < 60000)
+        }
     }
 
     @Test
