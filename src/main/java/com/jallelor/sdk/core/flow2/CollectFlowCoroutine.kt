@@ -19,7 +19,7 @@ internal class CollectFlowCoroutine(
             clock.begin(source.captureSettings, EmitLambda(owner))
         }
 
-        val flow: Flow<CountdownEvent> = owner.eventFlow
+        val flow: Flow<CountdownEvent> = owner.sourceFlow
         // The scope is passed so READY work can run alongside collection.
         flow.collect(CollectorEmitter(owner, scope))
     }

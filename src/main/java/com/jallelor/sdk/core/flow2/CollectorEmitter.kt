@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
 import com.jallelor.sdk.core.events.EventSource.CountdownEvent
-import com.jallelor.sdk.core.session.Session
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -20,21 +19,21 @@ internal class CollectorEmitter(
         when (state) {
             CountdownEvent.READY -> {
                 // READY is dropped unless the session is ready.
-                if (Session.isReady(owner.getSession())) {
+                if (owner.getSession()?.isReady() == true) {
                     // Launched in scope rather than awaited, so this emit returns and later
                     // countdown events keep being collected.
                     scope.launch {
-                        DelayedEmitCoroutine(owner).invoke(this)
+                        DelayedEmitCoroutine(owner).run()
                     }
                 }
             }
 
             CountdownEvent.TAP_TO_START -> {
-                owner.onStateChanged()
+                owner.onStateChanged(state)
             }
 
             CountdownEvent.COUNTDOWN_COMPLETE -> {
-                owner.onStateChanged()
+                owner.onStateChanged(state)
             }
 
             else -> {}

@@ -8,10 +8,10 @@ import com.tinder.StateMachine
  */
 internal class DontTransitionLambda(
     private val stateBuilder: StateMachine.GraphBuilder<EngineConfig.State, EngineConfig.Event, EngineConfig.Effect>.StateDefinitionBuilder<EngineConfig.State.StateData>
-) : (EngineConfig.State.StateData, EngineConfig.Event.EventWrapper) -> StateMachine.Graph.State.TransitionTo<EngineConfig.State, EngineConfig.Effect> {
+) : (EngineConfig.State.StateData, EngineConfig.Event.EventStart) -> StateMachine.Graph.State.TransitionTo<EngineConfig.State, EngineConfig.Effect> {
     override fun invoke(
         state: EngineConfig.State.StateData,
-        event: EngineConfig.Event.EventWrapper
+        event: EngineConfig.Event.EventStart
     ): StateMachine.Graph.State.TransitionTo<EngineConfig.State, EngineConfig.Effect> {
         val transition = createTransition(state, event)
         return transition
@@ -22,6 +22,6 @@ internal class DontTransitionLambda(
      */
     private fun createTransition(
         state: EngineConfig.State.StateData,
-        event: EngineConfig.Event.EventWrapper
-    ) = with(stateBuilder) { state.dontTransition(EngineConfig.Effect.Apply(event.kind)) }
+        event: EngineConfig.Event.EventStart
+    ) = with(stateBuilder) { state.dontTransition(EngineConfig.Effect.Resume(event.kind)) }
 }

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
-import com.jallelor.sdk.core.session.Session
+import com.jallelor.sdk.core.identity.Session
 import com.tinder.StateMachine
 
 internal class TransitionLambda(
@@ -16,7 +16,7 @@ internal class TransitionLambda(
         if (!Session.check(owner.session)) {
             val sessionState = owner.sessionState
             // Stay in the current state unless a valid session state is available
-            if (sessionState == null || !sessionState.isValid()) {
+            if (sessionState == null || !sessionState.isReady()) {
                 return with(stateBuilder) { state.dontTransition() }
             }
         }
@@ -26,5 +26,5 @@ internal class TransitionLambda(
 
     private fun handleTransition(
         state: EngineConfig.State.StateData
-    ) = with(stateBuilder) { state.transitionTo(EngineConfig.State.Idle, EngineConfig.Effect.None) }
+    ) = with(stateBuilder) { state.transitionTo(EngineConfig.State.Idle, null) }
 }
