@@ -53,13 +53,13 @@ internal class EngineConfig(
     private val frameFlow: MutableSharedFlow<EventSource.BitmapPayload>,
     private val fontConfig: CameraCallbacks,
     private val modelConfig: ResultHandler,
-    internal val startValue: StateFlow<Float>,
+    private val frameSource: MutableSharedFlow<FrameSource>,
     private val whiteBalanceFlow: MutableSharedFlow<CaptureResult2>,
     rotationDegrees: StateFlow<Int?>,
     bufferFlow: MutableSharedFlow<Result>,
     pauseFlow: MutableSharedFlow<Message>,
     torchFlow: MutableSharedFlow<FaceFeature?>,
-    internal val endValue: StateFlow<Float>,
+    private val flashFlow: MutableStateFlow<Boolean?>,
     sizeFlow: MutableStateFlow<Bitmap?>,
     internal val clock: Clock,
     private val focusFlow: MutableStateFlow<Bitmap?>,
@@ -111,6 +111,11 @@ internal class EngineConfig(
     private var colour: Int? = null
 
     internal lateinit var flashController: FlashController
+
+    // The two frame rates the flash interval is fitted to: the camera's (its callbacks' scale) and
+    // the screen's (the renderer's threshold), read when the interval is set.
+    private val startValue = object { val value get() = fontConfig.getScale() }
+    private val endValue = object { val value get() = modelConfig.getThreshold() }
 
     internal val stateMachine: StateMachine<State, Event, Effect> = StateMachine.create {
         initialState(State.Idle)

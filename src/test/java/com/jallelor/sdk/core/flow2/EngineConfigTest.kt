@@ -105,7 +105,6 @@ class EngineConfigTest {
         flows.rotationDegrees.value = 90
         val analysis = FaceCaptureSession(context, MutableStateFlow(request), flows.cameraStates, MutableStateFlow(CameraApi.CAMERA2),
             MutableStateFlow<Command?>(null), ScanRecord(null, null, null), Dispatchers.Unconfined)
-        val fps = MutableStateFlow(30f)
         val timeout = 20_000L
         // The camera settings go to the server once the rotation is known.
         val settings = async(Dispatchers.Default) { withTimeout(timeout) { flows.messages.first { it is Message.CameraSettings } } }
@@ -121,7 +120,7 @@ class EngineConfigTest {
             }, object : ResultHandler {
                 override suspend fun handleResult(point3D: Point3D?) {}
                 override fun getThreshold() = 30f
-            }, fps, flows.captureResults, flows.rotationDegrees, flows.results, flows.messages, flows.faceFeatures, fps,
+            }, flows.frameSources, flows.captureResults, flows.rotationDegrees, flows.results, flows.messages, flows.faceFeatures, flows.readyFlag,
             flows.lastBitmap, clock, flows.overlayBitmap,
         )
 
