@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
 import android.content.Context
-import com.jallelor.sdk.api.exception.UnexpectedErrorException
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.cameray.FrameSource
 import com.jallelor.sdk.core.capture.ScanRecord
@@ -20,6 +19,7 @@ import com.jallelor.sdk.core.session.SessionController
 import com.jallelor.sdk.core.session2.CameraHost
 import com.jallelor.sdk.core.session2.SessionHost
 import com.jallelor.sdk.core.session2.SessionLauncher
+import com.jallelor.sdk.core.session4.ComponentRegistry
 import com.jallelor.sdk.core.session4.ConstLambda
 import com.jallelor.sdk.core.session4.ResolverLambda
 import com.jallelor.sdk.core.session5.SessionComponents
@@ -83,8 +83,8 @@ internal class CollectionController(
         get() = cameraHost!!.cameraView
 
     override fun createHost(sessionHost: SessionHost, sessionRequest: SessionRequest, cameraInfoProvider: CameraInfoProvider): CameraHost =
-        // session4.ComponentRegistry (issue 30) builds the engine, screen controller and launcher.
-        throw UnexpectedErrorException(context, "No CameraHost implementation")
+        // session4.ComponentRegistry builds the engine, screen controller and launcher.
+        ComponentRegistry(sessionHost, sessionRequest, cameraInfoProvider)
 
     internal fun bindPair(request: SessionRequest, camera: CameraInfoProvider) {
         cameraHost = createHost(this, request, camera)

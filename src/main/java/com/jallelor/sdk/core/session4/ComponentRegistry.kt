@@ -6,7 +6,7 @@ import com.jallelor.sdk.core.events.CameraView
 import com.jallelor.sdk.core.events.EventSink
 import com.jallelor.sdk.core.events.IntConfig
 import com.jallelor.sdk.core.flags.CameraListener
-import com.jallelor.sdk.core.flags.CaptureController
+import com.jallelor.sdk.core.flags.CameraSession
 import com.jallelor.sdk.core.flow.CaptureSession
 import com.jallelor.sdk.core.flow.Dispatcher
 import com.jallelor.sdk.core.flow2.CharEngine
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * once even under concurrent first access, and a failed build is retried on the next access. None
  * of these may be read from the constructor, because later lazy fields are still unset then.
  */
-class ComponentRegistry(
+internal class ComponentRegistry(
     private val runtime: SessionHost,
     private val options: SessionRequest,
     private val cameraSettings: CameraInfoProvider,
@@ -36,7 +36,7 @@ class ComponentRegistry(
 
     private val lazyCharConfig = lazy {
         FeatureExtractor(
-            runtime.resourceLoader.defaultFont,
+            runtime.resourceLoader.lifecycleHandler,
         )
     }
 
@@ -53,8 +53,8 @@ class ComponentRegistry(
 
     private val lazyClassifier = lazy {
         FrameProcessor2(
-            runtime.taskRunner.classifierSource,
-            runtime.resourceLoader.classifierConfig,
+            runtime.taskRunner.faceFrames,
+            runtime.resourceLoader.startable,
         )
     }
 
@@ -68,48 +68,48 @@ class ComponentRegistry(
             // EngineConfig gets the reverse, so one side emits what the other consumes. The
             // read-only views stop a receiver from emitting.
             AssuranceType.GENUINE_PRESENCE_ASSURANCE -> CaptureSession(
-                taskRunner.sourceFlow,
-                taskRunner.sinkFlow.asSharedFlow(),
-                taskRunner.frameFlow.asSharedFlow(),
-                taskRunner.zoomFlow.asStateFlow(),
-                taskRunner.focusFlow.asStateFlow(),
+                taskRunner.countdownEvents,
+                taskRunner.events.asSharedFlow(),
+                taskRunner.bitmapPayloads.asSharedFlow(),
+                taskRunner.cameraConfig.asStateFlow(),
+                taskRunner.overlayBitmap.asStateFlow(),
                 runtime.nativeHandle.fontFile,
-                taskRunner.eventCodes,
+                taskRunner.frameCounter,
                 taskRunner.surfaceTextures,
-                runtime.resourceLoader.modelConfig,
-                taskRunner.previewSize,
+                runtime.resourceLoader.resultHandler,
+                taskRunner.currentSize,
                 taskRunner.rotationDegrees,
                 taskRunner.deviceOrientation,
                 taskRunner.sensorOrientation,
-                taskRunner.mainState.asStateFlow(),
-                taskRunner.secondaryState.asStateFlow(),
+                taskRunner.previewSize.asStateFlow(),
+                taskRunner.cameraStatus.asStateFlow(),
                 taskRunner.uiUpdates,
                 taskRunner.secondaryOutcomes,
-                taskRunner.tertiaryState.asStateFlow(),
+                taskRunner.currentToken.asStateFlow(),
                 runtime.eventBus,
-                CameraListener(options.isVisible, options.isEnabled, options.resultType.isActive),
+                CameraListener(options.isVisible, options.isEnabled, options.isActive),
             )
 
             // Liveness passes only visibility to CameraListener, while genuine presence also
             // passes the enabled flag and resultType.isActive.
             AssuranceType.LIVENESS -> Dispatcher(
-                taskRunner.commandFlow.asSharedFlow(),
-                taskRunner.eventFlow.asSharedFlow(),
-                taskRunner.stateFlow.asStateFlow(),
-                taskRunner.sessionFlow,
+                taskRunner.captureSignals.asSharedFlow(),
+                taskRunner.captureEvents.asSharedFlow(),
+                taskRunner.captureMode.asStateFlow(),
+                taskRunner.qualityState,
                 runtime.nativeHandle.fontFile,
-                taskRunner.eventCodes,
+                taskRunner.frameCounter,
                 taskRunner.surfaceTextures,
-                runtime.resourceLoader.modelConfig,
-                taskRunner.previewSize,
+                runtime.resourceLoader.resultHandler,
+                taskRunner.currentSize,
                 taskRunner.rotationDegrees,
                 taskRunner.deviceOrientation,
                 taskRunner.sensorOrientation,
-                taskRunner.mainState.asStateFlow(),
-                taskRunner.secondaryState.asStateFlow(),
+                taskRunner.previewSize.asStateFlow(),
+                taskRunner.cameraStatus.asStateFlow(),
                 taskRunner.uiUpdates,
                 taskRunner.secondaryOutcomes,
-                taskRunner.tertiaryState.asStateFlow(),
+                taskRunner.currentToken.asStateFlow(),
                 runtime.eventBus,
                 CameraListener(options.isVisible),
             )
@@ -141,23 +141,23 @@ class ComponentRegistry(
                 options,
                 constConfig,
                 charConfigValue,
-                runtime.taskRunner.exposureFlow,
-                runtime.taskRunner.zoomFlow,
-                runtime.taskRunner.sourceFlow.asSharedFlow(),
-                runtime.taskRunner.sinkFlow,
-                runtime.taskRunner.frameFlow,
-                runtime.resourceLoader.fontConfig,
-                runtime.resourceLoader.modelConfig,
-                runtime.taskRunner.frameSource,
-                runtime.taskRunner.whiteBalanceFlow,
+                runtime.taskRunner.overlayStates,
+                runtime.taskRunner.cameraConfig,
+                runtime.taskRunner.countdownEvents.asSharedFlow(),
+                runtime.taskRunner.events,
+                runtime.taskRunner.bitmapPayloads,
+                runtime.resourceLoader.cameraCallbacks,
+                runtime.resourceLoader.resultHandler,
+                runtime.taskRunner.cameraFrameRate,
+                runtime.taskRunner.captureResults,
                 runtime.taskRunner.rotationDegrees.asStateFlow(),
-                runtime.taskRunner.bufferFlow,
-                runtime.taskRunner.pauseFlow,
-                runtime.taskRunner.torchFlow,
-                runtime.taskRunner.flashFlow,
-                runtime.taskRunner.sizeFlow,
+                runtime.taskRunner.results,
+                runtime.taskRunner.messages,
+                runtime.taskRunner.faceFeatures,
+                runtime.taskRunner.screenFrameRate,
+                runtime.taskRunner.lastBitmap,
                 runtime.clock,
-                runtime.taskRunner.focusFlow,
+                runtime.taskRunner.overlayBitmap,
             )
 
             AssuranceType.LIVENESS -> CharEngine(
@@ -165,34 +165,32 @@ class ComponentRegistry(
                 cameraSettings,
                 options,
                 charConfigValue,
-                runtime.taskRunner.sessionFlow,
-                runtime.taskRunner.resultFlow,
-                runtime.taskRunner.mainState.asStateFlow(),
-                runtime.taskRunner.stateFlow,
-                runtime.taskRunner.commandFlow,
-                runtime.taskRunner.eventFlow,
+                runtime.taskRunner.qualityState,
+                runtime.taskRunner.frameCounter,
                 runtime.taskRunner.previewSize.asStateFlow(),
-                runtime.taskRunner.classifierSource.asSharedFlow(),
+                runtime.taskRunner.captureMode,
+                runtime.taskRunner.captureSignals,
+                runtime.taskRunner.captureEvents,
+                runtime.taskRunner.currentSize.asStateFlow(),
+                runtime.taskRunner.faceFrames.asSharedFlow(),
                 runtime.taskRunner.deviceOrientation.asStateFlow(),
                 runtime.taskRunner.rotationDegrees.asStateFlow(),
                 runtime.taskRunner.sensorOrientation.asStateFlow(),
-                runtime.taskRunner.bufferFlow,
-                runtime.taskRunner.pauseFlow,
-                runtime.taskRunner.exposureFlow,
-                runtime.taskRunner.whiteBalanceFlow,
-                runtime.taskRunner.torchFlow,
-                runtime.taskRunner.sizeFlow,
+                runtime.taskRunner.results,
+                runtime.taskRunner.messages,
+                runtime.taskRunner.overlayStates,
+                runtime.taskRunner.captureResults,
+                runtime.taskRunner.faceFeatures,
+                runtime.taskRunner.lastBitmap,
                 runtime.videoConfig,
                 classifierValue,
             )
         }
     }
 
-    override val cameraView: CameraView
-        get() = lazyEngine.value
+    override fun getCameraView(): CameraView = lazyEngine.value
 
-    override val eventSink: EventSink
-        get() = lazyCharEngine.value
+    override fun getEventSink(): EventSink = lazyCharEngine.value
 
     private val classifierValue: FrameProcessor2
         get() = lazyClassifier.value
@@ -215,6 +213,6 @@ class ComponentRegistry(
     /**
      * The concrete type is CaptureSession or Dispatcher, depending on assuranceType.
      */
-    val engine: CaptureController
+    val engine: CameraSession
         get() = lazyIntConfig.value
 }
