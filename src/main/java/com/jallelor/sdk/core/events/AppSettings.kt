@@ -40,8 +40,6 @@ internal interface AppSettings {
     val retryCount: MutableStateFlow<Int?>
     val tokenText: MutableStateFlow<String>
     val timeoutMillis: MutableStateFlow<Long>
-    val cameraFrameRate: MutableStateFlow<Float>
-    val screenFrameRate: MutableStateFlow<Float>
     val selectedFeatures: MutableStateFlow<AssuranceState>
     val overlayBitmap: MutableStateFlow<Bitmap?>
     val readyFlag: MutableStateFlow<Boolean?>

@@ -94,13 +94,6 @@ internal class SessionFlows : AppSettings {
      */
     private val _timeoutMillis = MutableStateFlow(10_000L)
     /**
-     * The frame rates of the camera and of the screen, which set the genuine-presence flash
-     * interval (the slower one counts); they hold the 30 fps the camera asks for and a 60 Hz
-     * screen.
-     */
-    private val _cameraFrameRate = MutableStateFlow(30f)
-    private val _screenFrameRate = MutableStateFlow(60f)
-    /**
      * Starts with an empty set rather than null, so collectors always get a usable AssuranceState.
      */
     private val _selectedFeatures = MutableStateFlow(
@@ -300,10 +293,6 @@ internal class SessionFlows : AppSettings {
     override val tokenText get() = _tokenText
 
     override val timeoutMillis get() = _timeoutMillis
-
-    override val cameraFrameRate get() = _cameraFrameRate
-
-    override val screenFrameRate get() = _screenFrameRate
 
     override val selectedFeatures get() = _selectedFeatures
 
