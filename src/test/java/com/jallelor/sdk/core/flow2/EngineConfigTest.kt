@@ -8,6 +8,7 @@ import com.jallelor.sdk.core.analysis.CameraSource
 import com.jallelor.sdk.core.cameray.CameraApi
 import com.jallelor.sdk.core.cameray.CameraConfig
 import com.jallelor.sdk.core.cameray.CameraDevice
+import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.cameray.Camera1Controller
 import com.jallelor.sdk.core.cameray.FrameSource
 import com.jallelor.sdk.core.capture.ScanRecord
@@ -19,6 +20,7 @@ import com.jallelor.sdk.core.events.Clock
 import com.jallelor.sdk.core.events.Command
 import com.jallelor.sdk.core.events.EventSource
 import com.jallelor.sdk.core.events.Message
+import com.jallelor.sdk.core.events.Result
 import com.jallelor.sdk.core.face.ScriptedFaceDetector
 import com.jallelor.sdk.core.flash.FlashSequence
 import com.jallelor.sdk.core.flash.FlashSettings
@@ -85,7 +87,7 @@ class EngineConfigTest {
     )
 
     /** A preview frame of the front Camera1 camera (sensor orientation 270). */
-    private fun cameraFrame(): Pair<FrameSource, com.jallelor.sdk.core.cameray.CameraInfoProvider> {
+    private fun cameraFrame(): Pair<FrameSource, CameraInfoProvider> {
         CameraDevice.addCamera2("1", 0, 2)
         CameraDevice.addCamera1(0, 1, 270)
         val listener = CameraDevice.Listener()
@@ -97,19 +99,11 @@ class EngineConfigTest {
 
     private suspend fun until(condition: () -> Boolean) = withTimeout(20_000) { while (!condition()) delay(5) }
 
-    @Test
-    fun promptThenTheServersFlashColoursInOrderAndFramesCarryTheirColour() = runBlocking {
-        shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT))
-        val (frame, camera) = cameraFrame()
-        val flows = SessionFlows()
-        flows.rotationDegrees.value = 90
+    /** The engine as the registry builds it, over the session's flows. */
+    private fun engine(flows: SessionFlows, camera: CameraInfoProvider): EngineConfig {
         val analysis = FaceCaptureSession(context, MutableStateFlow(request), flows.cameraStates, MutableStateFlow(CameraApi.CAMERA2),
             MutableStateFlow<Command?>(null), ScanRecord(null, null, null), Dispatchers.Unconfined)
-        val timeout = 20_000L
-        // The camera settings go to the server once the rotation is known.
-        val settings = async(Dispatchers.Default) { withTimeout(timeout) { flows.messages.first { it is Message.CameraSettings } } }
-        until { flows.messages.subscriptionCount.value > 0 }
-        val engine = EngineConfig(
+        return EngineConfig(
             context, camera, request, analysis, extractor, flows.overlayStates, flows.cameraConfig, flows.countdownEvents,
             flows.events, flows.bitmapPayloads, object : CameraCallbacks {
                 override fun onCameraChanged(cameraApi: CameraApi) {}
@@ -123,6 +117,19 @@ class EngineConfigTest {
             }, flows.frameSources, flows.captureResults, flows.rotationDegrees, flows.results, flows.messages, flows.faceFeatures, flows.readyFlag,
             flows.lastBitmap, clock, flows.overlayBitmap,
         )
+    }
+
+    @Test
+    fun promptThenTheServersFlashColoursInOrderAndFramesCarryTheirColour() = runBlocking {
+        shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT))
+        val (frame, camera) = cameraFrame()
+        val flows = SessionFlows()
+        flows.rotationDegrees.value = 90
+        val timeout = 20_000L
+        // The camera settings go to the server once the rotation is known.
+        val settings = async(Dispatchers.Default) { withTimeout(timeout) { flows.messages.first { it is Message.CameraSettings } } }
+        until { flows.messages.subscriptionCount.value > 0 }
+        val engine = engine(flows, camera)
 
         // A ready face: the prompt reaches the screen's flow and the motion capture; the report goes to the server.
         ScriptedFaceDetector.eyes = Triple(320f, 240f, 100f)
@@ -148,5 +155,23 @@ class EngineConfigTest {
         engine.emitFrame(frame)
         val labels = withTimeout(timeout) { reports.await() }.map { (it as Message.SendLuxData).luxData.label }
         assertEquals(listOf("", Integer.toHexString(colours.last())), labels)
+    }
+
+    @Test
+    fun aFrameWithoutABitmapIsReportedAsAnError() = runBlocking {
+        val (_, camera) = cameraFrame()
+        val flows = SessionFlows()
+        flows.rotationDegrees.value = 90
+        val engine = engine(flows, camera)
+        until { engine.orientation != null }
+        val error = async(Dispatchers.Default) { withTimeout(20_000) { flows.results.first() } }
+        until { flows.results.subscriptionCount.value > 0 }
+        engine.emitFrame(object : FrameSource {
+            override fun getTimestamp() = 0L
+            override fun getBitmap(mode: Int) = null
+            override fun getFrameBytes(mode: Int) = ByteArray(0)
+            override fun getPreviewBitmap() = null
+        })
+        assertEquals("Bitmap can not be null", (error.await() as Result.Error).exception.message)
     }
 }
