@@ -69,13 +69,13 @@ class LivenessServer(
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             val envelope = Envelope.parseFrom(bytes.toByteArray())
-            log("<- ${envelope.messageCase} sn=${envelope.sn} size=${bytes.size}")
+            val last = envelope.video.metadata.fieldsMap["last"]?.boolValue == true
+            log("<- ${envelope.messageCase} sn=${envelope.sn} size=${bytes.size}${if (last) " last" else ""}")
             received.add(envelope)
             when (envelope.messageCase) {
                 Envelope.MessageCase.CLIENT_START -> ack(webSocket, envelope.sn, Value.newBuilder().setStructValue(sessionConfig()).build())
                 Envelope.MessageCase.NOTE, Envelope.MessageCase.MOTION -> ack(webSocket, envelope.sn, Value.getDefaultInstance())
                 Envelope.MessageCase.VIDEO -> {
-                    val last = envelope.video.metadata.fieldsMap["last"]?.boolValue == true
                     // When silent, the last frame's ack is not sent either, so the client's timeout runs.
                     if (!last || verdict != "silent") ack(webSocket, envelope.sn, Value.getDefaultInstance())
                     if (last) finish(webSocket)

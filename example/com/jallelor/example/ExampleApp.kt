@@ -4,12 +4,17 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.hardware.Camera
+import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.core.cameray.CameraDevice
 import com.jallelor.sdk.core.face.ScriptedFaceDetector
 import com.jallelor.sdk.core.gate.AssuranceType
+import com.jallelor.sdk.core.textfilter.FooterPanel
 import com.jallelor.stubs.AndroidKeyStoreProvider
 import com.jallelor.stubs.LivenessServer
 import java.io.File
@@ -34,7 +39,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
  * EXAMPLE APP: the host's part of an app that integrates the SDK, with Robolectric (sdk 35) as the
@@ -105,8 +112,12 @@ class ExampleHost {
             CameraDevice.addCamera1(0, 1, 270)
         }
         if (flags["permission"] != "false") shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // The device's encoder: it passes each I420 frame through as its "encoded" frame.
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 640 * 480 * 3 / 2) { input, output -> output.put(input) })
+        // The device's encoder: it takes I420 and passes each frame through as its "encoded" frame.
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+            .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 480))
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)).build()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("example.avc.encoder").setIsEncoder(true).setCapabilities(caps).build())
+        ShadowMediaCodec.addEncoder("example.avc.encoder", ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 640 * 480 * 3 / 2) { input, output -> output.put(input) })
         val image = flags["image"]?.let { File(it).readBytes() } ?: CameraDevice.imageBytes()
         val width = ImageIO.read(image.inputStream()).width
         ScriptedFaceDetector.eyes = flags["face"]?.takeIf { it != "none" }?.split(",")?.map { it.toFloat() }
@@ -131,6 +142,8 @@ class ExampleHost {
         var shownUi: Any? = null
         var canceled = false
         var shot = flags["screenshot"] == null
+        var preview: FooterPanel? = null
+        var screen: List<String>? = null
         while (System.currentTimeMillis() < deadline) {
             if (session.state.value != shown) { shown = session.state.value; println("State: $shown") }
             if (session.uiState.value != shownUi) { shownUi = session.uiState.value; println("UIState: ${shownUi!!.javaClass.simpleName}") }
@@ -139,7 +152,15 @@ class ExampleHost {
                 println("activity started: ${intent.component?.shortClassName}")
                 @Suppress("UNCHECKED_CAST")
                 activities += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+                // The device's GL thread: the preview's surface is made once the screen shows.
+                preview = findPreview(activities.last().get().window.decorView)?.apply {
+                    renderer.onSurfaceCreated(null, null)
+                    renderer.onSurfaceChanged(null, width.coerceAtLeast(1), height.coerceAtLeast(1))
+                }
             }
+            preview?.renderer?.onDrawFrame(null)
+            val texts = activities.lastOrNull()?.get()?.let { texts(it.window.decorView) }
+            if (texts != null && texts != screen) { screen = texts; println("screen: $texts") }
             FeedingCamera.opened?.let { shadowOf(it).invokePreviewCallback(frame.copyOf()) }
             val elapsed = System.currentTimeMillis() - began
             if (!canceled && flags["cancel-after"]?.toLong()?.let { elapsed >= it } == true) { canceled = true; session.cancel() }
@@ -190,6 +211,17 @@ class ExampleHost {
         System.setProperty("javax.net.ssl.trustStorePassword", "example")
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         return held
+    }
+
+    private fun findPreview(view: View): FooterPanel? = view as? FooterPanel
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findPreview(group.getChildAt(it)) } }
+
+    /** The texts the screen shows (title, prompt), as a person reads them. */
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun screenshot(activity: Activity, file: File) {
