@@ -81,7 +81,8 @@ class ScreenControllerTest {
     }
 
     private fun <T> subscribed(flow: MutableSharedFlow<T>): MutableSharedFlow<T> {
-        while (flow.subscriptionCount.value == 0) Thread.sleep(5)
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20)
+        while (flow.subscriptionCount.value == 0) check(System.nanoTime() < end) { "no collector" }.also { Thread.sleep(5) }
         return flow
     }
 
