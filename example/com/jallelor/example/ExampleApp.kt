@@ -66,6 +66,7 @@ private val usage = """
     --verdict passed|failed:<code>|abort:<reason>|silent   the server's answer (passed)
     --image FILE          the picture the front camera shows (a test image)
     --face X,Y,D|none     eye midpoint and eye distance in the image, in its pixels (none)
+    --face X,Y,D,X2,Y2,D2 the face moves to the second place once the capture streams (as the guidance asks)
     --orientation PORTRAIT|LANDSCAPE|REVERSE_PORTRAIT|REVERSE_LANDSCAPE   --camera FRONT|EXTERNAL
     --title TEXT   --filter CLASSIC|SHADED|VIBRANT|BLUR|CLEAR   --screenshots true|false   --timeout SECS
     --tls true            the server speaks wss:// with a self-signed certificate the device trusts
@@ -120,8 +121,10 @@ class ExampleHost {
         ShadowMediaCodec.addEncoder("example.avc.encoder", ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 640 * 480 * 3 / 2) { input, output -> output.put(input) })
         val image = flags["image"]?.let { File(it).readBytes() } ?: CameraDevice.imageBytes()
         val width = ImageIO.read(image.inputStream()).width
-        ScriptedFaceDetector.eyes = flags["face"]?.takeIf { it != "none" }?.split(",")?.map { it.toFloat() }
-            ?.let { (x, y, d) -> Triple(x, y, d) }
+        val face = flags["face"]?.takeIf { it != "none" }?.split(",")?.map { it.toFloat() }
+        ScriptedFaceDetector.eyes = face?.let { (x, y, d) -> Triple(x, y, d) }
+        // The person follows the guidance: at the second place once the capture streams.
+        var closer = face?.drop(3)?.takeIf { it.size == 3 }?.let { (x, y, d) -> Triple(x, y, d) }
         ScriptedFaceDetector.imageWidth = width
 
         val tls = if (flags["tls"] == "true") trust(HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()) else null
@@ -168,6 +171,7 @@ class ExampleHost {
                 canceled = true
                 activities.lastOrNull()?.get()?.onBackPressed()
             }
+            if (closer != null && session.state.value is JalleLor.State.Processing) { ScriptedFaceDetector.eyes = closer; closer = null }
             if (!shot && activities.isNotEmpty() && session.state.value is JalleLor.State.Processing) {
                 shot = true
                 screenshot(activities.last().get(), File(flags["screenshot"]!!))
