@@ -193,6 +193,8 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
                 is AbstractColorSetting.Empty.HiddenState -> clearState()
                 is AbstractColorSetting.Update.Value -> launch(block = ProgressBlock(this, item.value, null))
                 is AbstractColorSetting.Update.Unset -> launch(block = ProgressBlock(this, 0f, null))
+                // The liveness progress comes as the preview's blur, which falls as the progress rises.
+                is AbstractColorSetting.CropRegion.BlurLayer -> launch(block = ProgressBlock(this, 1f - item.blur, null))
                 else -> {}
             }
         }
