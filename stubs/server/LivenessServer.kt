@@ -128,7 +128,7 @@ class LivenessServer(
             .putFields("assuranceType", text(assurance.name))
             .putFields("flashSequence", list(groups.map { group -> list(group.map { obj("type" to "flash", "colour" to it.toString()) }) }))
             .putFields("flashSettings", obj("frs" to 3500, "fpf" to 2, "cfc" to 1, "pfc" to 2, "afc" to 2, "lfd" to 250, "ufd" to 800, "mid" to 200, "mxd" to 350))
-            .putFields("cameraSource", obj("tc" to "0", "tf" to "0", "tb" to "0", "sd" to "p / 5", "ev" to "0", "su" to "p > 30", "sl" to "p > 1", "cl" to "c"))
+            .putFields("cameraSource", obj("tc" to "0", "tf" to "0", "tb" to "0", "sd" to "s", "ev" to "0", "su" to "p > 30", "sl" to "p > 1", "cl" to "c"))
             .putFields("captureConfig", obj("mimeType" to "video/avc", "fps" to 15, "width" to 480, "height" to 640))
             .putFields("captureSettings", obj("isEnabled" to true, "pointCount" to 5, "sampleRate" to 50, "referenceCount" to 5, "timeoutSeconds" to 10))
             .putFields("livenessParameters", obj("locoUpdateInterval" to 0.1, "frameCount" to 30, "finalDistanceFromTarget" to 0.1,

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jallelor.sdk.api.JalleLor
+import com.jallelor.sdk.core.animation2.AnimatedLayout
 import com.jallelor.sdk.core.cameray.CameraDevice
 import com.jallelor.sdk.core.face.ScriptedFaceDetector
 import com.jallelor.sdk.core.gate.AssuranceType
@@ -147,6 +148,7 @@ class ExampleHost {
         var shot = flags["screenshot"] == null
         var preview: FooterPanel? = null
         var screen: List<String>? = null
+        var surround: Int? = null
         while (System.currentTimeMillis() < deadline) {
             if (session.state.value != shown) { shown = session.state.value; println("State: $shown") }
             if (session.uiState.value != shownUi) { shownUi = session.uiState.value; println("UIState: ${shownUi!!.javaClass.simpleName}") }
@@ -164,6 +166,9 @@ class ExampleHost {
             preview?.renderer?.onDrawFrame(null)
             val texts = activities.lastOrNull()?.get()?.let { texts(it.window.decorView) }
             if (texts != null && texts != screen) { screen = texts; println("screen: $texts") }
+            // The colour around the oval, where the genuine-presence screen flashes.
+            val colour = activities.lastOrNull()?.get()?.let { surround(it.window.decorView) }
+            if (colour != null && colour != surround) { surround = colour; println("screen colour: #%08X".format(colour)) }
             FeedingCamera.opened?.let { shadowOf(it).invokePreviewCallback(frame.copyOf()) }
             val elapsed = System.currentTimeMillis() - began
             if (!canceled && flags["cancel-after"]?.toLong()?.let { elapsed >= it } == true) { canceled = true; session.cancel() }
@@ -227,6 +232,14 @@ class ExampleHost {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The colour the oval's surround is set to (where the genuine-presence screen flashes). */
+    private fun surround(view: View): Int? = findOval(view)?.let { oval ->
+        (AnimatedLayout::class.java.getDeclaredField("clearPaint2").apply { isAccessible = true }.get(oval) as android.graphics.Paint).color
+    }
+
+    private fun findOval(view: View): AnimatedLayout? = view as? AnimatedLayout
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findOval(group.getChildAt(it)) } }
 
     private fun screenshot(activity: Activity, file: File) {
         val view = activity.window.decorView

@@ -2,6 +2,7 @@ package com.jallelor.sdk.core.flow2
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.RectF
 import androidx.core.content.ContextCompat
 import com.jallelor.sdk.core.analysis.QualityReport
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
@@ -53,7 +54,7 @@ internal class EngineConfig(
     private val frameFlow: MutableSharedFlow<EventSource.BitmapPayload>,
     private val fontConfig: CameraCallbacks,
     private val modelConfig: ResultHandler,
-    private val frameSource: MutableSharedFlow<FrameSource>,
+    private val frameSource: MutableSharedFlow<FaceFrame>,
     private val whiteBalanceFlow: MutableSharedFlow<CaptureResult2>,
     rotationDegrees: StateFlow<Int?>,
     bufferFlow: MutableSharedFlow<Result>,
@@ -110,6 +111,9 @@ internal class EngineConfig(
     // The colour on screen while flashing, null before the first flash.
     private var colour: Int? = null
 
+    // Whether the sequence's last colour has gone to the screen.
+    private var lastShown = false
+
     internal lateinit var flashController: FlashController
 
     // The two frame rates the flash interval is fitted to: the camera's (its callbacks' scale) and
@@ -163,9 +167,18 @@ internal class EngineConfig(
         checkFrame(frame, THUMBNAIL_FRAME)
     }
 
-    /** A frame while the colours are shown: analysed, its report carrying the colour. */
+    /**
+     * A frame while the colours are shown: analysed, its report carrying the colour, and streamed to the
+     * video uploader. The first frame after the last colour and the last flash step ends the flashing
+     * (back to Idle) and is the last one; frames whose step runs after that go no further.
+     */
     suspend fun pushFrame(frame: FrameSource) {
         processFrameAsync(frame)
+        if (stateMachine.state != State.StateData) return
+        if (lastShown && attempts.get() >= flashController.step) stateMachine.transition(Event.EventKind)
+        val last = stateMachine.state == State.Idle
+        exposureFlow.emit(OverlayState.DetectionResult(frame, false, 0))
+        frameSource.emit(FaceFrame(frame, RectF(), last, 0, 0, 0))
     }
 
     /** Starts the server's flash sequence with its settings. */
@@ -177,6 +190,7 @@ internal class EngineConfig(
     /** One flash colour: it goes to the screen, and the frames from now on carry it. */
     suspend fun pushBody(body: Response2.ResponseBody) {
         colour = body.colour
+        if (body.progress >= 1f) lastShown = true
         sinkFlow.emit(EventSource.Event(body.colour, body.progress, body.isFinal))
     }
 
@@ -197,7 +211,8 @@ internal class EngineConfig(
         }
 
         override fun onFrame(frameIndex: Int, colour: FlashColour?, timestampMs: Int) {
-            engine.launch {
+            // On the step thread, so the colours reach the screen in the order they are shown.
+            engine.launch(engine.newContext()) {
                 // colour must be non-null; a null throws inside the launched coroutine, not in the
                 // caller.
                 val colourInt = ContextCompat.getColor(

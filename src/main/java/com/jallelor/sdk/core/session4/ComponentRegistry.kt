@@ -148,7 +148,7 @@ internal class ComponentRegistry(
                 runtime.taskRunner.bitmapPayloads,
                 runtime.resourceLoader.cameraCallbacks,
                 runtime.resourceLoader.resultHandler,
-                runtime.taskRunner.frameSources,
+                runtime.taskRunner.faceFrames,
                 runtime.taskRunner.captureResults,
                 runtime.taskRunner.rotationDegrees.asStateFlow(),
                 runtime.taskRunner.results,

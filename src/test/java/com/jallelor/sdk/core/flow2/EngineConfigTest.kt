@@ -114,7 +114,7 @@ class EngineConfigTest {
             }, object : ResultHandler {
                 override suspend fun handleResult(point3D: Point3D?) {}
                 override fun getThreshold() = 30f
-            }, flows.frameSources, flows.captureResults, flows.rotationDegrees, flows.results, flows.messages, flows.faceFeatures, flows.readyFlag,
+            }, flows.faceFrames, flows.captureResults, flows.rotationDegrees, flows.results, flows.messages, flows.faceFeatures, flows.readyFlag,
             flows.lastBitmap, clock, flows.overlayBitmap,
         )
     }
@@ -151,10 +151,17 @@ class EngineConfigTest {
         assertEquals(colours, flashes.await().map { it.colour })
         assertEquals(listOf(1 / 3f, 2 / 3f, 1f), flashes.await().map { it.progress })
 
-        // A frame taken now reports the colour on screen.
+        // A frame taken now reports the colour on screen and goes to the video uploader; the first one
+        // after the last flash step is the last frame.
+        val uploads = async(Dispatchers.Default) { withTimeout(timeout) { flows.faceFrames.take(2).toList() } }
+        until { flows.faceFrames.subscriptionCount.value > 0 }
         engine.emitFrame(frame)
         val labels = withTimeout(timeout) { reports.await() }.map { (it as Message.SendLuxData).luxData.label }
         assertEquals(listOf("", Integer.toHexString(colours.last())), labels)
+        until { engine.attempts.get() == 3 }
+        engine.emitFrame(frame)
+        assertEquals(listOf(false, true), uploads.await().map { it.enabled })
+        until { engine.stateMachine.state == EngineConfig.State.Idle }
     }
 
     @Test
