@@ -28,6 +28,9 @@ class CameraManager2Test {
         val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
             .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 480, 640)).setIsEncoder(true)
             .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)).build()
+        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
+        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
+        ShadowMediaCodecList.reset()
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
         )
