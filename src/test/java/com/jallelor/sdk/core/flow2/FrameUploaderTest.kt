@@ -29,6 +29,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -124,10 +125,10 @@ class FrameUploaderTest {
         assertEquals(listOf(false, false, true), videos.map { it.flag })
         assertEquals(face, videos[0].cropRect)
         // The end of streaming (Outcome.Loading) moves the session on to the server's verdict; the last frame
-        // released the encoder.
+        // releases the encoder (once the end is out, so possibly after the verdict).
         assertEquals(JalleLor.State.Success(JalleLor.SuccessResult(null)),
             generateSequence { states.poll(20, TimeUnit.SECONDS) }.first { it.isFinal })
-        assertEquals(false, uploader.activeSession!!.isStarted)
+        withTimeout(20_000) { while (uploader.activeSession!!.isStarted) delay(5) }
 
         // Stopping the session clears the uploader: the encoder is gone and no frame is read any more.
         controller.doStop()
