@@ -25,8 +25,10 @@ import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -90,12 +92,19 @@ class StartedSessionTest {
 
     private val JalleLor.Session.flows: AppSettings get() = (this as SessionImpl).sessionHost!!.taskRunner
 
-    /** Started: the states until Connected, in order. */
+    /**
+     * Started: the states until Connected, in order. The session's state flow keeps only the latest state, so the
+     * published ones are recorded as they are published (an unconfined collector runs in the publisher's thread).
+     */
     private fun connected(server: LivenessServer): JalleLor.Session {
         val session = JalleLor.createSession(context, server.start(), "token")
         val states = java.util.Collections.synchronizedList(mutableListOf<JalleLor.State>())
+        val recorder = GlobalScope.launch(Dispatchers.Unconfined) {
+            SessionManager.getSessionStateFlow().collect { if (it?.session === session) states += it.state }
+        }
         session.start()
-        session.await { states += it; it == JalleLor.State.Connected || it.isFinal }
+        session.await { it == JalleLor.State.Connected || it.isFinal }
+        recorder.cancel()
         assertEquals(listOf(JalleLor.State.Starting, JalleLor.State.Connecting, JalleLor.State.Connected), states.distinct())
         return session
     }
