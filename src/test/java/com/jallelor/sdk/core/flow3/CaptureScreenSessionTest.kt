@@ -54,6 +54,9 @@ class CaptureScreenSessionTest {
         val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
             .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 480, 640)).setIsEncoder(true)
             .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()
+        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
+        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
+        ShadowMediaCodecList.reset()
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName("OMX.google.h264.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
         )
