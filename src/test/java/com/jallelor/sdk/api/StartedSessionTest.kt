@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowSensor
 class StartedSessionTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val servers = mutableListOf<LivenessServer>()
+    private val sessions = mutableListOf<JalleLor.Session>()
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
 
     /** The device: its key store, a front camera that Camera1 opens, an accelerometer and an H.264 encoder. */
@@ -75,6 +76,8 @@ class StartedSessionTest {
     @After
     fun endCapture() {
         SessionManager.publishState(JalleLor.State.Canceled(JalleLor.Canceler.USER))
+        // The final state stops the session's host; once it has, nothing of this session publishes into the next test's.
+        runBlocking { withTimeout(20000) { while (sessions.any { (it as SessionImpl).sessionHost != null }) delay(10) } }
         servers.forEach { it.shutdown() }
         Security.removeProvider("AndroidKeyStore")
     }
@@ -98,14 +101,16 @@ class StartedSessionTest {
      */
     private fun connected(server: LivenessServer): JalleLor.Session {
         val session = JalleLor.createSession(context, server.start(), "token")
-        val states = java.util.Collections.synchronizedList(mutableListOf<JalleLor.State>())
+        sessions += session
+        val published = java.util.concurrent.LinkedBlockingQueue<JalleLor.State>()
         val recorder = GlobalScope.launch(Dispatchers.Unconfined) {
-            SessionManager.getSessionStateFlow().collect { if (it?.session === session) states += it.state }
+            SessionManager.getSessionStateFlow().collect { if (it?.session === session) published += it.state }
         }
         session.start()
-        session.await { it == JalleLor.State.Connected || it.isFinal }
+        val states = mutableListOf<JalleLor.State>()
+        while (states.lastOrNull().let { it != JalleLor.State.Connected && it?.isFinal != true }) states += published.poll(20, TimeUnit.SECONDS)!!
         recorder.cancel()
-        assertEquals(listOf(JalleLor.State.Starting, JalleLor.State.Connecting, JalleLor.State.Connected), states.distinct())
+        assertEquals(listOf(JalleLor.State.Starting, JalleLor.State.Connecting, JalleLor.State.Connected), states)
         return session
     }
 
