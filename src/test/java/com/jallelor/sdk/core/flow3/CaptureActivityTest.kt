@@ -166,7 +166,7 @@ class CaptureActivityTest {
     }
 
     @Test
-    fun genuinePresenceScreenWithoutTheCameraPermissionFails() {
+    fun genuinePresenceScreenFailsWithoutThePermissionAndShowsTheOvalAndFlash() {
         val session = JalleLor.createSession(app, "https://server", "token", JalleLor.Options().apply {
             genuinePresenceAssurance = JalleLor.Options.GenuinePresenceAssurance(Color.GREEN, Color.RED)
         })
@@ -182,6 +182,11 @@ class CaptureActivityTest {
         assertEquals(Color.RED, oval.centerPaint.color)
         flows.cameraConfig.value = EventSource.CameraConfig(FacePath.READY)
         idleUntil { oval.centerPaint.color == Color.GREEN }
+        // A flash colours the screen around the oval.
+        idleUntil { flows.events.subscriptionCount.value > 0 }
+        flows.events.tryEmit(EventSource.Event(Color.CYAN, 0.5f, false))
+        oval.beginAnimation()
+        idleUntil { RecordingCanvas().also { oval.draw(it) }.calls.contains("rect" to Color.CYAN) }
         // The session's end closes the screen.
         flows.uiUpdates.tryEmit(UiUpdate.Hidden)
         idleUntil { activity.isFinishing }
