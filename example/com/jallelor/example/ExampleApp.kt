@@ -177,7 +177,7 @@ class ExampleHost {
                 activities.lastOrNull()?.get()?.onBackPressed()
             }
             if (closer != null && session.state.value is JalleLor.State.Processing) { ScriptedFaceDetector.eyes = closer; closer = null }
-            if (!shot && activities.isNotEmpty() && session.state.value is JalleLor.State.Processing) {
+            if (!shot && screen?.isNotEmpty() == true) {
                 shot = true
                 screenshot(activities.last().get(), File(flags["screenshot"]!!))
             }
