@@ -4,9 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.hardware.Camera
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -41,8 +44,10 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowSensor
 
 /**
  * EXAMPLE APP: the host's part of an app that integrates the SDK, with Robolectric (sdk 35) as the
@@ -114,6 +119,12 @@ class ExampleHost {
             CameraDevice.addCamera1(0, 1, 270)
         }
         if (flags["permission"] != "false") shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The device's motion and light sensors: a phone held still and upright in a lit room.
+        val sensorManager = shadowOf(app.getSystemService(SensorManager::class.java))
+        val readings = mapOf(Sensor.TYPE_ACCELEROMETER to floatArrayOf(0f, 9.8f, 0f), Sensor.TYPE_LINEAR_ACCELERATION to floatArrayOf(0f, 0f, 0f),
+            Sensor.TYPE_GYROSCOPE to floatArrayOf(0f, 0f, 0f), Sensor.TYPE_GRAVITY to floatArrayOf(0f, 9.8f, 0f),
+            Sensor.TYPE_ROTATION_VECTOR to floatArrayOf(0.7f, 0f, 0f, 0.7f), Sensor.TYPE_LIGHT to floatArrayOf(300f))
+            .mapKeys { (type, _) -> ShadowSensor.newInstance(type).also { sensorManager.addSensor(it) } }
         // The device's encoder: it takes I420 and passes each frame through as its "encoded" frame.
         val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
             .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 480))
@@ -170,6 +181,10 @@ class ExampleHost {
             val colour = activities.lastOrNull()?.get()?.let { surround(it.window.decorView) }
             if (colour != null && colour != surround) { surround = colour; println("screen colour: #%08X".format(colour)) }
             FeedingCamera.opened?.let { shadowOf(it).invokePreviewCallback(frame.copyOf()) }
+            readings.forEach { (sensor, values) ->
+                sensorManager.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values)
+                    .setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
+            }
             val elapsed = System.currentTimeMillis() - began
             if (!canceled && flags["cancel-after"]?.toLong()?.let { elapsed >= it } == true) { canceled = true; session.cancel() }
             if (!canceled && flags["back-after"]?.toLong()?.let { elapsed >= it } == true) {
