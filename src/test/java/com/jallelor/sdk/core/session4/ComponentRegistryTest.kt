@@ -106,12 +106,16 @@ class ComponentRegistryTest {
         return session to engine
     }
 
-    /** Waits for the screen's update that [match] picks among the controller's commands. */
-    private fun CameraSession.awaitUpdate(match: (AbstractColorSetting) -> Boolean) {
+    /**
+     * Waits for the screen's update that [match] picks among the controller's commands after [action]. The engine's
+     * flows keep nothing for a collector that comes later, and the controller starts collecting on its own thread,
+     * so [action] (an engine emission) is repeated until the update is seen.
+     */
+    private fun CameraSession.awaitUpdate(action: suspend () -> Unit, match: (AbstractColorSetting) -> Boolean) {
         val seen = GlobalScope.async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
             commands.first { it is UiUpdate.UpdateUI && it.updates.any(match) }
         }
-        await { seen.takeIf { it.isCompleted } }
+        await { runBlocking { action() }; seen.takeIf { it.isCompleted } }
     }
 
     /** The screen's ready is taken without ending the session; its cancel ends it Canceled(USER). */
@@ -127,8 +131,7 @@ class ComponentRegistryTest {
         val (session, engine) = started(AssuranceType.LIVENESS)
         val controller = CameraSessionHolder.controller
         assertTrue(engine is CharEngine && controller is Dispatcher)
-        runBlocking { (engine as CharEngine).updateProgress(0.75, 0.0) }
-        controller.awaitUpdate { it == CropRegion.BlurLayer(0.25f) }
+        controller.awaitUpdate({ (engine as CharEngine).updateProgress(0.75, 0.0) }) { it == CropRegion.BlurLayer(0.25f) }
         readyThenCancel(session, controller)
     }
 
@@ -137,8 +140,9 @@ class ComponentRegistryTest {
         val (session, engine) = started(AssuranceType.GENUINE_PRESENCE_ASSURANCE)
         val controller = CameraSessionHolder.controller
         assertTrue(engine is EngineConfig && controller is CaptureSession)
-        runBlocking { (engine as EngineConfig).pushBody(EngineConfig.Response2.ResponseBody(0xFF0000FF.toInt(), 0.5f, 1L, false)) }
-        controller.awaitUpdate { it == GpaFlashWithColor(0xFF0000FF.toInt(), 0.5f, false) }
+        controller.awaitUpdate({ (engine as EngineConfig).pushBody(EngineConfig.Response2.ResponseBody(0xFF0000FF.toInt(), 0.5f, 1L, false)) }) {
+            it == GpaFlashWithColor(0xFF0000FF.toInt(), 0.5f, false)
+        }
         readyThenCancel(session, controller)
     }
 }
