@@ -56,8 +56,9 @@ internal class SessionManager(
 
     init {
         // Both message collectors subscribe before the constructor returns, so no message sent
-        // after it is lost (the flows replay nothing).
-        launch(start = CoroutineStart.UNDISPATCHED) { collectResults() }
+        // after it is lost (the flows replay nothing). The messages are passed on in the sender's
+        // thread, so one sent before release() (the cancel reason) is queued before its stop.
+        launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { collectResults() }
 
         // The launched coroutine's own scope is passed in for the collector's log tag; a null
         // message stops the whole session manager.
