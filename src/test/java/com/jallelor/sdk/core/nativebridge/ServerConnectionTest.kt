@@ -131,7 +131,8 @@ class ServerConnectionTest {
         connect(timeoutSecs = 1).sendText("canceled_user")
         assertEquals(Envelope.MessageCase.NOTE, nextSent().messageCase)
         assertEquals("disconnected", next())
-        assertEquals("NetworkException: Socket timeout", next())
+        // The socket's close (the peer answers the reason) reports itself too, and may come before the timeout's error.
+        assertEquals("NetworkException: Socket timeout", generateSequence { next() }.first { it != "disconnected" })
     }
 
     @Test
