@@ -10,6 +10,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Looper
 import android.os.SystemClock
+import android.os.Vibrator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -160,6 +161,8 @@ class ExampleHost {
         var preview: FooterPanel? = null
         var screen: List<String>? = null
         var surround: Int? = null
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        var vibrated = false
         while (System.currentTimeMillis() < deadline) {
             if (session.state.value != shown) { shown = session.state.value; println("State: $shown") }
             if (session.uiState.value != shownUi) { shownUi = session.uiState.value; println("UIState: ${shownUi!!.javaClass.simpleName}") }
@@ -197,6 +200,7 @@ class ExampleHost {
                 screenshot(activities.last().get(), File(flags["screenshot"]!!))
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(66))
+            if (!vibrated && vibrator.milliseconds > 0) { vibrated = true; println("device vibrated: ${vibrator.milliseconds} ms") }
             Thread.sleep(10)
         }
         activities.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.os.Vibrator
 import android.util.Size
 import android.view.View
 import android.view.WindowManager
@@ -195,10 +196,15 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
                 is AbstractColorSetting.Update.Unset -> launch(block = ProgressBlock(this, 0f, null))
                 // The liveness progress comes as the preview's blur, which falls as the progress rises.
                 is AbstractColorSetting.CropRegion.BlurLayer -> launch(block = ProgressBlock(this, 1f - item.blur, null))
+                is AbstractColorSetting.Action.Feedback.Vibrate -> vibrate()
                 else -> {}
             }
         }
     }
+
+    /** Haptic feedback: a short vibration of the device for each event that the controller names. */
+    @Suppress("DEPRECATION")
+    private fun vibrate() = (getSystemService(VIBRATOR_SERVICE) as Vibrator).vibrate(VIBRATION_MILLIS)
 
     /** The prompt for the face's state, and the oval's colour: ready, or the liveness end animation. */
     private fun showGuidance(path: FacePath, prompt: EventListener.SensorState?) {
@@ -227,6 +233,8 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
     }
 
     companion object {
+        private const val VIBRATION_MILLIS = 50L
+
         internal fun getController(activity: CaptureActivity): CameraSession = activity.controller
         internal fun getJob(activity: CaptureActivity): Job = activity.job
         internal fun getResultHolder(activity: CaptureActivity): FooterPanel = activity.footerPanel

@@ -7,6 +7,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
+import android.os.Vibrator
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -156,6 +157,10 @@ class CaptureActivityTest {
         idleUntil { prompt.text.toString() == "Move closer." }
         flows.captureMode.value = Emission.CaptureMode(FacePath.NO_FACE)
         idleUntil { prompt.text.toString() == "Put your face in the oval." }
+
+        // The liveness result: the device vibrates.
+        flows.captureSignals.tryEmit(Emission.ClassForEvent.BoolSignal(true))
+        idleUntil { shadowOf(app.getSystemService(Vibrator::class.java)).milliseconds > 0 }
 
         val event = nextEvent()
         activity.onBackPressedDispatcher.onBackPressed()
