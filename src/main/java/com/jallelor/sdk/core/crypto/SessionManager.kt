@@ -43,10 +43,10 @@ object SessionManager : CameraConfig {
     override fun publishState(state: JalleLor.State) {
         // Does nothing before any capture has started.
         getSession()?.apply {
-            setState(state)
             // A capture counts as active until a final state is published, and only this call
-            // clears the flag.
+            // clears the flag; cleared first, so a session started on seeing the final state may start.
             active.set(!state.isFinal)
+            setState(state)
         }
     }
 
