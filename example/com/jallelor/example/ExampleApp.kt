@@ -7,7 +7,6 @@ import android.hardware.Camera
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.os.Looper
 import android.os.SystemClock
 import android.os.Vibrator
@@ -44,10 +43,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCamera
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSensor
 
 /**
@@ -127,10 +124,7 @@ class ExampleHost {
             Sensor.TYPE_ROTATION_VECTOR to floatArrayOf(0.7f, 0f, 0f, 0.7f), Sensor.TYPE_LIGHT to floatArrayOf(300f))
             .mapKeys { (type, _) -> ShadowSensor.newInstance(type).also { sensorManager.addSensor(it) } }
         // The device's encoder: it takes I420 and passes each frame through as its "encoded" frame.
-        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-            .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 480))
-            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)).build()
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("example.avc.encoder").setIsEncoder(true).setCapabilities(caps).build())
+        CameraDevice.addEncoder("example.avc.encoder", 640, 480, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
         ShadowMediaCodec.addEncoder("example.avc.encoder", ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 640 * 480 * 3 / 2) { input, output -> output.put(input) })
         val image = flags["image"]?.let { File(it).readBytes() } ?: CameraDevice.imageBytes()
         val width = ImageIO.read(image.inputStream()).width

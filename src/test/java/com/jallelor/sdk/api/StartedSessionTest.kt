@@ -4,7 +4,6 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.util.Base64
 import com.jallelor.sdk.api.exception.NetworkException
 import com.jallelor.sdk.api.exception.ServerException
@@ -42,9 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSensor
 
 /** A session created through JalleLor and started against the stand-in server, up to its connection and its end. */
@@ -59,15 +56,7 @@ class StartedSessionTest {
     @Before
     fun device() {
         Security.addProvider(AndroidKeyStoreProvider())
-        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 480, 640)).setIsEncoder(true)
-            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()
-        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
-        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
-        ShadowMediaCodecList.reset()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("OMX.google.h264.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
-        )
+        CameraDevice.addEncoder("OMX.google.h264.encoder", 480, 640, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)
         CameraDevice.addCamera2("1", 0, 2)
         CameraDevice.addCamera1(0, 1, 270)
         shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(accelerometer)

@@ -9,6 +9,7 @@ import android.hardware.camera2.CameraManager
 import android.hardware.camera2.params.StreamConfiguration
 import android.hardware.camera2.params.StreamConfigurationDuration
 import android.hardware.camera2.params.StreamConfigurationMap
+import android.media.MediaFormat
 import android.os.Handler
 import android.os.Looper
 import android.util.Range
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import javax.imageio.ImageIO
 
 /** The test device: its cameras as Camera2 and Camera1 list them, and the frames it shows. */
@@ -42,6 +45,17 @@ object CameraDevice {
             sizes, noDurations, noDurations, none, noDurations, noDurations, none, noDurations, noDurations,
             none, noDurations, noDurations, none, noDurations, noDurations, null, null, false))
         shadowOf(context.getSystemService(CameraManager::class.java)).addCamera(id, chars)
+    }
+
+    /** An H.264 encoder [name] in the device's codec list, for [width]x[height] frames in [colorFormat]. */
+    fun addEncoder(name: String, width: Int, height: Int, colorFormat: Int) {
+        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height)).setIsEncoder(true)
+            .setColorFormats(intArrayOf(colorFormat)).build()
+        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
+        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
+        ShadowMediaCodecList.reset()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true).setCapabilities(capabilities).build())
     }
 
     /** A Camera1 camera: facing 0 back, 1 front. */

@@ -2,9 +2,9 @@ package com.jallelor.sdk.core.flow2
 
 import android.graphics.RectF
 import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.util.Size
 import com.jallelor.sdk.core.cameray.CameraApi
+import com.jallelor.sdk.core.cameray.CameraDevice
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.codec.CaptureConfig
 import com.jallelor.sdk.core.codec.CaptureInfo
@@ -18,22 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 
 @RunWith(RobolectricTestRunner::class)
 class CameraManager2Test {
     @Test
     fun theDebugLinesFollowTheSessionAndTheEngine() = runBlocking {
-        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 480, 640)).setIsEncoder(true)
-            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)).build()
-        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
-        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
-        ShadowMediaCodecList.reset()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
-        )
+        CameraDevice.addEncoder("c2.android.avc.encoder", 480, 640, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)
         val flows = SessionFlows()
         val app = RuntimeEnvironment.getApplication()
         val display = app.resources.displayMetrics

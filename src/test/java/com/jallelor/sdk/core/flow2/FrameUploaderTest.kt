@@ -3,10 +3,10 @@ package com.jallelor.sdk.core.flow2
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.util.Size
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.core.cameray.CameraConfig as Lens
+import com.jallelor.sdk.core.cameray.CameraDevice
 import com.jallelor.sdk.core.cameray.FrameSource
 import com.jallelor.sdk.core.contract.ResultSource
 import com.jallelor.sdk.core.crypto.FrameType
@@ -42,9 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 @RunWith(RobolectricTestRunner::class)
 class FrameUploaderTest {
@@ -68,15 +66,7 @@ class FrameUploaderTest {
         val server = LivenessServer(AssuranceType.LIVENESS, "passed") { received.add(it) }
         val url = server.start()
         // The device's encoder: the codec list names it and the codec shadow runs it (its output is its input).
-        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 4, 4)).setIsEncoder(true)
-            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)).build()
-        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
-        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
-        ShadowMediaCodecList.reset()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
-        )
+        CameraDevice.addEncoder("c2.android.avc.encoder", 4, 4, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)
         ShadowMediaCodec.addEncoder("c2.android.avc.encoder", ShadowMediaCodec.CodecConfig(64, 64) { input, output -> output.put(input) })
 
         // The host joins the uploader to the session controller as its StateStore.

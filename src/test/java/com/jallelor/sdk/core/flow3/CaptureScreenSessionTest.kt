@@ -31,9 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 /** A session against the stand-in server opens the SDK's screen, which an app's device builds and shows. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,15 +49,7 @@ class CaptureScreenSessionTest {
         CameraDevice.addCamera1(0, 1, 270)
         ScriptedFaceDetector.eyes = null
         // The device's H.264 encoder: it passes each frame through as its "encoded" frame.
-        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 480, 640)).setIsEncoder(true)
-            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()
-        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
-        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
-        ShadowMediaCodecList.reset()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("OMX.google.h264.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
-        )
+        CameraDevice.addEncoder("OMX.google.h264.encoder", 480, 640, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 640 * 480 * 3 / 2) { input, output -> output.put(input) })
     }
 

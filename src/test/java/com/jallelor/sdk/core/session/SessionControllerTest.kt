@@ -5,6 +5,7 @@ import android.util.Size
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.api.exception.JalleLorException
 import com.jallelor.sdk.core.analysis.CameraSource
+import com.jallelor.sdk.core.cameray.CameraDevice
 import com.jallelor.sdk.core.codec.CaptureConfig
 import com.jallelor.sdk.core.codec.CaptureInfo
 import com.jallelor.sdk.core.contract.ResultSource
@@ -49,7 +50,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -58,8 +58,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 
 @RunWith(RobolectricTestRunner::class)
 class SessionControllerTest {
@@ -99,15 +97,7 @@ class SessionControllerTest {
     // The server's request names the codec that the session then selects.
     @Before
     fun addEncoder() {
-        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 480, 640)).setIsEncoder(true)
-            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build()
-        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
-        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
-        ShadowMediaCodecList.reset()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("OMX.google.h264.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
-        )
+        CameraDevice.addEncoder("OMX.google.h264.encoder", 480, 640, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
     }
 
     /** The events that lead from Idle to each state in turn: Starting, Stopped, Running, Failed, Paused. */

@@ -5,7 +5,6 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.os.Looper
 import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.core.cameray.CameraDevice
@@ -44,8 +43,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSensor
 
 /**
@@ -65,15 +62,7 @@ class ComponentRegistryTest {
         CameraDevice.addCamera1(0, 1, 270)
         shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 480, 640)).setIsEncoder(true)
-            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build()
-        // Also clears MediaCodecList's cached list, which a codec lookup before this one (a late coroutine of an
-        // earlier test) may have filled while no codec was registered; addCodec alone does not clear it.
-        ShadowMediaCodecList.reset()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("OMX.google.h264.encoder").setIsEncoder(true).setCapabilities(capabilities).build()
-        )
+        CameraDevice.addEncoder("OMX.google.h264.encoder", 480, 640, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
     }
 
     @After
