@@ -318,12 +318,12 @@ public class FaceAnalyzer implements ImageProcessor {
                         RectF bounds = (RectF) FaceFeature.dispatch(new Object[]{feature}, 1878846531, -1878846530, System.identityHashCode(feature));
                         // The crop keeps the middle 40% of the box width and 60% of its height.
                         // For a box 100 wide and 200 tall, marginX is 30 and marginY is 40. The
-                        // crop then starts at (left + 30, top + 30) and is 40 by 120.
+                        // crop then starts at (left + 30, top + 40) and is 40 by 120.
                         int marginX = (int) ((bounds.right - bounds.left) * 0.6 / 2.0);
                         int marginY = (int) ((bounds.bottom - bounds.top) * 0.4 / 2.0);
-                        // Inner part of the face box; both offsets use the horizontal margin.
+                        // Inner part of the face box; each offset uses the margin of its own axis.
                         int x = (int) bounds.left + marginX;
-                        int y = (int) bounds.top + marginX;
+                        int y = (int) bounds.top + marginY;
                         int width = (int) (bounds.right - bounds.left) - marginX * 2;
                         int height = (int) (bounds.bottom - bounds.top) - marginY * 2;
                         Bitmap croppedBitmap = (Bitmap) ImageUtils.dispatch(new Object[]{bitmap, x, y, width, height}, -1307974486, 1307974487, x);
