@@ -372,6 +372,12 @@ public final class ScaleOffsetAnimator {
             int parity = sum % 2;
         }
 
+        // At a scale of 1 the offsets have no effect, so the current ones are kept.
+        if (scale == 1.0f) {
+            offsetX = animator.offsetX;
+            offsetY = animator.offsetY;
+        }
+
         // The scale animator carries its own listener, which writes both scale fields. The offset
         // animators come from selector 16 without one, so the listeners added below are the only
         // thing that moves offsetX and offsetY.
