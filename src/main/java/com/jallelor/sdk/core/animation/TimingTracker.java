@@ -48,7 +48,7 @@ public final class TimingTracker {
         if (!isPaused()) {
             return;
         }
-        pausedNanos = System.nanoTime() - pauseStartNanos;
+        pausedNanos += System.nanoTime() - pauseStartNanos;
         pauseStartNanos = -1;
     }
 
