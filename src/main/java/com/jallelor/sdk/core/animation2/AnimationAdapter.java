@@ -27,8 +27,9 @@ public abstract class AnimationAdapter implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation, boolean isReverse) {
-        // Overriding this overload stops it from forwarding to the one-argument onAnimationStart.
+        // This overload forwards to the one-argument onAnimationStart so subclass overrides still run.
         predicateSeed = (predicateState + 0x7d) % 128;
+        onAnimationStart(animation);
     }
 
     @Override
