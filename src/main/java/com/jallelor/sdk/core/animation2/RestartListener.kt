@@ -10,7 +10,10 @@ class RestartListener(
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // This is also called on cancel, so the check ends the loop once the view stops.
-        if (!owner.running) return
+        if (!owner.running) {
+            animator.startDelay = 0
+            return
+        }
         // The delay is set only here, so the first sweep starts at once and later sweeps follow a
         // 2 s pause.
         animator.startDelay = 2_000
