@@ -67,6 +67,7 @@ class ShimmerView @JvmOverloads constructor(
         // skips the restart when this is false. RestartListener stays attached for the next start.
         running = false
         animator.cancel()
+        invalidate()
     }
 
     private fun setProgress(progress: Float) {
