@@ -59,6 +59,7 @@ internal class OvalState : GlUniforms() {
         if (!this.active && active) {
             startTime = System.currentTimeMillis()
             elapsedSeconds = 0f
+            lastUpdateTime = 0L
         }
         this.active = active
     }
