@@ -269,6 +269,7 @@ public class Camera1Controller implements CameraSession {
         Runnable action = (Runnable) args[1];
         Handler handler = controller.cameraHandler;
         if (handler == null) {
+            action.run();
             return null;
         }
         handler.post(() -> controller.stopOnCameraThread(action));
@@ -306,9 +307,10 @@ public class Camera1Controller implements CameraSession {
     // Schedules the picture once; a request while one is pending is ignored.
     private static Object requestPicture(Object[] args) {
         Camera1Controller controller = (Camera1Controller) args[0];
-        if (controller.capturing.compareAndSet(false, true) && controller.camera != null) {
+        if (controller.camera != null && controller.capturing.compareAndSet(false, true)) {
             Handler handler = controller.cameraHandler;
             if (handler != null) {
+                controller.takingPicture = false;
                 // Delayed by 480 ms. A cancelPicture call within that window makes the delayed
                 // task drop the shot.
                 handler.postDelayed(() -> controller.takePictureOnCameraThread(), 480L);
@@ -400,7 +402,7 @@ public class Camera1Controller implements CameraSession {
             params.setAutoWhiteBalanceLock(locked);
             controller.camera.setParameters(params);
             controller.sink.onExposureLockChanged(locked);
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             controller.sink.reportError(CameraSession.EventSink.FAILED_TO_LOCK_EXPOSURE, e);
         }
         return null;
@@ -552,6 +554,9 @@ public class Camera1Controller implements CameraSession {
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            controller.release();
+            controller.sink.onFailure(new CameraException2(CameraException2.ErrorCode.CAMERA_ERROR,
+                    "Failed to start preview", e));
         }
         return null;
     }

@@ -76,5 +76,9 @@ class Camera1ControllerTest {
         camera.stop { ran.countDown() }
         assertTrue(ran.await(5, TimeUnit.SECONDS))
         assertTrue(shadowOf(cam).isReleased)
+        // A second stop, once the camera thread has ended, still runs its action.
+        val again = CountDownLatch(1)
+        camera.stop { again.countDown() }
+        assertTrue(again.await(5, TimeUnit.SECONDS))
     }
 }
