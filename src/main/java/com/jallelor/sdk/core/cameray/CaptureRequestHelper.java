@@ -98,7 +98,9 @@ class CaptureRequestHelper {
         Rect rect = (Rect) args[1];
         // For example, left 0.25, top 0.1, size 0.5x0.6 on a 4000x3000 area gives x 1000, y 300,
         // width 2000, height 1800, at weight 1000 (the maximum).
-        return new MeteringRectangle(Math.max(0, (int) (rectF.left * rect.width())), Math.max(0, (int) (rectF.top * rect.height())), Math.min(rect.width(), (int) (rectF.width() * rect.width())), Math.min(rect.height(), (int) (rectF.height() * rect.height())), 1000);
+        int x = Math.max(0, (int) (rectF.left * rect.width()));
+        int y = Math.max(0, (int) (rectF.top * rect.height()));
+        return new MeteringRectangle(x, y, Math.max(0, Math.min(rect.width() - x, (int) (rectF.width() * rect.width()))), Math.max(0, Math.min(rect.height() - y, (int) (rectF.height() * rect.height()))), 1000);
     }
 
     // Picks the operation from the arithmetic combination of the three keys.
