@@ -29,8 +29,9 @@ final class SessionStateCallback extends CameraCaptureSession.StateCallback {
 			try {
 				controller.startPreview();
 			} catch (CameraAccessException e) {
-				// Only printed; the listener hears nothing, unlike in onConfigureFailed.
+				// Printed and reported to the listener, as in onConfigureFailed.
 				e.printStackTrace();
+				controller.listener.onFailure(new CameraException2(CameraException2.ErrorCode.CAMERA_ERROR, "startPreview failed"));
 			}
 		}
 	}
