@@ -13,6 +13,7 @@ internal class WebSocketConnection(
      * Kept for reference; events are delivered through the handler created in setListener.
      */
     private var listener: MessageChannel.ChannelListener? = null
+    @Volatile
     private var ready: Boolean = false
 
     override fun sendBytes(bytes: ByteArray) {
