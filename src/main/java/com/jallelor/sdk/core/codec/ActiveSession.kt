@@ -41,8 +41,13 @@ internal class ActiveSession(private val listener: FrameListener) {
             format.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE)
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1)
             val encoder = MediaCodec.createByCodecName(selector.selectedCodec.name)
-            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-            encoder.start()
+            try {
+                encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                encoder.start()
+            } catch (e: Exception) {
+                encoder.release()
+                throw e
+            }
             codec = encoder
             codecName = selector.selectedCodec.name
         } catch (e: Exception) {
