@@ -24,7 +24,7 @@ class DelayedTaskRunner(
             val task = timerFactory.getTimer()
             timer = task
             task.schedule(
-                ScheduledTask(this, statement),
+                ScheduledTask(this, statement).also { it.timer = task },
                 delayMillis
             )
         }
@@ -42,12 +42,15 @@ class DelayedTaskRunner(
         private val owner: DelayedTaskRunner,
         private val action: () -> Unit
     ) : TimerTask() {
+        var timer: Timer? = null
+
         /**
          * This runs on the Timer's own thread; handing off to the executor keeps the action from
          * running there.
          */
         override fun run() {
             owner.executor.execute(FunctionRunnable(action))
+            timer?.cancel()
         }
     }
 
