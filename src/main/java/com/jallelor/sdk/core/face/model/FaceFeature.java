@@ -75,7 +75,7 @@ public class FaceFeature {
         sb.append("Face[");
         sb.append(this.score);
         sb.append("] ");
-        sb.append(this.bounds.toString());
+        sb.append(this.bounds);
         String text = sb.toString();
         int value = scratchIndex;
         // This equals scratchIndex + 91; scratchValue is stored before the check, so an odd sum
