@@ -18,7 +18,7 @@ public final class FlashController {
 
     private static int flowState;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * The default matches the 175 ms minimum gap. It is atomic because updateInterval can write it
