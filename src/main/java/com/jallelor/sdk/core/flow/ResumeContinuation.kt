@@ -18,9 +18,9 @@ class ResumeContinuation(
     @JvmField
     internal var label: Int = 0
 
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         // Stored before re-entry, since this continuation is passed to the owner.
-        this.result = result
+        this.result = result.value
         // Only the sign bit changes: label 2 becomes Int.MIN_VALUE + 2.
         label = label or Int.MIN_VALUE
         return UpstreamFlow.dispatch(
