@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.flow2
 /**
  * Visible only within this file, and every member is private, so nothing outside can call these.
  */
-private class EngineConfig {
+private class LocalEngineConfig {
 
     private suspend fun runLong(): Any? {
         TODO()
