@@ -183,6 +183,8 @@ internal class EngineConfig(
 
     /** Starts the server's flash sequence with its settings. */
     fun pushEvent(event: EventSource.CountdownEvent) {
+        lastShown = false
+        attempts.set(0)
         flashController = FlashController(options.flashSequence, options.flashSettings, FlashCallbacks(this))
         flashController.startFlashing(startValue.value, endValue.value)
     }
@@ -203,6 +205,7 @@ internal class EngineConfig(
         if (::flashController.isInitialized) flashController.stop()
         clock.stop()
         super.doStop()
+        stepDispatcher.close()
     }
 
     class FlashCallbacks(private val engine: EngineConfig) : FlashController.FlashListener {
