@@ -8,9 +8,12 @@ import com.jallelor.sdk.core.cameray.CameraSession
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
 import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Forwards camera frames into the shared flow, where null marks a clear.
@@ -28,6 +31,8 @@ internal class PathProvider(
     override fun cancelPicture() { TODO("Not used") }
     override fun setExposureLock(locked: Boolean) { TODO("Not used") }
 
+    private val emitLock = Mutex()
+
     override fun stop(runnable: Runnable?) {
         flushThenRun(runnable)
     }
@@ -40,9 +45,9 @@ internal class PathProvider(
      * Each frame is emitted from its own coroutine, so the caller is never blocked while emit
      * waits for collectors.
      */
-    private fun emitFrame(texture: SurfaceTexture) = launch {
+    private fun emitFrame(texture: SurfaceTexture) = launch(start = CoroutineStart.UNDISPATCHED) {
         logTag()
-        frames.emit(texture)
+        emitLock.withLock { frames.emit(texture) }
     }
 
     /**
@@ -52,8 +57,8 @@ internal class PathProvider(
     private fun flushThenRun(runnable: Runnable?) {
         runnable?.run()
 
-        launch {
-            frames.emit(null)
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            emitLock.withLock { frames.emit(null) }
         }
     }
 }
