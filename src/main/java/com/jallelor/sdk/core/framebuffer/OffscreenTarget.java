@@ -274,15 +274,15 @@ public class OffscreenTarget {
     }
 
     public final int getFramebufferId() {
-        return ((Integer) dispatch(new Object[]{this}, -752632972, 752632973, System.identityHashCode(this))).intValue();
+        return this.framebufferId;
     }
 
     public final int getRenderbufferId() {
-        return ((Integer) dispatch(new Object[]{this}, 961269228, -961269225, System.identityHashCode(this))).intValue();
+        return this.renderbufferId;
     }
 
     public final int getTextureId() {
-        return ((Integer) dispatch(new Object[]{this}, 1018490693, -1018490691, System.identityHashCode(this))).intValue();
+        return ((Integer) dispatch(new Object[]{this}, 1018490693, -1018490692, System.identityHashCode(this))).intValue();
     }
 
     /**
