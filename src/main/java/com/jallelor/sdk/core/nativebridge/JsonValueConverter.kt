@@ -133,12 +133,11 @@ object JsonValueConverter {
         val out = JSONArray()
         // An empty list yields an empty JSON array.
         if (list.valuesList.isNotEmpty()) {
-            // The kind of the first element decides how every element of the list is read.
+            // The kind of the first element is noted here, but each element is read by its own kind.
             val kindCase = list.valuesList[0].kindCase
-            // Later elements are read with the first element's getter, and protobuf getters give a
-            // default for any other kind, so [1, "a"] comes back as [1.0, 0.0].
+            // Each element is read with its own getter, so [1, "a"] comes back as [1.0, "a"].
             list.valuesList.forEach { value ->
-                when (kindCase) {
+                when (value.kindCase) {
                     Value.KindCase.STRUCT_VALUE -> out.put(structToJson(value.structValue))
                     Value.KindCase.BOOL_VALUE -> out.put(value.boolValue)
                     Value.KindCase.NUMBER_VALUE -> out.put(value.numberValue)

@@ -84,6 +84,9 @@ class EnvelopeCodecTest {
             .setData(Value.newBuilder().setStructValue(config).build()).build()).build().toByteArray()) as Holder.ChildHolder
         assertEquals(5, ack.index)
         assertEquals("LIVENESS", (ack.parent as ValueType.JsonObjectValue).jsonObject.getString("assuranceType"))
+        // Each element of a list keeps its own kind.
+        val mixed = JsonValueConverter.structToJson(JsonValueConverter.parseStruct("{\"l\":[1,\"a\"]}")).getJSONArray("l")
+        assertEquals(listOf(1.0, "a"), listOf(mixed.get(0), mixed.get(1)))
     }
 
     @Test(expected = InvalidProtocolBufferException::class)
