@@ -26,8 +26,8 @@ internal class RunLockedContinuation(
     @JvmField
     var label: Int = 0
 
-    override fun invokeSuspend(value: Any?): Any? {
-        result = value
+    override fun invokeSuspend(value: Result<Any?>): Any? {
+        result = value.value
         // The sign bit tells the re-entered runLocked this is a resumption, not a fresh call.
         label = label or Int.MIN_VALUE
         // Re-enter the suspend function with this continuation.
