@@ -71,7 +71,7 @@ class SessionController(
                 frame.bounds,
                 signature,
                 captureInfo,
-                if (frame.isFinal) FrameType.SUPPLEMENTARY else FrameType.AUTHENTICATION,
+                if (frame.isSupplementary) FrameType.SUPPLEMENTARY else FrameType.AUTHENTICATION,
                 frame.isSupplementary
             )
             eventBus.messages.emit(Message.VideoFrame(videoData))
