@@ -178,7 +178,7 @@ internal class SessionController(
                 frame.bounds,
                 signature,
                 captureInfo,
-                if (frame.isFinal) FrameType.SUPPLEMENTARY else FrameType.AUTHENTICATION,
+                if (frame.isSupplementary) FrameType.SUPPLEMENTARY else FrameType.AUTHENTICATION,
                 frame.isSupplementary
             )
             session.messages.emit(Message.VideoFrame(videoData))

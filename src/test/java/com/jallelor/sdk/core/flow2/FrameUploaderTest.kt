@@ -111,7 +111,7 @@ class FrameUploaderTest {
         assertArrayEquals(byteArrayOf(9, 9) + ByteArray(24) { 1 }, videos[0].imageBytes)
         assertArrayEquals(ByteArray(24) { 3 }, videos[2].imageBytes)
         assertEquals(listOf(1000L, 2000L, 3000L), videos.map { it.timestamp })
-        assertEquals(listOf(FrameType.SUPPLEMENTARY, FrameType.AUTHENTICATION, FrameType.AUTHENTICATION), videos.map { it.frameType })
+        assertEquals(listOf(FrameType.AUTHENTICATION, FrameType.AUTHENTICATION, FrameType.SUPPLEMENTARY), videos.map { it.frameType })
         assertEquals(listOf(false, false, true), videos.map { it.flag })
         assertEquals(face, videos[0].cropRect)
         // The end of streaming (Outcome.Loading) moves the session on to the server's verdict; the last frame
