@@ -1,7 +1,9 @@
 package com.jallelor.sdk.core.utils
 
+import kotlin.math.abs
+
 object DoubleComparer {
-    /** True when both values are null, or when [one] exceeds [other] by no more than 1e-7. */
+    /** True when both values are null, or when [one] and [other] differ by no more than 1e-7. */
     @JvmStatic
     fun approxEquals(one: Double?, other: Double?): Boolean = dispatch(arrayOf(one, other), DISPATCH_KEY, NEGATED_DISPATCH_KEY, System.currentTimeMillis().toInt())!! as Boolean
 
@@ -22,13 +24,12 @@ object DoubleComparer {
         if (one != null) {
             step = primaryState + 79
             secondaryState = step % 128
-            // Only the signed difference is checked, so approxEquals(1.0, 5.0) is true while
-            // approxEquals(5.0, 1.0) is false.
+            // The absolute difference is checked, so the order of the values does not matter.
             if (other != null) {
                 step = secondaryState + 37
                 primaryState = step % 128
                 // Negated <= so that a NaN difference counts as not close
-                if (!(one - other <= 1.0E-7)) {
+                if (!(abs(one - other) <= 1.0E-7)) {
                     step = secondaryState + 29
                     primaryState = step % 128
                     if (step % 2 == 0) {
