@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.utils;
 
 public final class RollingStats {
     private int count = 0;
-    // smallest sample seen so far; 0 means no sample yet
+    // smallest sample seen so far; 0 until the first sample
     private double peak = 0;
     private double max = 0;
     private final double[] samples;
@@ -12,10 +12,10 @@ public final class RollingStats {
     }
 
     public final synchronized void addSample(double sample) {
-        if (sample < peak || peak == 0) {
+        if (sample < peak || count == 0) {
             peak = sample;
         }
-        if (sample > max) {
+        if (sample > max || count == 0) {
             max = sample;
         }
         // Ring buffer: past the length, each sample overwrites the oldest, e.g. length 4 stores
