@@ -120,6 +120,10 @@ public class Camera2Controller implements CameraSession {
      */
     @Override
     public final void stop(Runnable runnable) {
+        if (cameraHandler == null) {
+            runnable.run();
+            return;
+        }
         post(() -> {
             release();
             runnable.run();
