@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.jallelor.sdk.core.flow2
 
 import kotlin.coroutines.Continuation
@@ -18,8 +20,8 @@ internal class PageLoadContinuation(
 
     var savedCache: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
-        savedValue = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        savedValue = result.value
         // Flags the continuation as being resumed.
         label = label or Int.MIN_VALUE
         // Passes this continuation back so getSamplesSince resumes from label and the saved

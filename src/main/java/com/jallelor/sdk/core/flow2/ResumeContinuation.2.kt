@@ -17,8 +17,8 @@ class ResumeContinuation(
      * Stores the result before re-entering outer.emit, which gets a null value and this
      * continuation.
      */
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Marks the continuation as resumed
         label = label or Int.MIN_VALUE
         return outer.emit(null, this)

@@ -16,9 +16,9 @@ class ResumeContinuation(
     @JvmField
     internal var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // Stored so the re-entered collector can read the value it was resumed with.
-        this.result = result
+        this.result = result.value
         // Sign bit marks the state machine as resumed.
         label = label or Int.MIN_VALUE
         // The collector is re-entered with this continuation, which carries the label and result.
