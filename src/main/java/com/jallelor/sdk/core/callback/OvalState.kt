@@ -47,8 +47,8 @@ internal class OvalState : GlUniforms() {
                 lastUpdateTime = now
             }
             // Measured from the first update while active, not from startTime: start 1000 ms,
-            // first update 1200, now 1700 gives 0.7 - 0.2 = 0.5 s. lastUpdateTime is set once and
-            // then kept.
+            // first update 1200, now 1700 gives 0.7 - 0.2 = 0.5 s. lastUpdateTime is set once per
+            // activation and then kept.
             elapsedSeconds = elapsed - (lastUpdateTime - start) / 1000f
         }
     }
