@@ -21,19 +21,19 @@ internal sealed interface CaptureSession {
      * array reference.
      */
     class Token(
-        val text: String,
-        val start: Int,
-        val anchor: CameraConfig,
-        val end: Int,
-        val style: CaptureInfo,
-        val level: Int,
-        val flagged: Boolean,
-        val words: List<SensorSample2>?,
-        val box: FrameType,
-        val rect: RectF?,
-        val expandedRect: RectF?,
-        val score: Long?,
-        val label: String?,
+        val token: String,
+        val timeout: Int,
+        val camera: CameraConfig,
+        val fps: Int,
+        val captureInfo: CaptureInfo,
+        val sn: Int,
+        val last: Boolean,
+        val sensorSamples: List<SensorSample2>?,
+        val frameType: FrameType,
+        val faceRect: RectF?,
+        val frameRect: RectF?,
+        val timestamp: Long?,
+        val hash: String?,
         val data: ByteArray,
     ) : CaptureSession
 

@@ -76,8 +76,8 @@ internal class EnvelopeCodec(context: Context) : Codec {
     }
 
     private fun videoJson(video: CaptureSession.Token): JSONObject {
-        val samples = video.words?.let { words ->
-            JSONArray(words.map { sample ->
+        val samples = video.sensorSamples?.let { sensorSamples ->
+            JSONArray(sensorSamples.map { sample ->
                 val readings = JSONObject()
                 sample.readings.forEach { (index, reading) ->
                     readings.put(index.toString(), JSONObject().put("type", reading.code).put("label", reading.label)
@@ -88,19 +88,19 @@ internal class EnvelopeCodec(context: Context) : Codec {
             })
         }
         return JSONObject()
-            .put("token", video.text)
-            .put("timeout", video.start)
-            .put("camera", video.anchor.name)
-            .put("fps", video.end)
-            .put("mime_type", video.style.mimeType)
-            .put("sn", video.level)
-            .put("last", video.flagged)
+            .put("token", video.token)
+            .put("timeout", video.timeout)
+            .put("camera", video.camera.name)
+            .put("fps", video.fps)
+            .put("mime_type", video.captureInfo.mimeType)
+            .put("sn", video.sn)
+            .put("last", video.last)
             .put("sensors", samples ?: JSONObject.NULL)
-            .put("frame_type", video.box.name)
-            .put("face_rect", video.rect?.let { JsonValueConverter.rectToJsonArray(it) } ?: JSONObject.NULL)
-            .put("frame_rect", video.expandedRect?.let { JsonValueConverter.rectToJsonArray(it) } ?: JSONObject.NULL)
-            .put("timestamp", video.score ?: JSONObject.NULL)
-            .put("hash", video.label ?: JSONObject.NULL)
+            .put("frame_type", video.frameType.name)
+            .put("face_rect", video.faceRect?.let { JsonValueConverter.rectToJsonArray(it) } ?: JSONObject.NULL)
+            .put("frame_rect", video.frameRect?.let { JsonValueConverter.rectToJsonArray(it) } ?: JSONObject.NULL)
+            .put("timestamp", video.timestamp ?: JSONObject.NULL)
+            .put("hash", video.hash ?: JSONObject.NULL)
     }
 
     private fun startJson(start: CaptureSession.Session): JSONObject {
