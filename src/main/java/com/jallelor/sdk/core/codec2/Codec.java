@@ -9,5 +9,5 @@ import com.jallelor.sdk.core.capture.CaptureSession;
 public interface Codec {
    Holder decode(byte[] data);
 
-   byte[] encode(CaptureSession result, int value);
+   byte[] encode(CaptureSession message, int sn);
 }

@@ -22,32 +22,32 @@ import org.json.JSONObject
  */
 internal class EnvelopeCodec(context: Context) : Codec {
 
-    override fun encode(result: CaptureSession, value: Int): ByteArray {
-        val builder = Envelope.newBuilder().setSn(value)
-        when (result) {
+    override fun encode(message: CaptureSession, sn: Int): ByteArray {
+        val builder = Envelope.newBuilder().setSn(sn)
+        when (message) {
             is CaptureSession.Token -> builder.setVideo(
                 VideoFrame.newBuilder()
-                    .setMetadata(JsonValueConverter.parseStruct(videoJson(result).toString()))
-                    .setData(ByteString.copyFrom(result.data))
+                    .setMetadata(JsonValueConverter.parseStruct(videoJson(message).toString()))
+                    .setData(ByteString.copyFrom(message.data))
                     .build()
             )
-            is CaptureSession.Payload -> builder.setJson(JsonValueConverter.parseStruct(result.payload.toString()))
+            is CaptureSession.Payload -> builder.setJson(JsonValueConverter.parseStruct(message.payload.toString()))
             is CaptureSession.SettingsHolder -> builder.setClientLux(
                 ClientLux.newBuilder()
-                    .setPayload(JsonValueConverter.parseStruct(JsonValueConverter.caseToJsonObject(result.settings).toString()))
+                    .setPayload(JsonValueConverter.parseStruct(JsonValueConverter.caseToJsonObject(message.settings).toString()))
                     .build()
             )
             is CaptureSession.Session -> builder.setClientStart(
-                ClientStart.newBuilder().setPayload(JsonValueConverter.parseStruct(startJson(result).toString())).build()
+                ClientStart.newBuilder().setPayload(JsonValueConverter.parseStruct(startJson(message).toString())).build()
             )
-            is CaptureSession.Label -> builder.setNote(result.text ?: "")
+            is CaptureSession.Label -> builder.setNote(message.text ?: "")
             is CaptureSession.LoggerHolder -> builder.setLog(
                 JsonValueConverter.parseStruct(
-                    JSONObject().put("message", result.logger.message).put("type", result.logger.type.name).toString()
+                    JSONObject().put("message", message.logger.message).put("type", message.logger.type.name).toString()
                 )
             )
-            is CaptureSession.InnerHolder -> builder.setMotion(JsonValueConverter.parseStruct(motionJson(result.inner).toString()))
-            is CaptureSession.Timing -> builder.setAck(JsonValueConverter.buildAckMessage(result.value, result.index))
+            is CaptureSession.InnerHolder -> builder.setMotion(JsonValueConverter.parseStruct(motionJson(message.inner).toString()))
+            is CaptureSession.Timing -> builder.setAck(JsonValueConverter.buildAckMessage(message.value, message.index))
         }
         return builder.build().toByteArray()
     }

@@ -32,13 +32,13 @@ object TimeoutChecker {
                     as Holder.RecordHolder
 
         // A null code matches neither string, so the result is false.
-        val errorCode = holder.label
+        val errorCode = holder.code
 
                 as String?
 
         // True when the code is "user_timeout" or "not_supported".
         return (errorCode == "user_timeout"
 
-                || holder.label == "not_supported")
+                || holder.code == "not_supported")
     }
     }

@@ -130,8 +130,8 @@ internal class SessionDispatcher(
      */
     private fun notifyCallback(result: Holder.ChildHolder) {
         val callback =
-            callbacks[result.index]
-        callbacks.remove(result.index)
+            callbacks[result.ackedSn]
+        callbacks.remove(result.ackedSn)
         if (callbacks.isEmpty())
             timer.stop()
         else

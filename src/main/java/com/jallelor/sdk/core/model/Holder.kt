@@ -13,17 +13,17 @@ interface Holder {
      * Plain class, not data class, so records with equal fields are still unequal.
      */
     class RecordHolder(
-        val count: Int,
-        val enabled: Boolean,
-        val label: String,
+        val sn: Int,
+        val passed: Boolean,
+        val code: String,
     ) : Holder
 
-    class ChildHolder(private val depth: Int, val parent: ValueType, val index: Int) : Holder {
+    class ChildHolder(private val sn: Int, val data: ValueType, val ackedSn: Int) : Holder {
         companion object {
             // Route 1 (nativebridge.ContextDoLambda) gives the ack's data.
             @JvmStatic
             fun dispatch(args: Array<Any?>, a: Int, b: Int, c: Int): Any? = when (a + b) {
-                1 -> (args[0] as ChildHolder).parent
+                1 -> (args[0] as ChildHolder).data
                 else -> null
             }
         }

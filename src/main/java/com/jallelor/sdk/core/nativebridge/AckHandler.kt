@@ -13,7 +13,7 @@ internal class AckHandler(
     private fun sendAck(holder: Holder.ChildHolder) {
         // The tag and message are built but never logged
         val tag = ServerConnection.TAG
-        ("Ack received: " + holder.index)
+        ("Ack received: " + holder.ackedSn)
         host.uploader.onReceived()
         host.listener.onQuality(host.progress())
         // ackPending is fixed at construction, so onComplete follows onProgress only for handlers

@@ -159,13 +159,13 @@ internal class ServerConnection(
         uploader.close()
         // A failed handshake sends no Ack and never reports onConnected.
         if (TimeoutChecker.isTimedOut(result)) {
-            failWithServerError(result.label)
+            failWithServerError(result.code)
             return
         }
-        val info = FeedbackResult(result.enabled, result.label, transport.name)
+        val info = FeedbackResult(result.passed, result.code, transport.name)
         // The Ack is sent before the listener hears onConnected, and the heartbeat setup follows
         // after that.
-        sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), result.count))
+        sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), result.sn))
         listener.onStateChanged(info)
         onHandshakeComplete()
     }

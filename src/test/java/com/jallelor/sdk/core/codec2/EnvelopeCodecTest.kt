@@ -76,14 +76,14 @@ class EnvelopeCodecTest {
     @Test
     fun decodesEachServerMessage() {
         val result = codec.decode(Envelope.newBuilder().setSn(9).setResult(JsonValueConverter.parseStruct("{\"passed\":false,\"code\":\"ufc_too_dark\"}")).build().toByteArray()) as Holder.RecordHolder
-        assertEquals(listOf(9, false, "ufc_too_dark"), listOf(result.count, result.enabled, result.label))
+        assertEquals(listOf(9, false, "ufc_too_dark"), listOf(result.sn, result.passed, result.code))
         assertEquals(40, (codec.decode(Envelope.newBuilder().setProgress(40).build().toByteArray()) as Holder.NumberHolder).number)
         assertEquals("server_error", (codec.decode(Envelope.newBuilder().setAbort("server_error").build().toByteArray()) as Holder.TextHolder).text)
         val config = JsonValueConverter.parseStruct("{\"assuranceType\":\"LIVENESS\"}")
         val ack = codec.decode(Envelope.newBuilder().setSn(2).setAck(JsonValueConverter.buildAckMessage(0L, 5).toBuilder()
             .setData(Value.newBuilder().setStructValue(config).build()).build()).build().toByteArray()) as Holder.ChildHolder
-        assertEquals(5, ack.index)
-        assertEquals("LIVENESS", (ack.parent as ValueType.JsonObjectValue).jsonObject.getString("assuranceType"))
+        assertEquals(5, ack.ackedSn)
+        assertEquals("LIVENESS", (ack.data as ValueType.JsonObjectValue).jsonObject.getString("assuranceType"))
         // Each element of a list keeps its own kind.
         val mixed = JsonValueConverter.structToJson(JsonValueConverter.parseStruct("{\"l\":[1,\"a\"]}")).getJSONArray("l")
         assertEquals(listOf(1.0, "a"), listOf(mixed.get(0), mixed.get(1)))
