@@ -84,7 +84,7 @@ internal class ServerConnection(
         AbortCodeFormatter(),
         MessageDispatcher(
             hashMapOf(
-                Holder.RecordHolder::class to { result: Holder -> onHandshake(result as Holder.RecordHolder) },
+                Holder.RecordHolder::class to { result: Holder -> onResult(result as Holder.RecordHolder) },
                 Holder.TextHolder::class to { result: Holder -> onAbort(result as Holder.TextHolder) },
                 Holder.NumberHolder::class to { result: Holder -> onProgressUpdate(result as Holder.NumberHolder) },
             )
@@ -111,7 +111,7 @@ internal class ServerConnection(
     }
 
     // The final result is in: the heartbeat stops.
-    private fun onHandshakeComplete() {
+    private fun stopHeartbeat() {
         timeout.stopTimer()
     }
 
@@ -154,7 +154,7 @@ internal class ServerConnection(
         failWithServerError(result.text)
     }
 
-    fun onHandshake(result: Holder.RecordHolder) {
+    fun onResult(result: Holder.RecordHolder) {
         // The reply arrived, so the pending response timeout is cancelled.
         uploader.close()
         // A failed handshake sends no Ack and never reports onConnected.
@@ -167,7 +167,7 @@ internal class ServerConnection(
         // after that.
         sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), result.sn))
         listener.onStateChanged(info)
-        onHandshakeComplete()
+        stopHeartbeat()
     }
 
     fun onProgressUpdate(result: Holder.NumberHolder) {
