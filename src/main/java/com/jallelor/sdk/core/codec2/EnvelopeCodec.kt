@@ -107,14 +107,14 @@ internal class EnvelopeCodec(context: Context) : Codec {
         val config = start.config
         return JSONObject()
             .put("token", config.token)
-            .put("signature", config.fallbackMessage ?: JSONObject.NULL)
-            .put("public_key", config.prefix ?: JSONObject.NULL)
-            .put("key_level", config.retryCount)
-            .put("tablet", config.isEnabled)
-            .put("folded", config.isVerified ?: JSONObject.NULL)
-            .put("assurance_types", JSONArray(config.presenceLevels.map { it.name }))
+            .put("signature", config.signature ?: JSONObject.NULL)
+            .put("public_key", config.publicKey ?: JSONObject.NULL)
+            .put("key_level", config.keyLevel)
+            .put("tablet", config.isTablet)
+            .put("folded", config.isFolded ?: JSONObject.NULL)
+            .put("assurance_types", JSONArray(config.assuranceTypes.map { it.name }))
             .put("allowed_hosts", JSONArray(config.allowedHosts.toList()))
-            .put("sensors", JSONArray(config.randomOffsets.toList()))
+            .put("sensors", JSONArray(config.sensorFlags.toList()))
             .put("client_info", start.json)
     }
 

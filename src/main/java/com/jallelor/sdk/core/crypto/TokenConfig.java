@@ -2,25 +2,25 @@ package com.jallelor.sdk.core.crypto;
 
 public abstract interface TokenConfig
 {
-  public abstract com.jallelor.sdk.core.gate.AssuranceType[] getPresenceLevels();
+  public abstract com.jallelor.sdk.core.gate.AssuranceType[] getAssuranceTypes();
   
-  public abstract int getRetryCount();
+  public abstract int getKeyLevel();
   
   public abstract String[] getAllowedHosts();
   
-  public abstract com.jallelor.sdk.core.flow2.NativeBridge getNetworkConfig();
+  public abstract com.jallelor.sdk.core.flow2.NativeBridge getOptions();
   
-  public abstract String getFallbackMessage();
+  public abstract String getSignature();
   
-  public abstract String getPrefix();
+  public abstract String getPublicKey();
   
-  public abstract SessionListener getDetails();
+  public abstract SessionListener getUiConfig();
   
-  public abstract int[] getRandomOffsets();
+  public abstract int[] getSensorFlags();
   
-  public abstract boolean isEnabled();
+  public abstract boolean isTablet();
   
   public abstract String getToken();
   
-  public abstract Boolean isVerified();
+  public abstract Boolean isFolded();
 }

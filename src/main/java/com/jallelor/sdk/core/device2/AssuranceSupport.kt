@@ -1,9 +1,9 @@
 package com.jallelor.sdk.core.device2
 
 /**
- * Where the device key lives; [retryCount] is the code sent to the server in ClientStart.
+ * Where the device key lives; [keyLevel] is the code sent to the server in ClientStart.
  */
-enum class AssuranceSupport(val retryCount: Int) {
+enum class AssuranceSupport(val keyLevel: Int) {
     UNSUPPORTED(0),
     ANDROID_KEYSTORE(1),
 }

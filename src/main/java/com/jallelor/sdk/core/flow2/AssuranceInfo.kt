@@ -15,29 +15,29 @@ import com.jallelor.sdk.core.utils.AppUtils
 import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.flow.StateFlow
 
-class AssuranceInfo(context: Context, private val token: String, private val nativeKey: NativeBridge, private val config: ScanRecord, private val assuranceFlow: StateFlow<AssuranceState>, private val presenceFlow: StateFlow<Boolean>, private val keyStore: EventBus, private val mode: SessionListener) : TokenConfig {
+class AssuranceInfo(context: Context, private val token: String, private val options: NativeBridge, private val cameraOverrides: ScanRecord, private val assuranceFlow: StateFlow<AssuranceState>, private val folded: StateFlow<Boolean>, private val signer: EventBus, private val uiConfig: SessionListener) : TokenConfig {
 
-    private val publicKeyDer = keyStore.publicKey.der
+    private val publicKeyDer = signer.publicKey.der
 
     /**
-     * The token is signed once, when the object is built, so every later read of fallbackMessage
+     * The token is signed once, when the object is built, so every later read of signature
      * encodes the same signature, and a signing failure escapes the constructor.
      */
-    private val signature = keyStore.sign(token.toByteArray())
+    private val signature = signer.sign(token.toByteArray())
 
     private val tablet: Boolean = context.resources.getBoolean(R.bool.jallelor__is_tablet)
 
     override fun getToken(): String = token
 
-    override fun isEnabled(): Boolean = tablet
+    override fun isTablet(): Boolean = tablet
 
-    override fun isVerified(): Boolean? = presenceFlow.value
+    override fun isFolded(): Boolean? = folded.value
 
-    override fun getNetworkConfig(): NativeBridge = nativeKey
+    override fun getOptions(): NativeBridge = options
 
-    override fun getRetryCount(): Int = keyStore.assuranceSupport.retryCount
+    override fun getKeyLevel(): Int = signer.assuranceSupport.keyLevel
 
-    override fun getPresenceLevels(): Array<AssuranceType> {
+    override fun getAssuranceTypes(): Array<AssuranceType> {
             val typePool = when {
                 // LIVENESS is offered only when the current sensor types contain id 1 or 10.
                 // GENUINE_PRESENCE_ASSURANCE is always offered, and always comes first.
@@ -47,20 +47,20 @@ class AssuranceInfo(context: Context, private val token: String, private val nat
             return typePool
         }
 
-    override fun getAllowedHosts(): Array<String> = DispatchHelper.routeInstruction(config)
+    override fun getAllowedHosts(): Array<String> = DispatchHelper.routeInstruction(cameraOverrides)
 
     // One flag per type id 1, 10, 4, 9 and 11, set when the current sensor types contain it
-    override fun getRandomOffsets(): IntArray {
+    override fun getSensorFlags(): IntArray {
             // The flow is read on every access, so two reads can return different flags if the
             // sensor types change in between.
-            val mode = assuranceFlow.value
-            val d = mode.sensorTypes
-            return intArrayOf(if (1 in d) 1 else 0, if (10 in d) 1 else 0, if (4 in d) 1 else 0, if (9 in d) 1 else 0, if (11 in d) 1 else 0)
+            val state = assuranceFlow.value
+            val types = state.sensorTypes
+            return intArrayOf(if (1 in types) 1 else 0, if (10 in types) 1 else 0, if (4 in types) 1 else 0, if (9 in types) 1 else 0, if (11 in types) 1 else 0)
         }
 
-    override fun getDetails(): SessionListener = mode
+    override fun getUiConfig(): SessionListener = uiConfig
 
-    override fun getFallbackMessage(): String? = if (keyStore.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
+    override fun getSignature(): String? = if (signer.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
             null
         } else {
             // Only WrappedException is logged and turned into null here. Other exceptions from
@@ -74,7 +74,7 @@ class AssuranceInfo(context: Context, private val token: String, private val nat
             }
         }
 
-    override fun getPrefix(): String? = if (keyStore.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
+    override fun getPublicKey(): String? = if (signer.assuranceSupport == AssuranceSupport.UNSUPPORTED) {
             null
         } else {
             try {

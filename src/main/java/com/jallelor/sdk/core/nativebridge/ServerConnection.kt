@@ -318,7 +318,7 @@ internal class ServerConnection(
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        val clientInfo = JsonValueConverter.createJsonObject(context, transport.name, params.details)
+        val clientInfo = JsonValueConverter.createJsonObject(context, transport.name, params.uiConfig)
         // The heartbeat starts only once the ClientStart reply arrives, not when the message is
         // sent; the reply carries the session config.
         send(CaptureSession.Session(params, clientInfo)) { startHeartbeat(); ContextDoLambda(this).onDoChanged(it) }

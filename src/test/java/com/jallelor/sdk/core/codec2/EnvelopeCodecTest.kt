@@ -97,16 +97,16 @@ class EnvelopeCodecTest {
     }
 
     private object TestTokenConfig : TokenConfig {
-        override fun getPresenceLevels() = arrayOf(AssuranceType.LIVENESS)
-        override fun getRetryCount() = 1
+        override fun getAssuranceTypes() = arrayOf(AssuranceType.LIVENESS)
+        override fun getKeyLevel() = 1
         override fun getAllowedHosts() = arrayOf<String>()
-        override fun getNetworkConfig(): NativeBridge = throw UnsupportedOperationException()
-        override fun getFallbackMessage() = "c2ln"
-        override fun getPrefix() = "a2V5"
-        override fun getDetails() = SessionListener()
-        override fun getRandomOffsets() = intArrayOf(1, 0)
-        override fun isEnabled() = false
+        override fun getOptions(): NativeBridge = throw UnsupportedOperationException()
+        override fun getSignature() = "c2ln"
+        override fun getPublicKey() = "a2V5"
+        override fun getUiConfig() = SessionListener()
+        override fun getSensorFlags() = intArrayOf(1, 0)
+        override fun isTablet() = false
         override fun getToken() = "tok"
-        override fun isVerified() = null
+        override fun isFolded() = null
     }
 }

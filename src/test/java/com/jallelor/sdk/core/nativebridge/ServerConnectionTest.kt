@@ -37,17 +37,17 @@ import org.robolectric.RuntimeEnvironment
 
 /** The ClientStart payload both server-link tests send. */
 internal val clientStartParams = object : TokenConfig {
-    override fun getPresenceLevels() = arrayOf(AssuranceType.LIVENESS)
-    override fun getRetryCount() = 0
+    override fun getAssuranceTypes() = arrayOf(AssuranceType.LIVENESS)
+    override fun getKeyLevel() = 0
     override fun getAllowedHosts() = arrayOf<String>()
-    override fun getNetworkConfig(): NativeBridge? = null
-    override fun getFallbackMessage() = "signature"
-    override fun getPrefix() = "key"
-    override fun getDetails() = SessionListener()
-    override fun getRandomOffsets() = intArrayOf()
-    override fun isEnabled() = false
+    override fun getOptions(): NativeBridge? = null
+    override fun getSignature() = "signature"
+    override fun getPublicKey() = "key"
+    override fun getUiConfig() = SessionListener()
+    override fun getSensorFlags() = intArrayOf()
+    override fun isTablet() = false
     override fun getToken() = "token"
-    override fun isVerified() = false
+    override fun isFolded() = false
 }
 
 /** The client side of the server link against a scripted WebSocket peer on loopback. */
