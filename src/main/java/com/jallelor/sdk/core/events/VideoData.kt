@@ -9,15 +9,15 @@ import com.jallelor.sdk.core.flow2.SensorSample2
 class VideoData(
     val imageBytes: ByteArray,
     val timestamp: Long,
-    val points: List<SensorSample2>,
+    val sensorSamples: List<SensorSample2>,
     val faceRect: RectF?,
     val cropRect: RectF?,
-    val thumbnail: ByteArray?,
+    val signature: ByteArray?,
     val captureInfo: CaptureInfo,
     val frameType: FrameType,
-    val flag: Boolean,
+    val isLast: Boolean,
 ) {
     /** The linear-acceleration readings (sensor type 10) of the frame's sample windows; null when it has none. */
     val linearAcceleration: List<List<Float>>?
-        get() = points.mapNotNull { it.readings[10]?.values?.toList() }.ifEmpty { null }
+        get() = sensorSamples.mapNotNull { it.readings[10]?.values?.toList() }.ifEmpty { null }
 }

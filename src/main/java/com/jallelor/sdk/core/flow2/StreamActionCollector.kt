@@ -64,21 +64,21 @@ internal class StreamActionCollector(
                 throw e.cause ?: e
             }
             // Runs only after the checkpoint returns normally. Only JalleLorException is turned into
-            // a failure report; anything else escapes emit. A null thumbnail, or a null encoding
+            // a failure report; anything else escapes emit. A null signature, or a null encoding
             // result, is passed as an empty string.
             try {
                 controller.cameraController.sendVideo(
                     videoData.imageBytes,
                     videoData.timestamp,
-                    videoData.points,
+                    videoData.sensorSamples,
                     videoData.faceRect,
                     videoData.cropRect,
-                    if (videoData.thumbnail == null) "" else AppUtils.toBase64(
-                        videoData.thumbnail
+                    if (videoData.signature == null) "" else AppUtils.toBase64(
+                        videoData.signature
                     ) ?: "",
                     videoData.captureInfo,
                     videoData.frameType,
-                    videoData.flag
+                    videoData.isLast
                 )
             } catch (e: JalleLorException) {
                 controller.emitStreamerEvent(Value2.ErrorValue(e))

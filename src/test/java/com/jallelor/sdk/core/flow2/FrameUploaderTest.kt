@@ -112,7 +112,7 @@ class FrameUploaderTest {
         assertArrayEquals(ByteArray(24) { 3 }, videos[2].imageBytes)
         assertEquals(listOf(1000L, 2000L, 3000L), videos.map { it.timestamp })
         assertEquals(listOf(FrameType.AUTHENTICATION, FrameType.AUTHENTICATION, FrameType.SUPPLEMENTARY), videos.map { it.frameType })
-        assertEquals(listOf(false, false, true), videos.map { it.flag })
+        assertEquals(listOf(false, false, true), videos.map { it.isLast })
         assertEquals(face, videos[0].cropRect)
         // The end of streaming (Outcome.Loading) moves the session on to the server's verdict; the last frame
         // releases the encoder (once the end is out, so possibly after the verdict).

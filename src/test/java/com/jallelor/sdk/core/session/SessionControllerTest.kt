@@ -190,7 +190,7 @@ class SessionControllerTest {
         flows.encodedFrames.subscriptionCount.first { it > 0 }
         flows.encodedFrames.emit(EncodedFrame(byteArrayOf(1, 2), false, 40L, false, null))
         val video = withTimeout(5000) { sent.await() }.videoData
-        assertArrayEquals(byteArrayOf(2, 1), video.thumbnail)
+        assertArrayEquals(byteArrayOf(2, 1), video.signature)
         assertEquals(40L, video.timestamp)
         assertEquals(FrameType.AUTHENTICATION, video.frameType)
         assertEquals(CaptureInfo.H264, video.captureInfo)
