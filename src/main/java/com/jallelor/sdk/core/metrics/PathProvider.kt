@@ -17,65 +17,65 @@ internal class SessionDispatcher(
     options: NativeBridge.ClientOptions,
     val code: Int,
     private val onError: (String?) -> Unit,
-    private val loader: Codec,
-    private val fetcher: Stringifier,
-    private val sink: EventDispatcher,
-    private val timer: CancellableJob = DelayedTaskRunner(
+    private val codec: Codec,
+    private val abortCodeFormatter: Stringifier,
+    private val messageDispatcher: EventDispatcher,
+    private val responseTimeout: CancellableJob = DelayedTaskRunner(
         options.timeout * 1000L
     ),
-    private val clock: PayloadCodec = ChunkCodec(),
+    private val payloadCodec: PayloadCodec = ChunkCodec(),
 ) {
     private var text: String? = null
-    private val sensor = SessionMetrics()
+    private val metrics = SessionMetrics()
     private val callbacks = mutableMapOf<Int, (Holder.ChildHolder) -> Unit>()
 
     init {
-        sink.listeners[Holder.ChildHolder::class] = { holder: Holder ->
+        messageDispatcher.listeners[Holder.ChildHolder::class] = { holder: Holder ->
             notifyCallback(holder as Holder.ChildHolder)
         }
     }
 
     val count:
             Int
-        get() = sensor.total
+        get() = metrics.sentCount
 
     val sensorValue:
                 Double
-        get() = sensor.ratio
+        get() = metrics.ratio
 
-    // Half of the ratio between the two sensor counters.
+    // Half of the ratio between the two metrics counters.
     val average:
                 Double
-        get() = sensor.offset.toDouble() / sensor.total * 0.5
+        get() = metrics.receivedCount.toDouble() / metrics.sentCount * 0.5
 
     fun open() {
         // On expiry, onError receives the text of the most recent request that had a callback, or
         // null if there was none.
-        timer.onFinished {
+        responseTimeout.onFinished {
             onError(text)
         }
     }
 
     fun close() {
-        timer.stop()
+        responseTimeout.stop()
     }
 
     fun onSent() {
-        sensor.flag
+        metrics.nextSentIndex
     }
 
     fun onReceived() {
-        sensor.index
+        metrics.nextReceivedIndex
     }
 
     fun record(value: Int) {
-        sensor.setIndex(value)
+        metrics.setIndex(value)
     }
 
     fun sendData(bytes: ByteArray, onError: (Exception) -> Unit) {
         try {
-            sink.dispatch(
-                loader.decode(
+            messageDispatcher.dispatch(
+                codec.decode(
                     bytes
                 )
             )
@@ -93,15 +93,15 @@ internal class SessionDispatcher(
     ) {
         // The index is taken before encoding and sent with the request, so the reply's key can
         // find the matching callback.
-        val index = sensor.counter.incrementAndGet()
+        val index = metrics.counter.incrementAndGet()
         // Only requests with a callback start the timeout, and the text reported on timeout
         // describes the most recent of them.
         if (callback != null) {
             registerCallback(index, callback)
-            updateText(fetcher.describe(dto))
+            updateText(abortCodeFormatter.describe(dto))
         }
         try {
-            val bytes = loader.encode(
+            val bytes = codec.encode(
                 dto,
                 index
             )
@@ -133,7 +133,7 @@ internal class SessionDispatcher(
             callbacks[result.ackedSn]
         callbacks.remove(result.ackedSn)
         if (callbacks.isEmpty())
-            timer.stop()
+            responseTimeout.stop()
         else
             open()
         callback?.invoke(result)
@@ -143,7 +143,7 @@ internal class SessionDispatcher(
      * A level of 75 is stored as 0.75.
      */
     fun setLevel(level: Int) {
-        sensor.setRatio(
+        metrics.setRatio(
             level / 100.0
         )
     }
@@ -152,11 +152,11 @@ internal class SessionDispatcher(
         raw: ByteArray,
         fatal: Boolean,
         strict: String
-    ): ByteArray = clock.process(raw, fatal, strict)
+    ): ByteArray = payloadCodec.process(raw, fatal, strict)
 
-    fun setClock(value: Long) = clock.addToTotal(value)
+    fun setClock(value: Long) = payloadCodec.addToTotal(value)
 
-    fun readClock(): Long = clock.total()
+    fun readClock(): Long = payloadCodec.total()
 
     companion object {
         // Route 5 is the only one its callers use: it stops the response timeout.

@@ -11,8 +11,8 @@ public final class SessionMetrics {
         marker = 1;
     }
     private int index;
-    private int count;
-    private int flag;
+    private int sentCount;
+    private int receivedCount;
     private double ratio;
     private final AtomicInteger counter = new AtomicInteger();
 
@@ -22,7 +22,7 @@ public final class SessionMetrics {
         int state = x % 128;
         marker = state;
         boolean z = x % 2 == 0;
-        int result = t.flag;
+        int result = t.receivedCount;
         if (z) {
             throw null;
         }
@@ -36,7 +36,7 @@ public final class SessionMetrics {
         int state = x % 128;
         cursor = state;
         boolean odd = x % 2 != 0;
-        int result = t.count;
+        int result = t.sentCount;
         if (odd) {
             int trap = 46 / 0;
         }
@@ -114,8 +114,8 @@ public final class SessionMetrics {
         SessionMetrics t = (SessionMetrics) args[0];
         int x = cursor;
         marker = (x + 101) % 128;
-        int result = t.flag;
-        t.flag = result + 1;
+        int result = t.receivedCount;
+        t.receivedCount = result + 1;
         int y = x + 5;
         marker = y % 128;
         if (y % 2 == 0) {
@@ -125,14 +125,14 @@ public final class SessionMetrics {
         return result;
     }
 
-    public final int getFlag() {
+    public final int getNextSentIndex() {
         // The key sum is 7, so this returns the current count and then adds one to it. Each call
         // returns a value one higher than the last.
         return ((Integer) dispatch(new Object[]{this}, 1358678895, -1358678888, System.identityHashCode(this))).intValue();
     }
 
-    public final int getIndex() {
-        // The key sum is 6 (toggleFlag), so this returns flag and then increments it.
+    public final int getNextReceivedIndex() {
+        // The key sum is 6 (toggleFlag), so this returns receivedCount and then increments it.
         return ((Integer) dispatch(new Object[]{this}, 1264796785, -1264796779, System.identityHashCode(this))).intValue();
     }
 
@@ -161,20 +161,20 @@ public final class SessionMetrics {
         return (AtomicInteger) dispatch(new Object[]{this}, -12430825, 12430828, System.identityHashCode(this));
     }
 
-    public final int getTotal() {
-        // The key sum is 8, which returns count without changing it.
+    public final int getSentCount() {
+        // The key sum is 8, which returns sentCount without changing it.
         return ((Integer) dispatch(new Object[]{this}, -1975353326, 1975353334, System.identityHashCode(this))).intValue();
     }
 
-    public final int getOffset() {
-        // The key sum is 1, which returns flag without changing it.
+    public final int getReceivedCount() {
+        // The key sum is 1, which returns receivedCount without changing it.
         return ((Integer) dispatch(new Object[]{this}, -2022966938, 2022966939, System.identityHashCode(this))).intValue();
     }
 
     // Routes to the accessor selected by the combined key arguments.
     public static Object dispatch(Object[] args, int id, int t, int t2) {
         // The case value reduces to id + t in wrapping int arithmetic, and t2 never changes which
-        // case runs. For example, getFlag passes 1358678895 and -1358678888, which sums to 7.
+        // case runs. For example, getNextSentIndex passes 1358678895 and -1358678888, which sums to 7.
         int notT = ~t;
         int notT2 = ~t2;
         int mixed = ~(notT2 | t);
@@ -198,10 +198,10 @@ public final class SessionMetrics {
                 SessionMetrics metrics = (SessionMetrics) args[0];
                 int x = cursor;
                 marker = (x + 27) % 128;
-                int value = metrics.count;
+                int value = metrics.sentCount;
                 // Post-increment: the caller gets the count from before this call, which is 0 on
                 // first use.
-                metrics.count = value + 1;
+                metrics.sentCount = value + 1;
                 marker = (x + 121) % 128;
                 return value;
             }
