@@ -3,7 +3,7 @@ package com.jallelor.sdk.core.dispatch;
 import com.jallelor.sdk.core.cameray.CameraConfig;
 
 /**
- * Holds one CameraConfig with a count, and every accessor goes through invoke.
+ * Holds one CameraConfig with an fps, and every accessor goes through invoke.
  */
 public final class TaskSlot {
     // Opaque counters that every accessor mixes and stores
@@ -13,25 +13,25 @@ public final class TaskSlot {
      * 0 to 127.
      */
     private static int mixState;
-    private int count;
-    private CameraConfig task;
+    private int fps;
+    private CameraConfig camera;
 
     /**
-     * Stores the config and the count together in one call.
+     * Stores the camera and the fps together in one call.
      */
-    public final void assign(CameraConfig cameraConfig, int i) {
-        invoke(new Object[]{this, cameraConfig, Integer.valueOf(i)}, -356467885, 356467885, i);
+    public final void assign(CameraConfig camera, int fps) {
+        invoke(new Object[]{this, camera, Integer.valueOf(fps)}, -356467885, 356467885, fps);
     }
 
-    public final int getCount() {
+    public final int getFps() {
         return ((Integer) invoke(new Object[]{this}, -176922770, 176922771, System.identityHashCode(this))).intValue();
     }
 
-    public final CameraConfig getTask() {
+    public final CameraConfig getCamera() {
         return (CameraConfig) invoke(new Object[]{this}, -541864268, 541864270, System.identityHashCode(this));
     }
 
-    // The key arguments select the accessor: 1 reads the count, 2 reads the task, anything else assigns both
+    // The key arguments select the accessor: 1 reads the fps, 2 reads the camera, anything else assigns both
     public static Object invoke(Object[] args, int i, int i1, int i2) {
         int i3 = ~i;
         int i4 = ~i2;
@@ -51,12 +51,12 @@ public final class TaskSlot {
         int i4 = (i2 ^ i3) + ((i2 & i3) << 1);
         lastMix = i4 % 128;
         int i5 = i4 % 2 == 0 ? 1 : 0;
-        CameraConfig task = taskSlot.task;
+        CameraConfig camera = taskSlot.camera;
         if (i5 != 0) {
             ((Object) null).hashCode();
             throw null;
         }
-        return task;
+        return camera;
     }
 
     private static Object readCount(Object[] args) {
@@ -71,7 +71,7 @@ public final class TaskSlot {
         int i5 = i4 % 128;
         lastMix = i5;
         int i6 = i4 % 2 == 0 ? 0 : 1;
-        int i7 = taskSlot.count;
+        int i7 = taskSlot.fps;
         if (i6 != 1) {
             throw null;
         }
@@ -97,8 +97,8 @@ public final class TaskSlot {
         int i2 = i1 % 128;
         lastMix = i2;
         int i3 = i1 % 2;
-        taskSlot.task = cameraConfig;
-        taskSlot.count = intValue;
+        taskSlot.camera = cameraConfig;
+        taskSlot.fps = intValue;
         int i4 = (i2 ^ 0x23 | i2 & 0x23) << 1;
         int i5 = -(i2 & ~0x23 | ~i2 & 0x23);
         int i6 = (i4 ^ i5) + ((i4 & i5) << 1);

@@ -43,7 +43,7 @@ import org.json.JSONObject
 internal class ServerConnection(
     val context: Context,
     url: String,
-    wrapper: String,
+    token: String,
     options: NativeBridge.ClientOptions,
     private val settings: ProgressListener,
     val listener: CaptureController.ControllerListener,
@@ -71,11 +71,11 @@ internal class ServerConnection(
     }
 
     // Holds the session token
-    private val transport = NamedHandle(wrapper, options)
+    private val tokenHandle = NamedHandle(token, options)
     private val socket = channelFactory.createChannel(buildUrl(url), options)
 
     // Current camera and frame rate
-    private val recorder = TaskSlot()
+    private val cameraAndFps = TaskSlot()
     internal val uploader = SessionDispatcher(
         options,
         5,
@@ -92,13 +92,13 @@ internal class ServerConnection(
     )
 
     // Fires the heartbeat every two seconds while running
-    private val timeout = ScheduledTimer(2000L, callback = { sendHeartbeat() })
+    private val heartbeatTimer = ScheduledTimer(2000L, callback = { sendHeartbeat() })
 
     /**
-     * buildUrl reads transport.name, and socket calls it while the object is being built.
-     * transport must therefore stay declared above socket, or the token is read before it is set.
+     * buildUrl reads tokenHandle.name, and socket calls it while the object is being built.
+     * tokenHandle must therefore stay declared above socket, or the token is read before it is set.
      */
-    private fun buildUrl(url: String): String = "$url/${transport.name}"
+    private fun buildUrl(url: String): String = "$url/${tokenHandle.name}"
 
     private fun sendMessage(message: CaptureSession) = send(message, null)
 
@@ -107,12 +107,12 @@ internal class ServerConnection(
     private fun sendHeartbeat() {
         if (!socket.isOpen()) return
         sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), uploader.count))
-        timeout.startTimer()
+        heartbeatTimer.startTimer()
     }
 
     // The final result is in: the heartbeat stops.
     private fun stopHeartbeat() {
-        timeout.stopTimer()
+        heartbeatTimer.stopTimer()
     }
 
     fun onClosing(reason: String) {
@@ -162,7 +162,7 @@ internal class ServerConnection(
             failWithServerError(result.code)
             return
         }
-        val info = FeedbackResult(result.passed, result.code, transport.name)
+        val info = FeedbackResult(result.passed, result.code, tokenHandle.name)
         // The Ack is sent before the listener hears onConnected, and the heartbeat setup follows
         // after that.
         sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), result.sn))
@@ -188,7 +188,7 @@ internal class ServerConnection(
 
     private fun encrypt(bytes: ByteArray, isLast: Boolean): ByteArray =
         try {
-            uploader.encrypt(bytes, isLast, transport.name)
+            uploader.encrypt(bytes, isLast, tokenHandle.name)
         } catch (e: CaptureException) {
             e.printStackTrace()
             // The encryption failure is rethrown as an JalleLorException type so that sendVideo's
@@ -197,7 +197,7 @@ internal class ServerConnection(
         }
 
     override fun setCamera(camera: CameraConfig?, fps: Int) {
-        recorder.assign(camera, fps)
+        cameraAndFps.assign(camera, fps)
     }
 
     override fun setLimit(value: Int) {
@@ -226,16 +226,16 @@ internal class ServerConnection(
 
     override fun startHeartbeat() {
         // Repeated calls leave the heartbeat running as is, and a closed socket never gets one.
-        if (timeout.isRunning()) return
+        if (heartbeatTimer.isRunning()) return
         if (!socket.isOpen()) return
-        timeout.startTimer()
+        heartbeatTimer.startTimer()
     }
 
     override fun disconnect(reason: String?) {
         // Teardown and onDisconnected run only while the socket is open, so a second call does
         // nothing.
         if (!socket.isOpen()) return
-        timeout.stopTimer()
+        heartbeatTimer.stopTimer()
         uploader.close()
         listener.onPaused()
         socket.sendText(reason)
@@ -266,13 +266,13 @@ internal class ServerConnection(
         if (!socket.isOpen()) throw NetworkException(context, "Cannot send video (socket not connected)")
         PayloadLogger.logPayload(bytes)
         // The frame carries count + 1, and the counter only moves in onSent after send. If
-        // encrypt, the stage report or send throws, the count stays where it was. recorder.task!!
+        // encrypt, the stage report or send throws, the count stays where it was. cameraAndFps.camera!!
         // throws unless setCamera was given a non-null camera first.
         val message = CaptureSession.Token(
-            transport.name,
+            tokenHandle.name,
             uploader.code,
-            recorder.task!!,
-            recorder.count,
+            cameraAndFps.camera!!,
+            cameraAndFps.fps,
             metadata,
             uploader.count + 1,
             isLast,
@@ -318,7 +318,7 @@ internal class ServerConnection(
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        val clientInfo = JsonValueConverter.createJsonObject(context, transport.name, params.uiConfig)
+        val clientInfo = JsonValueConverter.createJsonObject(context, tokenHandle.name, params.uiConfig)
         // The heartbeat starts only once the ClientStart reply arrives, not when the message is
         // sent; the reply carries the session config.
         send(CaptureSession.Session(params, clientInfo)) { startHeartbeat(); ContextDoLambda(this).onDoChanged(it) }
