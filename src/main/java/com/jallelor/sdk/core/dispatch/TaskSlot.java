@@ -38,10 +38,10 @@ public final class TaskSlot {
         int i5 = ~(~i1 | i2);
         int i6 = i * -574 + i1 * -574 + (~(i3 | i4) | i5) * 1150 + (~(i1 | i4) | i5) * -575
                 + (~(i | i4) | ~(i3 | i2)) * 575;
-        return i6 != 1 ? i6 != 2 ? writeSlot(args) : readTask(args) : readCount(args);
+        return i6 != 1 ? i6 != 2 ? writeSlot(args) : readCamera(args) : readFps(args);
     }
 
-    private static Object readTask(Object[] args) {
+    private static Object readCamera(Object[] args) {
         TaskSlot taskSlot = (TaskSlot) args[0];
         // Only lastMix moves here: it becomes mixState plus 9, mod 128, so mixState 0 gives 9.
         int i = mixState;
@@ -59,7 +59,7 @@ public final class TaskSlot {
         return camera;
     }
 
-    private static Object readCount(Object[] args) {
+    private static Object readFps(Object[] args) {
         TaskSlot taskSlot = (TaskSlot) args[0];
         // lastMix becomes mixState plus 51, then mixState becomes that plus 37, both mod 128; from
         // 0 that gives 51 and 88.

@@ -16,7 +16,7 @@ public final class SessionMetrics {
     private double ratio;
     private final AtomicInteger counter = new AtomicInteger();
 
-    private static Object readFlag(Object[] args) {
+    private static Object readReceivedCount(Object[] args) {
         SessionMetrics t = (SessionMetrics) args[0];
         int x = cursor + 87;
         int state = x % 128;
@@ -30,7 +30,7 @@ public final class SessionMetrics {
         return result;
     }
 
-    private static Object readCount(Object[] args) {
+    private static Object readSentCount(Object[] args) {
         SessionMetrics t = (SessionMetrics) args[0];
         int x = marker + 121;
         int state = x % 128;
@@ -110,7 +110,7 @@ public final class SessionMetrics {
         return null;
     }
 
-    private static Object toggleFlag(Object[] args) {
+    private static Object incrementReceivedCount(Object[] args) {
         SessionMetrics t = (SessionMetrics) args[0];
         int x = cursor;
         marker = (x + 101) % 128;
@@ -132,7 +132,7 @@ public final class SessionMetrics {
     }
 
     public final int getNextReceivedIndex() {
-        // The key sum is 6 (toggleFlag), so this returns receivedCount and then increments it.
+        // The key sum is 6 (incrementReceivedCount), so this returns receivedCount and then increments it.
         return ((Integer) dispatch(new Object[]{this}, 1264796785, -1264796779, System.identityHashCode(this))).intValue();
     }
 
@@ -183,7 +183,7 @@ public final class SessionMetrics {
                 + (~(t2 | (notT | notId)) | ~(notId | notT2 | t)) * 516
                 + (~(notId | t) | mixed) * 516) {
             case 1:
-                return readFlag(args);
+                return readReceivedCount(args);
             case 2:
                 return readRatio(args);
             case 3:
@@ -193,7 +193,7 @@ public final class SessionMetrics {
             case 5:
                 return writeRatio(args);
             case 6:
-                return toggleFlag(args);
+                return incrementReceivedCount(args);
             case 7: {
                 SessionMetrics metrics = (SessionMetrics) args[0];
                 int x = cursor;
@@ -206,7 +206,7 @@ public final class SessionMetrics {
                 return value;
             }
             case 8:
-                return readCount(args);
+                return readSentCount(args);
             // Every key outside 1 to 8 lands here, not only the 0 that getCount sends.
             default: {
                 SessionMetrics metrics = (SessionMetrics) args[0];
