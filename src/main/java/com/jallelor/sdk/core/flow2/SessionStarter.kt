@@ -14,10 +14,10 @@ internal class SessionStarter(
      * Prepares a session from the owner's values, stores it on the owner and hands control to it.
      */
     fun execute() {
-        val sdk = owner.sessionLauncher
-        val kv = owner.baseUrl
+        val launcher = owner.sessionLauncher
+        val baseUrl = owner.baseUrl
         val token = owner.token
-        val host = sdk.createSessionHost(kv, token, owner.nativeBridge(), owner.uiConfig)
+        val host = launcher.createSessionHost(baseUrl, token, owner.nativeBridge(), owner.uiConfig)
         // Stored before releaseCamera, so the owner holds the session during that call.
         owner.sessionHost = host
         host.releaseCamera()

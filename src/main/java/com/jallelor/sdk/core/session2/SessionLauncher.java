@@ -44,8 +44,8 @@ public interface SessionLauncher {
         /**
          * The argument order must match the casts in createSessionInternal.
          */
-        public static JalleLor.Session startSession(SessionLauncher sessionLauncher, JalleLor.Options options, String firstString, String secondString) {
-            return (JalleLor.Session) dispatch(new Object[]{sessionLauncher, options, firstString, secondString}, -1924403557, 1924403557, (int) System.currentTimeMillis());
+        public static JalleLor.Session startSession(SessionLauncher sessionLauncher, JalleLor.Options options, String baseUrl, String token) {
+            return (JalleLor.Session) dispatch(new Object[]{sessionLauncher, options, baseUrl, token}, -1924403557, 1924403557, (int) System.currentTimeMillis());
         }
     }
 
@@ -53,7 +53,7 @@ public interface SessionLauncher {
 
     EventBus getSessionSettings() throws UnexpectedErrorException;
 
-    SessionHost createSessionHost(String firstString, String secondString, NativeBridge nativeBridge, SessionListener sessionListener);
+    SessionHost createSessionHost(String baseUrl, String token, NativeBridge nativeBridge, SessionListener sessionListener);
 
-    JalleLor.Session createSession(JalleLor.Options options, String firstString, String secondString, SessionListener sessionListener);
+    JalleLor.Session createSession(JalleLor.Options options, String baseUrl, String token, SessionListener sessionListener);
 }

@@ -27,14 +27,14 @@ internal class SessionFactory(
      */
     override fun createSession(
         options: JalleLor.Options,
-        clientToken: String,
-        streamingUrl: String,
+        baseUrl: String,
+        token: String,
         listener: SessionListener
     ): JalleLor.Session = SessionImpl(
         this,
         options,
-        clientToken,
-        streamingUrl,
+        baseUrl,
+        token,
         listener,
         SessionManager.getSessionStateFlow(),
         SessionManager.getUiStateFlow(),
@@ -47,11 +47,11 @@ internal class SessionFactory(
      * met SessionHost).
      */
     override fun createSessionHost(
-        clientToken: String,
-        streamingUrl: String,
+        baseUrl: String,
+        token: String,
         bridge: NativeBridge,
         listener: SessionListener
-    ): SessionHost = CollectionController(this, clientToken, streamingUrl, bridge, listener)
+    ): SessionHost = CollectionController(this, baseUrl, token, bridge, listener)
 
     // Chooses the signer implementation depending on the crypto feature check.
     @Throws(UnexpectedErrorException::class)
