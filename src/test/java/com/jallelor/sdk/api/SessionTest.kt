@@ -35,7 +35,7 @@ class SessionTest {
     private fun sessionWithHost(): JalleLor.Session {
         val host = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionHost::class.java)) { _, method, _ ->
             synchronized(hostCalls) { hostCalls += method.name }
-            if (method.name == "resumeSession") SessionManager.publishState(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION))
+            if (method.name == "cancel") SessionManager.publishState(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION))
             null
         } as SessionHost
         val launcher = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionLauncher::class.java)) { _, method, _ ->
@@ -71,7 +71,7 @@ class SessionTest {
         val session = sessionWithHost()
         session.start()
         assertThrows(SessionCannotBeStartedTwiceException::class.java) { session.start() }
-        awaitHostCall("releaseCamera")
+        awaitHostCall("start")
     }
 
     @Test
@@ -79,7 +79,7 @@ class SessionTest {
         val capturing = sessionWithHost()
         val other = sessionWithHost()
         capturing.start()
-        awaitHostCall("releaseCamera")
+        awaitHostCall("start")
 
         SessionManager.publishState(JalleLor.State.Processing(0.5, "Hold still"))
         capturing.awaitState { it is JalleLor.State.Processing }
@@ -95,7 +95,7 @@ class SessionTest {
 
         capturing.cancel()
         assertEquals(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION), capturing.awaitState { it.isFinal })
-        assertTrue("resumeSession" in hostCalls)
+        assertTrue("cancel" in hostCalls)
     }
 
     @Test
@@ -111,16 +111,16 @@ class SessionTest {
         failing.start()
         assertTrue((failing.awaitState { it.isFinal } as JalleLor.State.Error).exception is NetworkException)
         sessionWithHost().start()
-        awaitHostCall("releaseCamera")
+        awaitHostCall("start")
     }
 
     @Test
     fun aFinalStateStopsTheHost() {
         val session = sessionWithHost()
         session.start()
-        awaitHostCall("releaseCamera")
+        awaitHostCall("start")
         SessionManager.publishState(JalleLor.State.Success(JalleLor.SuccessResult(null)))
         session.awaitState { it.isFinal }
-        awaitHostCall("pauseSession")
+        awaitHostCall("shutDown")
     }
 }

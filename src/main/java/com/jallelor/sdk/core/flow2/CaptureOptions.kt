@@ -95,7 +95,7 @@ internal class SessionImpl(
     }
 
     override fun cancel() {
-        sessionHost?.resumeSession()
+        sessionHost?.cancel()
         // Clearing the host makes a repeated cancel() do nothing.
         sessionHost = null
     }

@@ -37,11 +37,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
- * The SessionHost of a started session (SessionLauncher.createSessionHost). releaseCamera builds
+ * The SessionHost of a started session (SessionLauncher.createSessionHost). start builds
  * the session's parts and session/SessionController over them and starts it; once both the
  * server's SessionRequest and the camera are known, createHost gives the CameraHost, whose event
- * sink then takes the camera frames and whose camera view is launched. pauseSession stops the
- * parts, resumeSession cancels the session.
+ * sink then takes the camera frames and whose camera view is launched. shutDown stops the
+ * parts, cancel cancels the session.
  */
 internal class CollectionController(
     private val launcher: SessionLauncher,
@@ -107,7 +107,7 @@ internal class CollectionController(
     override fun getClock(): Clock = motionClock
 
     /** Starts the session: builds its parts and the state machine over them. Must not block. */
-    override fun releaseCamera() {
+    override fun start() {
         val context = launcher.context
         val signer = launcher.getSessionSettings()
         val fold = FoldSensorMonitor(context, flows.runningFlag)
@@ -141,7 +141,7 @@ internal class CollectionController(
     }
 
     /** Stops the session's parts once it has reached a final state. */
-    override fun pauseSession() {
+    override fun shutDown() {
         controller?.stop()
         // Through its message queue, so the messages before it (the cancel reason) still go out.
         streamer?.release()
@@ -152,13 +152,13 @@ internal class CollectionController(
     }
 
     /** Cancels the session for the integration. */
-    override fun resumeSession() {
+    override fun cancel() {
         controller?.cancel()
-        // The session lets go of its host as it cancels, so no pauseSession follows the final
+        // The session lets go of its host as it cancels, so no shutDown follows the final
         // state: the host stops itself once the cancel has ended the session.
         launch {
             StatePublisher.getSessionStateFlow().first { it?.state?.isFinal == true }
-            pauseSession()
+            shutDown()
         }
     }
 

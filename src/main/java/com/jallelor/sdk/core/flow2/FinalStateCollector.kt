@@ -10,10 +10,10 @@ internal class FinalStateCollector(private val session: SessionImpl, private val
      * Non-final states are ignored.
      */
     override suspend fun emit(value: JalleLor.State) {
-        // A final state pauses the active session, stops the job and clears the session.
+        // A final state shuts down the active session, stops the job and clears the session.
         if (value.isFinal) {
-            // With no active session the pause is skipped; cancelling and clearing still run.
-            session.sessionHost?.run { pauseSession() }
+            // With no active session the shut-down is skipped; cancelling and clearing still run.
+            session.sessionHost?.run { shutDown() }
             job.cancel()
             session.sessionHost = null
         }

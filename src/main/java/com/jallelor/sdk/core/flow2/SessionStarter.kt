@@ -18,8 +18,8 @@ internal class SessionStarter(
         val baseUrl = owner.baseUrl
         val token = owner.token
         val host = launcher.createSessionHost(baseUrl, token, owner.nativeBridge(), owner.uiConfig)
-        // Stored before releaseCamera, so the owner holds the session during that call.
+        // Stored before start, so the owner holds the session during that call.
         owner.sessionHost = host
-        host.releaseCamera()
+        host.start()
     }
 }

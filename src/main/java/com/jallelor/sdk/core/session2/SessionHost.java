@@ -13,8 +13,8 @@ import com.jallelor.sdk.core.gate.SessionRequest;
 import com.jallelor.sdk.core.session5.SessionComponents;
 
 /**
- * Gives a session its context, native handle and collaborators, and lets it release the camera and
- * pause or resume.
+ * Gives a session its context, native handle and collaborators, and lets it start,
+ * shut down or cancel.
  */
 public interface SessionHost {
     CameraHost createHost(SessionHost sessionHost, SessionRequest sessionRequest, CameraInfoProvider cameraInfoProvider);
@@ -35,9 +35,9 @@ public interface SessionHost {
 
     Clock getClock();
 
-    void releaseCamera();
+    void start();
 
-    void pauseSession();
+    void shutDown();
 
-    void resumeSession();
+    void cancel();
 }

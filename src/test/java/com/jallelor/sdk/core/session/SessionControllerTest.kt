@@ -199,10 +199,10 @@ class SessionControllerTest {
     @Test
     fun theStatesReachTheSessionThroughSessionManager() {
         val machine = controller(SessionManager)
-        // A host that starts the machine when the camera is released and cancels it on resume.
+        // A host that starts the machine when started and cancels it when cancelled.
         val host = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionHost::class.java)) { _, method, _ ->
-            if (method.name == "releaseCamera") machine.start()
-            if (method.name == "resumeSession") machine.cancel()
+            if (method.name == "start") machine.start()
+            if (method.name == "cancel") machine.cancel()
             null
         } as SessionHost
         val launcher = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionLauncher::class.java)) { _, method, _ ->
