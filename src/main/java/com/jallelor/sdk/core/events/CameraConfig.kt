@@ -2,7 +2,7 @@ package com.jallelor.sdk.core.events
 
 import com.jallelor.sdk.api.JalleLor
 
-/** Where a session host sends the states it publishes (SessionHost.eventBus): crypto.SessionManager. */
+/** Where a session host sends the states it publishes (SessionHost.statePublisher): crypto.SessionManager. */
 interface CameraConfig {
     fun publishState(state: JalleLor.State)
 }

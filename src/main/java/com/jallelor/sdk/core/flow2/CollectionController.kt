@@ -92,19 +92,19 @@ internal class CollectionController(
 
     override fun getContext(): Context = launcher.context
 
-    override fun getNativeHandle(): NativeBridge = bridge
+    override fun getOptions(): NativeBridge = bridge
 
     override fun getTaskRunner(): AppSettings = flows
 
-    override fun getEventBus(): CameraConfig = StatePublisher
+    override fun getStatePublisher(): CameraConfig = StatePublisher
 
-    override fun getResourceLoader(): SessionComponents = tracker.config
+    override fun getTelemetry(): SessionComponents = tracker.config
 
-    override fun getVideoConfig(): SamplingControl = sampler
+    override fun getSensorSampling(): SamplingControl = sampler
 
-    override fun getErrorReporter(): ScanRecord = scanRecord
+    override fun getCameraOverrides(): ScanRecord = scanRecord
 
-    override fun getClock(): Clock = motionClock
+    override fun getMotionCapture(): Clock = motionClock
 
     /** Starts the session: builds its parts and the state machine over them. Must not block. */
     override fun start() {

@@ -13,7 +13,7 @@ import com.jallelor.sdk.core.gate.SessionRequest;
 import com.jallelor.sdk.core.session5.SessionComponents;
 
 /**
- * Gives a session its context, native handle and collaborators, and lets it start,
+ * Gives a session its context, options and collaborators, and lets it start,
  * shut down or cancel.
  */
 public interface SessionHost {
@@ -21,19 +21,19 @@ public interface SessionHost {
 
     Context getContext();
 
-    NativeBridge getNativeHandle();
+    NativeBridge getOptions();
 
     AppSettings getTaskRunner();
 
-    CameraConfig getEventBus();
+    CameraConfig getStatePublisher();
 
-    SessionComponents getResourceLoader();
+    SessionComponents getTelemetry();
 
-    SamplingControl getVideoConfig();
+    SamplingControl getSensorSampling();
 
-    ScanRecord getErrorReporter();
+    ScanRecord getCameraOverrides();
 
-    Clock getClock();
+    Clock getMotionCapture();
 
     void start();
 

@@ -36,7 +36,7 @@ internal class ComponentRegistry(
 
     private val lazyCharConfig = lazy {
         FeatureExtractor(
-            runtime.resourceLoader.lifecycleHandler,
+            runtime.telemetry.lifecycleHandler,
         )
     }
 
@@ -47,14 +47,14 @@ internal class ComponentRegistry(
             runtime.taskRunner.cameraStates,
             runtime.taskRunner.cameraFacing.asStateFlow(),
             runtime.taskRunner.commands.asSharedFlow(),
-            runtime.errorReporter,
+            runtime.cameraOverrides,
         )
     }
 
     private val lazyClassifier = lazy {
         FrameProcessor2(
             runtime.taskRunner.faceFrames,
-            runtime.resourceLoader.startable,
+            runtime.telemetry.startable,
         )
     }
 
@@ -73,10 +73,10 @@ internal class ComponentRegistry(
                 taskRunner.bitmapPayloads.asSharedFlow(),
                 taskRunner.cameraConfig.asStateFlow(),
                 taskRunner.overlayBitmap.asStateFlow(),
-                runtime.nativeHandle.fontFile,
+                runtime.options.fontFile,
                 taskRunner.frameCounter,
                 taskRunner.surfaceTextures,
-                runtime.resourceLoader.resultHandler,
+                runtime.telemetry.resultHandler,
                 taskRunner.currentSize,
                 taskRunner.rotationDegrees,
                 taskRunner.deviceOrientation,
@@ -86,7 +86,7 @@ internal class ComponentRegistry(
                 taskRunner.uiUpdates,
                 taskRunner.secondaryOutcomes,
                 taskRunner.currentToken.asStateFlow(),
-                runtime.eventBus,
+                runtime.statePublisher,
                 CameraListener(options.isVisible, options.isEnabled, options.isActive),
             )
 
@@ -97,10 +97,10 @@ internal class ComponentRegistry(
                 taskRunner.captureEvents.asSharedFlow(),
                 taskRunner.captureMode.asStateFlow(),
                 taskRunner.qualityState,
-                runtime.nativeHandle.fontFile,
+                runtime.options.fontFile,
                 taskRunner.frameCounter,
                 taskRunner.surfaceTextures,
-                runtime.resourceLoader.resultHandler,
+                runtime.telemetry.resultHandler,
                 taskRunner.currentSize,
                 taskRunner.rotationDegrees,
                 taskRunner.deviceOrientation,
@@ -110,7 +110,7 @@ internal class ComponentRegistry(
                 taskRunner.uiUpdates,
                 taskRunner.secondaryOutcomes,
                 taskRunner.currentToken.asStateFlow(),
-                runtime.eventBus,
+                runtime.statePublisher,
                 CameraListener(options.isVisible),
             )
         }
@@ -122,7 +122,7 @@ internal class ComponentRegistry(
     private val lazyEngine = lazy {
         OrientationLauncher(
             runtime.context,
-            runtime.nativeHandle.fontFile.orientation,
+            runtime.options.fontFile.orientation,
             engine,
         )
     }
@@ -146,8 +146,8 @@ internal class ComponentRegistry(
                 runtime.taskRunner.countdownEvents.asSharedFlow(),
                 runtime.taskRunner.events,
                 runtime.taskRunner.bitmapPayloads,
-                runtime.resourceLoader.cameraCallbacks,
-                runtime.resourceLoader.resultHandler,
+                runtime.telemetry.cameraCallbacks,
+                runtime.telemetry.resultHandler,
                 runtime.taskRunner.faceFrames,
                 runtime.taskRunner.captureResults,
                 runtime.taskRunner.rotationDegrees.asStateFlow(),
@@ -156,7 +156,7 @@ internal class ComponentRegistry(
                 runtime.taskRunner.faceFeatures,
                 runtime.taskRunner.readyFlag,
                 runtime.taskRunner.lastBitmap,
-                runtime.clock,
+                runtime.motionCapture,
                 runtime.taskRunner.overlayBitmap,
             )
 
@@ -182,7 +182,7 @@ internal class ComponentRegistry(
                 runtime.taskRunner.captureResults,
                 runtime.taskRunner.faceFeatures,
                 runtime.taskRunner.lastBitmap,
-                runtime.videoConfig,
+                runtime.sensorSampling,
                 classifierValue,
             )
         }
