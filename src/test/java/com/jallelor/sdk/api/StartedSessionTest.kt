@@ -82,7 +82,7 @@ class StartedSessionTest {
         return null
     }
 
-    private val JalleLor.Session.flows: AppSettings get() = (this as SessionImpl).sessionHost!!.taskRunner
+    private val JalleLor.Session.flows: AppSettings get() = (this as SessionImpl).sessionHost!!.flows
 
     /**
      * Started: the states until Connected, in order. The session's state flow keeps only the latest state, so the

@@ -94,7 +94,7 @@ internal class CollectionController(
 
     override fun getOptions(): NativeBridge = bridge
 
-    override fun getTaskRunner(): AppSettings = flows
+    override fun getFlows(): AppSettings = flows
 
     override fun getStatePublisher(): CameraConfig = StatePublisher
 

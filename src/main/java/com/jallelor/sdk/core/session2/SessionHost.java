@@ -23,7 +23,7 @@ public interface SessionHost {
 
     NativeBridge getOptions();
 
-    AppSettings getTaskRunner();
+    AppSettings getFlows();
 
     CameraConfig getStatePublisher();
 

@@ -43,24 +43,24 @@ internal class ComponentRegistry(
     private val lazyFloatFlow = lazy {
         FaceCaptureSession(
             runtime.context,
-            runtime.taskRunner.sessionState.asStateFlow(),
-            runtime.taskRunner.cameraStates,
-            runtime.taskRunner.cameraFacing.asStateFlow(),
-            runtime.taskRunner.commands.asSharedFlow(),
+            runtime.flows.sessionState.asStateFlow(),
+            runtime.flows.cameraStates,
+            runtime.flows.cameraFacing.asStateFlow(),
+            runtime.flows.commands.asSharedFlow(),
             runtime.cameraOverrides,
         )
     }
 
     private val lazyClassifier = lazy {
         FrameProcessor2(
-            runtime.taskRunner.faceFrames,
+            runtime.flows.faceFrames,
             runtime.telemetry.startable,
         )
     }
 
     // The capture pipeline differs between liveness and genuine presence assurance.
     private val lazyIntConfig = lazy {
-        val taskRunner = runtime.taskRunner
+        val taskRunner = runtime.flows
         // This when is an expression without else, so a new AssuranceType value won't compile
         // until it is handled here and in lazyCharEngine.
         when (options.assuranceType) {
@@ -141,23 +141,23 @@ internal class ComponentRegistry(
                 options,
                 constConfig,
                 charConfigValue,
-                runtime.taskRunner.overlayStates,
-                runtime.taskRunner.cameraConfig,
-                runtime.taskRunner.countdownEvents.asSharedFlow(),
-                runtime.taskRunner.events,
-                runtime.taskRunner.bitmapPayloads,
+                runtime.flows.overlayStates,
+                runtime.flows.cameraConfig,
+                runtime.flows.countdownEvents.asSharedFlow(),
+                runtime.flows.events,
+                runtime.flows.bitmapPayloads,
                 runtime.telemetry.cameraCallbacks,
                 runtime.telemetry.resultHandler,
-                runtime.taskRunner.faceFrames,
-                runtime.taskRunner.captureResults,
-                runtime.taskRunner.rotationDegrees.asStateFlow(),
-                runtime.taskRunner.results,
-                runtime.taskRunner.messages,
-                runtime.taskRunner.faceFeatures,
-                runtime.taskRunner.readyFlag,
-                runtime.taskRunner.lastBitmap,
+                runtime.flows.faceFrames,
+                runtime.flows.captureResults,
+                runtime.flows.rotationDegrees.asStateFlow(),
+                runtime.flows.results,
+                runtime.flows.messages,
+                runtime.flows.faceFeatures,
+                runtime.flows.readyFlag,
+                runtime.flows.lastBitmap,
                 runtime.motionCapture,
-                runtime.taskRunner.overlayBitmap,
+                runtime.flows.overlayBitmap,
             )
 
             AssuranceType.LIVENESS -> CharEngine(
@@ -165,23 +165,23 @@ internal class ComponentRegistry(
                 cameraSettings,
                 options,
                 charConfigValue,
-                runtime.taskRunner.qualityState,
-                runtime.taskRunner.frameCounter,
-                runtime.taskRunner.previewSize.asStateFlow(),
-                runtime.taskRunner.captureMode,
-                runtime.taskRunner.captureSignals,
-                runtime.taskRunner.captureEvents,
-                runtime.taskRunner.currentSize.asStateFlow(),
-                runtime.taskRunner.faceFrames.asSharedFlow(),
-                runtime.taskRunner.deviceOrientation.asStateFlow(),
-                runtime.taskRunner.rotationDegrees.asStateFlow(),
-                runtime.taskRunner.sensorOrientation.asStateFlow(),
-                runtime.taskRunner.results,
-                runtime.taskRunner.messages,
-                runtime.taskRunner.overlayStates,
-                runtime.taskRunner.captureResults,
-                runtime.taskRunner.faceFeatures,
-                runtime.taskRunner.lastBitmap,
+                runtime.flows.qualityState,
+                runtime.flows.frameCounter,
+                runtime.flows.previewSize.asStateFlow(),
+                runtime.flows.captureMode,
+                runtime.flows.captureSignals,
+                runtime.flows.captureEvents,
+                runtime.flows.currentSize.asStateFlow(),
+                runtime.flows.faceFrames.asSharedFlow(),
+                runtime.flows.deviceOrientation.asStateFlow(),
+                runtime.flows.rotationDegrees.asStateFlow(),
+                runtime.flows.sensorOrientation.asStateFlow(),
+                runtime.flows.results,
+                runtime.flows.messages,
+                runtime.flows.overlayStates,
+                runtime.flows.captureResults,
+                runtime.flows.faceFeatures,
+                runtime.flows.lastBitmap,
                 runtime.sensorSampling,
                 classifierValue,
             )
