@@ -60,7 +60,7 @@ internal class ComponentRegistry(
 
     // The capture pipeline differs between liveness and genuine presence assurance.
     private val lazyIntConfig = lazy {
-        val taskRunner = runtime.flows
+        val flows = runtime.flows
         // This when is an expression without else, so a new AssuranceType value won't compile
         // until it is handled here and in lazyCharEngine.
         when (options.assuranceType) {
@@ -68,24 +68,24 @@ internal class ComponentRegistry(
             // EngineConfig gets the reverse, so one side emits what the other consumes. The
             // read-only views stop a receiver from emitting.
             AssuranceType.GENUINE_PRESENCE_ASSURANCE -> CaptureSession(
-                taskRunner.countdownEvents,
-                taskRunner.events.asSharedFlow(),
-                taskRunner.bitmapPayloads.asSharedFlow(),
-                taskRunner.cameraConfig.asStateFlow(),
-                taskRunner.overlayBitmap.asStateFlow(),
+                flows.countdownEvents,
+                flows.events.asSharedFlow(),
+                flows.bitmapPayloads.asSharedFlow(),
+                flows.cameraConfig.asStateFlow(),
+                flows.overlayBitmap.asStateFlow(),
                 runtime.options.fontFile,
-                taskRunner.frameCounter,
-                taskRunner.surfaceTextures,
+                flows.frameCounter,
+                flows.surfaceTextures,
                 runtime.telemetry.resultHandler,
-                taskRunner.currentSize,
-                taskRunner.rotationDegrees,
-                taskRunner.deviceOrientation,
-                taskRunner.sensorOrientation,
-                taskRunner.previewSize.asStateFlow(),
-                taskRunner.cameraStatus.asStateFlow(),
-                taskRunner.uiUpdates,
-                taskRunner.secondaryOutcomes,
-                taskRunner.currentToken.asStateFlow(),
+                flows.currentSize,
+                flows.rotationDegrees,
+                flows.deviceOrientation,
+                flows.sensorOrientation,
+                flows.previewSize.asStateFlow(),
+                flows.cameraStatus.asStateFlow(),
+                flows.uiUpdates,
+                flows.secondaryOutcomes,
+                flows.currentToken.asStateFlow(),
                 runtime.statePublisher,
                 CameraListener(options.isVisible, options.isEnabled, options.isActive),
             )
@@ -93,23 +93,23 @@ internal class ComponentRegistry(
             // Liveness passes only visibility to CameraListener, while genuine presence also
             // passes the enabled flag and resultType.isActive.
             AssuranceType.LIVENESS -> Dispatcher(
-                taskRunner.captureSignals.asSharedFlow(),
-                taskRunner.captureEvents.asSharedFlow(),
-                taskRunner.captureMode.asStateFlow(),
-                taskRunner.qualityState,
+                flows.captureSignals.asSharedFlow(),
+                flows.captureEvents.asSharedFlow(),
+                flows.captureMode.asStateFlow(),
+                flows.qualityState,
                 runtime.options.fontFile,
-                taskRunner.frameCounter,
-                taskRunner.surfaceTextures,
+                flows.frameCounter,
+                flows.surfaceTextures,
                 runtime.telemetry.resultHandler,
-                taskRunner.currentSize,
-                taskRunner.rotationDegrees,
-                taskRunner.deviceOrientation,
-                taskRunner.sensorOrientation,
-                taskRunner.previewSize.asStateFlow(),
-                taskRunner.cameraStatus.asStateFlow(),
-                taskRunner.uiUpdates,
-                taskRunner.secondaryOutcomes,
-                taskRunner.currentToken.asStateFlow(),
+                flows.currentSize,
+                flows.rotationDegrees,
+                flows.deviceOrientation,
+                flows.sensorOrientation,
+                flows.previewSize.asStateFlow(),
+                flows.cameraStatus.asStateFlow(),
+                flows.uiUpdates,
+                flows.secondaryOutcomes,
+                flows.currentToken.asStateFlow(),
                 runtime.statePublisher,
                 CameraListener(options.isVisible),
             )
