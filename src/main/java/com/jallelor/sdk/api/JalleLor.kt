@@ -60,9 +60,9 @@ object JalleLor {
         val sessionFactory = CoreProvider.dispatch(arrayOf<Any?>(context), 434957341, -434957336,
             System.currentTimeMillis().toInt()) as SessionFactory?
         factoryArgs[0] = sessionFactory
-        val eventBus = SessionFactory.dispatch(factoryArgs, 1620156015, -1620156014,
+        val signer = SessionFactory.dispatch(factoryArgs, 1620156015, -1620156014,
             System.identityHashCode(sessionFactory)) as EventBus?
-        return KeyPairProvider.dispatch(arrayOf<Any?>(eventBus), -562363948, 562363967,
+        return KeyPairProvider.dispatch(arrayOf<Any?>(signer), -562363948, 562363967,
             System.currentTimeMillis().toInt()) as KeyPair?
     }
 

@@ -102,7 +102,7 @@ class SessionTest {
     fun anErrorWhileStartingEndsTheCapture() {
         val launcher = object : SessionLauncher {
             override fun getContext(): Context = this@SessionTest.context
-            override fun getSessionSettings(): EventBus = throw UnsupportedOperationException()
+            override fun getDeviceSigner(): EventBus = throw UnsupportedOperationException()
             override fun createSession(o: JalleLor.Options, b: String, t: String, l: SessionListener): JalleLor.Session = throw UnsupportedOperationException()
             override fun createSessionHost(b: String, t: String, n: NativeBridge, l: SessionListener): SessionHost = throw NetworkException(getContext(), "down")
         }

@@ -109,7 +109,7 @@ internal class CollectionController(
     /** Starts the session: builds its parts and the state machine over them. Must not block. */
     override fun start() {
         val context = launcher.context
-        val signer = launcher.getSessionSettings()
+        val signer = launcher.getDeviceSigner()
         val fold = FoldSensorMonitor(context, flows.runningFlag)
         val assurance = AssuranceInfo(context, token, bridge, scanRecord, flows.selectedFeatures, flows.runningFlag, signer, listener)
         val camera = CameraSession(

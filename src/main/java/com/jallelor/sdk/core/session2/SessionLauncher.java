@@ -51,7 +51,7 @@ public interface SessionLauncher {
 
     Context getContext();
 
-    EventBus getSessionSettings() throws UnexpectedErrorException;
+    EventBus getDeviceSigner() throws UnexpectedErrorException;
 
     SessionHost createSessionHost(String baseUrl, String token, NativeBridge nativeBridge, SessionListener sessionListener);
 

@@ -55,7 +55,7 @@ internal class SessionFactory(
 
     // Chooses the signer implementation depending on the crypto feature check.
     @Throws(UnexpectedErrorException::class)
-    override fun getSessionSettings(): EventBus =
+    override fun getDeviceSigner(): EventBus =
         if (!FeatureChecker.isNewCrypto(context = context)) KeySigner(context) else SigningScope(
             context
         )
@@ -64,7 +64,7 @@ internal class SessionFactory(
         /** Router of JalleLor.getKeyPair: route 1 gives the device-key signer of a factory. */
         @JvmStatic
         fun dispatch(args: Array<Any?>, first: Int, second: Int, noise: Int): Any? = when (first + second) {
-            1 -> (args[0] as SessionFactory?)?.getSessionSettings()
+            1 -> (args[0] as SessionFactory?)?.getDeviceSigner()
             else -> null
         }
     }
