@@ -11,7 +11,7 @@ import com.jallelor.sdk.core.crypto.SessionManager
 internal object CoreProvider {
     @JvmStatic
     fun dispatch(args: Array<Any?>, first: Int, second: Int, noise: Int): Any? = when (first + second) {
-        5 -> SessionManager.getEventBus(args[0] as Context)
+        5 -> SessionManager.createSessionFactory(args[0] as Context)
         7 -> CurrentSession
         else -> null
     }

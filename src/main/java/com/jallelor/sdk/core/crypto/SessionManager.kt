@@ -36,7 +36,7 @@ object SessionManager : CameraConfig {
     }
 
     @JvmStatic
-    internal fun getEventBus(applicationContext: Context): SessionFactory {
+    internal fun createSessionFactory(applicationContext: Context): SessionFactory {
         return SessionFactory(applicationContext.applicationContext)
     }
 
