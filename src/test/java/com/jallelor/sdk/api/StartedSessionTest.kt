@@ -116,7 +116,7 @@ class StartedSessionTest {
         assertTrue(verifier.verify(Base64.decode(start["signature"]!!.stringValue, Base64.DEFAULT)))
         assertEquals(listOf(1.0, 0.0, 0.0, 0.0, 0.0), start["sensors"]!!.listValue.valuesList.map { it.numberValue })
         // The server's session config reaches the session's flows as its SessionRequest.
-        val request = runBlocking { withTimeout(20000) { session.flows.sessionState.filterNotNull().first() } }
+        val request = runBlocking { withTimeout(20000) { session.flows.sessionRequest.filterNotNull().first() } }
         assertEquals(AssuranceType.LIVENESS, request.assuranceType)
     }
 
@@ -142,7 +142,7 @@ class StartedSessionTest {
         val server = server()
         val session = connected(server)
         // Once the session config is in, the capture runs and a cancel tells the server why.
-        runBlocking { withTimeout(20000) { session.flows.sessionState.filterNotNull().first() } }
+        runBlocking { withTimeout(20000) { session.flows.sessionRequest.filterNotNull().first() } }
         session.cancel()
         assertEquals(JalleLor.State.Canceled(JalleLor.Canceler.INTEGRATION), session.await { it.isFinal })
         assertTrue(server.next(Envelope.MessageCase.NOTE).toString().contains("canceled_integration"))
@@ -161,7 +161,7 @@ class StartedSessionTest {
         val server = server("abort:session_expired")
         val session = connected(server)
         val flows = session.flows
-        runBlocking { withTimeout(20000) { flows.sessionState.filterNotNull().first() } }
+        runBlocking { withTimeout(20000) { flows.sessionRequest.filterNotNull().first() } }
         // The engine's camera settings and the uploader's last frame; after it the server aborts.
         runBlocking { flows.messages.emit(Message.CameraSettings(CameraConfig.FRONT, 270)) }
         flows.encodedFrames.tryEmit(EncodedFrame(byteArrayOf(1), true, 1L, true, null))

@@ -21,13 +21,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * the engines and the screen emit into them and read them back.
  */
 internal interface AppSettings {
-    val sessionState: MutableStateFlow<SessionRequest?>
-    val cameraStatus: MutableStateFlow<CameraInfoProvider?>
+    val sessionRequest: MutableStateFlow<SessionRequest?>
+    val cameraInfo: MutableStateFlow<CameraInfoProvider?>
     val currentSize: MutableStateFlow<Size?>
     val frameCounter: MutableSharedFlow<Int?>
-    val errorState: MutableStateFlow<CodecSelector?>
-    val currentToken: MutableStateFlow<String?>
-    val cameraFacing: MutableStateFlow<CameraApi?>
+    val videoCodec: MutableStateFlow<CodecSelector?>
+    val debugText: MutableStateFlow<String?>
+    val cameraApi: MutableStateFlow<CameraApi?>
     val deviceOrientation: MutableStateFlow<Orientation?>
     val rotationDegrees: MutableStateFlow<Int?>
     val sensorOrientation: MutableStateFlow<Orientation?>
@@ -40,10 +40,10 @@ internal interface AppSettings {
     val retryCount: MutableStateFlow<Int?>
     val tokenText: MutableStateFlow<String>
     val timeoutMillis: MutableStateFlow<Long>
-    val selectedFeatures: MutableStateFlow<AssuranceState>
+    val sensorTypes: MutableStateFlow<AssuranceState>
     val overlayBitmap: MutableStateFlow<Bitmap?>
     val readyFlag: MutableStateFlow<Boolean?>
-    val runningFlag: MutableStateFlow<Boolean>
+    val folded: MutableStateFlow<Boolean>
     val surfaceTextures: MutableSharedFlow<SurfaceTexture?>
     val messageEvents: MutableSharedFlow<String>
     val faceFeatures: MutableSharedFlow<FaceFeature?>

@@ -14,7 +14,7 @@ import java.util.Collections
 
 /**
  * The capture's debug information: one line per [CameraType], refreshed from the session's flows and
- * published joined on `currentToken`, the text the capture screen's debug label (textViewDebug) shows.
+ * published joined on `debugText`, the text the capture screen's debug label (textViewDebug) shows.
  * The engine sets the face and lighting detector lines through FaceDetectorNameLambda and
  * LightingDetectorDebugSetter.
  */
@@ -37,13 +37,13 @@ internal class CameraManager2(context: Context, private val flows: AppSettings) 
 
     init {
         val display = context.resources.displayMetrics.let { Size(it.widthPixels, it.heightPixels) }
-        launch { flows.cameraFacing.collect { CameraStatusLambda(this@CameraManager2)(it) } }
+        launch { flows.cameraApi.collect { CameraStatusLambda(this@CameraManager2)(it) } }
         launch {
-            combine(flows.cameraStatus.filterNotNull(), flows.previewSize.filterNotNull(), flowOf(display)) { camera, preview, size ->
+            combine(flows.cameraInfo.filterNotNull(), flows.previewSize.filterNotNull(), flowOf(display)) { camera, preview, size ->
                 SizeSelectLambda()(camera, preview, size)
             }.collect { CameraInfoCoroutine(this@CameraManager2, it).run() }
         }
-        launch { flows.errorState.filterNotNull().collect { EncoderTypeLambda(this@CameraManager2).loadEncoderType(it.selectedCodec.name) } }
+        launch { flows.videoCodec.filterNotNull().collect { EncoderTypeLambda(this@CameraManager2).loadEncoderType(it.selectedCodec.name) } }
         launch { flows.faceFeatures.collect { FaceFeatureFlowLambda(this@CameraManager2)(it) } }
     }
 
@@ -51,6 +51,6 @@ internal class CameraManager2(context: Context, private val flows: AppSettings) 
     fun refresh(key: String) {
         logTag()
         "refresh $key"
-        synchronized(lines) { flows.currentToken.value = lines.filterNotNull().joinToString("\n") }
+        synchronized(lines) { flows.debugText.value = lines.filterNotNull().joinToString("\n") }
     }
 }

@@ -61,7 +61,7 @@ internal class CollectionController(
     /** The sampling period (µs) that the sampler asks the motion sensors for. */
     private val samplingPeriod = MutableStateFlow(SensorManager.SENSOR_DELAY_GAME.toLong())
 
-    private val motionSensors by lazy { SensorSampler2(launcher.context, flows.sensorSamples, flows.selectedFeatures) }
+    private val motionSensors by lazy { SensorSampler2(launcher.context, flows.sensorSamples, flows.sensorTypes) }
 
     private val sampler by lazy { SensorSampler(motionSensors, flows.sensorSamples, samplingPeriod) }
 
@@ -110,11 +110,11 @@ internal class CollectionController(
     override fun start() {
         val context = launcher.context
         val signer = launcher.getDeviceSigner()
-        val fold = FoldSensorMonitor(context, flows.runningFlag)
-        val assurance = AssuranceInfo(context, token, bridge, scanRecord, flows.selectedFeatures, flows.runningFlag, signer, listener)
+        val fold = FoldSensorMonitor(context, flows.folded)
+        val assurance = AssuranceInfo(context, token, bridge, scanRecord, flows.sensorTypes, flows.folded, signer, listener)
         val camera = CameraSession(
-            context, flows.cameraStatus, flows.previewSize, flows.cameraStates, flows.captureResults, flows.frameSources,
-            tracker.config.cameraCallbacks, flows.cameraFacing, flows.surfaceTextures, flows.commands, bridge.cameraOptions,
+            context, flows.cameraInfo, flows.previewSize, flows.cameraStates, flows.captureResults, flows.frameSources,
+            tracker.config.cameraCallbacks, flows.cameraApi, flows.surfaceTextures, flows.commands, bridge.cameraOptions,
             scanRecord,
         )
         // The video uploader is the StateStore: stopping the controller clears it.
@@ -134,7 +134,7 @@ internal class CollectionController(
         pendingCollector = frames
         launch { flows.frameSources.collect(frames) }
         launch {
-            combine(flows.sessionState.filterNotNull(), flows.cameraStatus.filterNotNull(), PairingLambda())
+            combine(flows.sessionRequest.filterNotNull(), flows.cameraInfo.filterNotNull(), PairingLambda())
                 .collect(PairCollector(this@CollectionController, this))
         }
         session.start()

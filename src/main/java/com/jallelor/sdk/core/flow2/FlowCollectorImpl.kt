@@ -13,7 +13,7 @@ internal class FlowCollectorImpl(private val upstream: FrameUploader) : FlowColl
             is OverlayState.DetectionResult -> {
                 // Detection results arriving while tracking state or active session is null are
                 // dropped, not queued.
-                val videoCodec = upstream.trackingState.value ?: return
+                val videoCodec = upstream.videoCodec.value ?: return
                 val sessKey = upstream.activeSession ?: return
                 // Only detection results ever reach startSession.
                 upstream.startSession(value, videoCodec, sessKey)

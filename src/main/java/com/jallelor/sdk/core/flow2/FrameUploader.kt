@@ -30,7 +30,7 @@ internal class FrameUploader(
 
     internal val sampleFlow: MutableSharedFlow<Outcome> = flows.outcomes
 
-    internal val trackingState: StateFlow<CodecSelector?> = flows.errorState
+    internal val videoCodec: StateFlow<CodecSelector?> = flows.videoCodec
 
     internal var activeSession: ActiveSession? = ActiveSession(FrameCallback(this))
 
@@ -66,7 +66,7 @@ internal class FrameUploader(
 
     internal fun encode(source: FrameSource, data: HeldFrameData): Boolean {
         val session = activeSession ?: return false
-        val codec = trackingState.value ?: return false
+        val codec = videoCodec.value ?: return false
         if (!session.isStarted) return false
         heldFrames.add(data)
         if (session.encode(source.getFrameBytes(codec.priority), data.timestamp)) return true

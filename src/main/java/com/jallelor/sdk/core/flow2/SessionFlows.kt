@@ -45,9 +45,9 @@ internal class SessionFlows : AppSettings {
      * ignores a value equal to the current one, so setting the same value twice wakes no
      * collector.
      */
-    private val _sessionState =
+    private val _sessionRequest =
         MutableStateFlow<SessionRequest?>(null)
-    private val _cameraStatus =
+    private val _cameraInfo =
         MutableStateFlow<CameraInfoProvider?>(null)
     private val _currentSize =
         MutableStateFlow<Size?>(null)
@@ -57,11 +57,11 @@ internal class SessionFlows : AppSettings {
      */
     private val _frameCounter: MutableSharedFlow<Int?> =
         MutableStateFlow<Int?>(null)
-    private val _errorState =
+    private val _videoCodec =
         MutableStateFlow<CodecSelector?>(null)
-    private val _currentToken =
+    private val _debugText =
         MutableStateFlow<String?>(null)
-    private val _cameraFacing =
+    private val _cameraApi =
         MutableStateFlow<CameraApi?>(null)
     private val _deviceOrientation =
         MutableStateFlow<Orientation?>(null)
@@ -96,12 +96,12 @@ internal class SessionFlows : AppSettings {
     /**
      * Starts with an empty set rather than null, so collectors always get a usable AssuranceState.
      */
-    private val _selectedFeatures = MutableStateFlow(
+    private val _sensorTypes = MutableStateFlow(
         AssuranceState(emptySet())
     )
     private val _overlayBitmap = MutableStateFlow<Bitmap?>(null)
     private val _readyFlag = MutableStateFlow<Boolean?>(null)
-    private val _runningFlag = MutableStateFlow(false)
+    private val _folded = MutableStateFlow(false)
 
     /**
      * Replay 0 with one extra slot and DROP_OLDEST means tryEmit never suspends or fails. A
@@ -256,19 +256,19 @@ internal class SessionFlows : AppSettings {
      * Each getter returns the backing mutable flow itself, not a read-only view. Because the type
      * is inferred from the getter, code holding a SessionFlows can emit into any of these.
      */
-    override val sessionState get() = _sessionState
+    override val sessionRequest get() = _sessionRequest
 
-    override val cameraStatus get() = _cameraStatus
+    override val cameraInfo get() = _cameraInfo
 
     override val currentSize get() = _currentSize
 
     override val frameCounter get() = _frameCounter
 
-    override val errorState get() = _errorState
+    override val videoCodec get() = _videoCodec
 
-    override val currentToken get() = _currentToken
+    override val debugText get() = _debugText
 
-    override val cameraFacing get() = _cameraFacing
+    override val cameraApi get() = _cameraApi
 
     override val deviceOrientation get() = _deviceOrientation
 
@@ -294,13 +294,13 @@ internal class SessionFlows : AppSettings {
 
     override val timeoutMillis get() = _timeoutMillis
 
-    override val selectedFeatures get() = _selectedFeatures
+    override val sensorTypes get() = _sensorTypes
 
     override val overlayBitmap get() = _overlayBitmap
 
     override val readyFlag get() = _readyFlag
 
-    override val runningFlag get() = _runningFlag
+    override val folded get() = _folded
 
     override val surfaceTextures get() = _surfaceTextures
 

@@ -43,7 +43,7 @@ class SessionController(
 
         // A frame arriving before the session request, capture config or capture info is available
         // is dropped without being sent.
-        val sessionRequest = eventBus.sessionState.value ?: return
+        val sessionRequest = eventBus.sessionRequest.value ?: return
         val captureConfig = sessionRequest.captureConfig ?: return
         val captureInfo = captureConfig.captureInfo ?: return
 

@@ -16,7 +16,7 @@ internal class SessionController(
 
     // Publishes a progress update; the message stays empty when there is no session or no text for it.
     private fun reportProgress(progress: Double) {
-        val session = eventBus.sessionState.value
+        val session = eventBus.sessionRequest.value
         val message = session?.let { ColourMapper.colorOf(context, it.kind, progress, it.assuranceType) }
             ?: ""
         analyticsSink.emit(

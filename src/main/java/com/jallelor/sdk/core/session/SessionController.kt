@@ -161,7 +161,7 @@ internal class SessionController(
             }
 
         // A frame arriving before the session request is available is dropped without being sent.
-        val sessionRequest = session.sessionState.value ?: return
+        val sessionRequest = session.sessionRequest.value ?: return
         val captureConfig = sessionRequest.captureConfig
         val captureInfo = captureConfig.captureInfo
 

@@ -11,8 +11,8 @@ internal class SessionFlow(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Throws ClassCastException unless source is ErrorState.Wrapper, and then none of the
         // three flows receives anything.
-        store.session.sessionState.emit((source as SessionController.ErrorState.Wrapper).delegate)
-        store.session.errorState.emit(CodecSelector((source as SessionController.ErrorState.Wrapper).delegate.captureConfig))
+        store.session.sessionRequest.emit((source as SessionController.ErrorState.Wrapper).delegate)
+        store.session.videoCodec.emit(CodecSelector((source as SessionController.ErrorState.Wrapper).delegate.captureConfig))
         store.session.readyFlag.emit(true)
     }
 }

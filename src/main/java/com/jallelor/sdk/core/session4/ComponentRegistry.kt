@@ -43,9 +43,9 @@ internal class ComponentRegistry(
     private val lazyFloatFlow = lazy {
         FaceCaptureSession(
             runtime.context,
-            runtime.flows.sessionState.asStateFlow(),
+            runtime.flows.sessionRequest.asStateFlow(),
             runtime.flows.cameraStates,
-            runtime.flows.cameraFacing.asStateFlow(),
+            runtime.flows.cameraApi.asStateFlow(),
             runtime.flows.commands.asSharedFlow(),
             runtime.cameraOverrides,
         )
@@ -82,10 +82,10 @@ internal class ComponentRegistry(
                 flows.deviceOrientation,
                 flows.sensorOrientation,
                 flows.previewSize.asStateFlow(),
-                flows.cameraStatus.asStateFlow(),
+                flows.cameraInfo.asStateFlow(),
                 flows.uiUpdates,
                 flows.secondaryOutcomes,
-                flows.currentToken.asStateFlow(),
+                flows.debugText.asStateFlow(),
                 runtime.statePublisher,
                 CameraListener(options.isVisible, options.isEnabled, options.isActive),
             )
@@ -106,10 +106,10 @@ internal class ComponentRegistry(
                 flows.deviceOrientation,
                 flows.sensorOrientation,
                 flows.previewSize.asStateFlow(),
-                flows.cameraStatus.asStateFlow(),
+                flows.cameraInfo.asStateFlow(),
                 flows.uiUpdates,
                 flows.secondaryOutcomes,
-                flows.currentToken.asStateFlow(),
+                flows.debugText.asStateFlow(),
                 runtime.statePublisher,
                 CameraListener(options.isVisible),
             )

@@ -92,7 +92,7 @@ class ScreenControllerTest {
             Dispatcher(flows.captureSignals.asSharedFlow(), flows.captureEvents.asSharedFlow(), flows.captureMode.asStateFlow(),
                 flows.qualityState, options, flows.frameCounter, flows.surfaceTextures, renderer, flows.previewSize,
                 flows.rotationDegrees, flows.deviceOrientation, flows.sensorOrientation, flows.currentSize.asStateFlow(),
-                flows.cameraStatus.asStateFlow(), flows.uiUpdates, flows.secondaryOutcomes, flows.currentToken.asStateFlow(),
+                flows.cameraInfo.asStateFlow(), flows.uiUpdates, flows.secondaryOutcomes, flows.debugText.asStateFlow(),
                 bus, CameraListener(true))
         }
         flows.captureMode.value = Emission.CaptureMode(FacePath.TOO_FAR)
@@ -121,8 +121,8 @@ class ScreenControllerTest {
             CaptureSession(flows.countdownEvents, flows.events.asSharedFlow(), flows.bitmapPayloads.asSharedFlow(),
                 flows.cameraConfig.asStateFlow(), flows.overlayBitmap.asStateFlow(), options, flows.frameCounter,
                 flows.surfaceTextures, renderer, flows.previewSize, flows.rotationDegrees, flows.deviceOrientation,
-                flows.sensorOrientation, flows.currentSize.asStateFlow(), flows.cameraStatus.asStateFlow(), flows.uiUpdates,
-                flows.secondaryOutcomes, flows.currentToken.asStateFlow(), bus, CameraListener(true, true, true))
+                flows.sensorOrientation, flows.currentSize.asStateFlow(), flows.cameraInfo.asStateFlow(), flows.uiUpdates,
+                flows.secondaryOutcomes, flows.debugText.asStateFlow(), bus, CameraListener(true, true, true))
         }
         val countdown = LinkedBlockingQueue<EventSource.CountdownEvent>()
         scope.launch { flows.countdownEvents.collect(countdown::add) }

@@ -34,16 +34,16 @@ class CameraManager2Test {
         ).joinToString("\n")
 
         val debug = CameraManager2(app, flows)
-        flows.cameraFacing.value = CameraApi.CAMERA1
-        flows.cameraStatus.value = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CameraInfoProvider::class.java)) { _, _, _ -> null } as CameraInfoProvider
+        flows.cameraApi.value = CameraApi.CAMERA1
+        flows.cameraInfo.value = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CameraInfoProvider::class.java)) { _, _, _ -> null } as CameraInfoProvider
         flows.previewSize.value = Size(640, 480)
-        flows.errorState.value = CodecSelector(CaptureConfig(CaptureInfo.H264))
+        flows.videoCodec.value = CodecSelector(CaptureConfig(CaptureInfo.H264))
         // The engine names its detectors.
         FaceDetectorNameLambda(debug)(null)
         LightingDetectorDebugSetter(debug).setLightingDetectorDebug("Lighting: dark")
         flows.faceFeatures.subscriptionCount.first { it > 0 }
         flows.faceFeatures.emit(FaceFeature(0.9, RectF(0.25f, 0.25f, 0.75f, 0.75f)))
-        withTimeout(20_000) { flows.currentToken.first { it == expected } }
+        withTimeout(20_000) { flows.debugText.first { it == expected } }
         debug.stop()
     }
 }

@@ -90,7 +90,7 @@ class FrameUploaderTest {
         // The server's session config selects the codec; the engine's camera settings and the first frame size
         // move the session on to streaming.
         controller.start()
-        withTimeout(20_000) { flows.errorState.first { it != null } }
+        withTimeout(20_000) { flows.videoCodec.first { it != null } }
         flows.messages.emit(Message.CameraSettings(Lens.FRONT, 30))
         flows.currentSize.value = Size(4, 4)
         withTimeout(20_000) { while (controller.stateMachine.state != FlowState.Failed) Thread.sleep(5) }

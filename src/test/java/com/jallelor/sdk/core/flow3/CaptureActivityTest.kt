@@ -77,15 +77,15 @@ class CaptureActivityTest {
     private fun liveness(session: JalleLor.Session) = Dispatcher(flows.captureSignals.asSharedFlow(),
         flows.captureEvents.asSharedFlow(), flows.captureMode.asStateFlow(), flows.qualityState, capturing(session),
         flows.frameCounter, flows.surfaceTextures, renderer, flows.previewSize, flows.rotationDegrees, flows.deviceOrientation,
-        flows.sensorOrientation, flows.currentSize.asStateFlow(), flows.cameraStatus.asStateFlow(), flows.uiUpdates,
-        flows.secondaryOutcomes, flows.currentToken.asStateFlow(), SessionManager, CameraListener(true))
+        flows.sensorOrientation, flows.currentSize.asStateFlow(), flows.cameraInfo.asStateFlow(), flows.uiUpdates,
+        flows.secondaryOutcomes, flows.debugText.asStateFlow(), SessionManager, CameraListener(true))
 
     private fun genuinePresence(session: JalleLor.Session) = CaptureSession(flows.countdownEvents,
         flows.events.asSharedFlow(), flows.bitmapPayloads.asSharedFlow(), flows.cameraConfig.asStateFlow(),
         flows.overlayBitmap.asStateFlow(), capturing(session), flows.frameCounter, flows.surfaceTextures, renderer,
         flows.previewSize, flows.rotationDegrees, flows.deviceOrientation, flows.sensorOrientation,
-        flows.currentSize.asStateFlow(), flows.cameraStatus.asStateFlow(), flows.uiUpdates, flows.secondaryOutcomes,
-        flows.currentToken.asStateFlow(), SessionManager, CameraListener(true, true, true))
+        flows.currentSize.asStateFlow(), flows.cameraInfo.asStateFlow(), flows.uiUpdates, flows.secondaryOutcomes,
+        flows.debugText.asStateFlow(), SessionManager, CameraListener(true, true, true))
 
     /** Launches the screen the way the host does and builds the Activity that it started. */
     private fun launch(screenController: CameraSession): ActivityController<CaptureActivity> {

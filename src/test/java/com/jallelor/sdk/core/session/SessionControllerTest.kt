@@ -121,7 +121,7 @@ class SessionControllerTest {
         assertEquals(JalleLor.State.Processing(0.3, ""), next())
         assertEquals(JalleLor.State.Processing(0.6, ""), next())
         assertEquals(JalleLor.State.Failure(JalleLor.FailureResult(JalleLor.FailureReason.TOO_DARK, null)), next())
-        assertEquals(request, runBlocking { withTimeout(20_000) { flows.sessionState.first { it != null } } })
+        assertEquals(request, runBlocking { withTimeout(20_000) { flows.sessionRequest.first { it != null } } })
         // A cancel after the end is rejected.
         assertTrue(send(ErrorState.Canceled(Canceler.USER)) is StateMachine.Transition.Invalid)
     }
@@ -186,7 +186,7 @@ class SessionControllerTest {
     fun anEncodedFrameGoesToTheServerSignedAsAVideoFrame() = runBlocking {
         val sent = async(Dispatchers.Default) { flows.messages.first { it is Message.VideoFrame } as Message.VideoFrame }
         flows.messages.subscriptionCount.first { it > 0 }
-        flows.sessionState.value = request
+        flows.sessionRequest.value = request
         flows.encodedFrames.subscriptionCount.first { it > 0 }
         flows.encodedFrames.emit(EncodedFrame(byteArrayOf(1, 2), false, 40L, false, null))
         val video = withTimeout(5000) { sent.await() }.videoData
