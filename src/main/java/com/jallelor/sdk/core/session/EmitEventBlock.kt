@@ -9,7 +9,7 @@ internal class EmitEventBlock (
      * Called as block(); may suspend while the hidden update is emitted.
      */
     suspend operator fun invoke() {
-        owner.session.uiUpdates
+        owner.flows.uiUpdates
             .emit(UiUpdate.Hidden)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class EmitLambda(private val receiver: SessionController) {
     suspend fun emitToFlow() {
-        val flow = receiver.session.uiUpdates
+        val flow = receiver.flows.uiUpdates
         // Emits in the calling coroutine and suspends it until the flow accepts Visible.
         flow.emit(UiUpdate.Visible)
     }

@@ -46,15 +46,15 @@ import org.json.JSONObject
  */
 internal class SessionController(
     internal val context: Context,
-    internal val session: AppSettings,
-    private val frameSource: FrameEventSource,
-    private val apiClient: EventBus,
-    private val config: LoopState,
-    private val dispatcherHolder: StateStore,
-    internal val stateStore: TokenConfig,
-    private val responseFlow: ResultSource<JSONObject>,
-    private val configSource: ConfigSource,
-    private val analyticsSink: CameraConfig,
+    internal val flows: AppSettings,
+    private val camera: FrameEventSource,
+    private val signer: EventBus,
+    private val sensorSampling: LoopState,
+    private val uploader: StateStore,
+    internal val clientStartInfo: TokenConfig,
+    private val telemetry: ResultSource<JSONObject>,
+    private val foldMonitor: ConfigSource,
+    private val statePublisher: CameraConfig,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : BaseCoroutineScope(dispatcher), Lifecycle2 {
 
@@ -79,20 +79,20 @@ internal class SessionController(
     init {
         // Each flow gets its own coroutine because collect suspends until its flow completes; a
         // single coroutine would never reach the later flows.
-        launch { session.valueEvents.collect(StreamerCollector(this, this@SessionController)) }
+        launch { flows.valueEvents.collect(StreamerCollector(this, this@SessionController)) }
 
-        launch { session.results.collect(ScannerCollector(this, this@SessionController)) }
+        launch { flows.results.collect(ScannerCollector(this, this@SessionController)) }
 
         // Null frame sizes are dropped, so the collector only receives non-null values.
-        launch { session.currentSize.filterNotNull().collect(StateCollector(this@SessionController)) }
+        launch { flows.currentSize.filterNotNull().collect(StateCollector(this@SessionController)) }
 
-        launch { session.captureResults.collect(CameraCollector(this, this@SessionController)) }
+        launch { flows.captureResults.collect(CameraCollector(this, this@SessionController)) }
 
-        launch { session.secondaryOutcomes.collect(ViewCollector(this, this@SessionController)) }
+        launch { flows.secondaryOutcomes.collect(ViewCollector(this, this@SessionController)) }
 
-        launch { session.encodedFrames.collect(ResultCollector(this@SessionController)) }
+        launch { flows.encodedFrames.collect(ResultCollector(this@SessionController)) }
 
-        launch { session.outcomes.collect(EncoderCollector(this, this@SessionController)) }
+        launch { flows.outcomes.collect(EncoderCollector(this, this@SessionController)) }
     }
 
     private fun emitState() {
@@ -109,34 +109,34 @@ internal class SessionController(
     }
 
     /**
-     * Closes the capture screen, stops the session source, then clears dispatchers, resets the bus
-     * and stops the config source.
+     * Closes the capture screen, stops the session source, then clears the uploader, resets the flows
+     * and stops the fold monitor.
      */
     override fun doStop() {
-        session.uiUpdates.tryEmit(UiUpdate.Hidden)
+        flows.uiUpdates.tryEmit(UiUpdate.Hidden)
         close()
-        dispatcherHolder.clear()
-        session.reset()
-        configSource.stop()
+        uploader.clear()
+        flows.reset()
+        foldMonitor.stop()
         transitionDispatcher.close()
         super.doStop()
     }
 
     /**
-     * Stops frameSource first, then config.
+     * Stops camera first, then sensorSampling.
      */
     private fun close() {
-        frameSource.stop()
-        config.stop()
+        camera.stop()
+        sensorSampling.stop()
     }
 
     override fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
         // Hides the UI before the error is handled and reported.
-        session.uiUpdates.tryEmit(UiUpdate.Hidden)
+        flows.uiUpdates.tryEmit(UiUpdate.Hidden)
         close()
         // The base scope handles the exception before the failure state is sent to analytics.
         super.handleCoroutineException(context, exception)
-        analyticsSink.publishState(JalleLor.State.Error(UnexpectedErrorException(this.context, exception)))
+        statePublisher.publishState(JalleLor.State.Error(UnexpectedErrorException(this.context, exception)))
     }
 
     internal suspend fun handleSideEffect(sideEffect: Task?, transition: StateMachine.Transition<FlowState, ErrorState, Task>) {
@@ -152,8 +152,8 @@ internal class SessionController(
         "onFrameEncoded -> streamer 🛒 frame size=${frame.data.size}"
 
         val signature: ByteArray? =
-            if (apiClient.assuranceSupport == AssuranceSupport.UNSUPPORTED) null else try {
-                apiClient.sign(frame.data)
+            if (signer.assuranceSupport == AssuranceSupport.UNSUPPORTED) null else try {
+                signer.sign(frame.data)
             } catch (e: WrappedException) {
                 e.printStackTrace()
                 IPLog.logError(logTag(), e.localizedMessage)
@@ -161,27 +161,27 @@ internal class SessionController(
             }
 
         // A frame arriving before the session request is available is dropped without being sent.
-        val sessionRequest = session.sessionRequest.value ?: return
+        val sessionRequest = flows.sessionRequest.value ?: return
         val captureConfig = sessionRequest.captureConfig
         val captureInfo = captureConfig.captureInfo
 
         try {
             // Samples are matched to the frame's timestamp, and isFirst is passed through to the
             // sampler.
-            val samples = config.getSensorSamples(frame.timestamp, frame.isFinal)
+            val samples = sensorSampling.getSensorSamples(frame.timestamp, frame.isFinal)
 
             val videoData = VideoData(
                 frame.data,
                 frame.timestamp,
                 samples,
-                session.qualityState.value?.cropRectFNormalised,
+                flows.qualityState.value?.cropRectFNormalised,
                 frame.bounds,
                 signature,
                 captureInfo,
                 if (frame.isSupplementary) FrameType.SUPPLEMENTARY else FrameType.AUTHENTICATION,
                 frame.isSupplementary
             )
-            session.messages.emit(Message.VideoFrame(videoData))
+            flows.messages.emit(Message.VideoFrame(videoData))
 
         } catch (e: JalleLorException) {
             // Only JalleLorException becomes a failure transition; other exceptions propagate to the
@@ -190,13 +190,13 @@ internal class SessionController(
         }
     }
 
-    internal fun publish(state: JalleLor.State) = analyticsSink.publishState(state)
+    internal fun publish(state: JalleLor.State) = statePublisher.publishState(state)
 
     /** Sends the telemetry of one session event; a null transform result sends nothing. */
     internal suspend fun updateStatus(event: SessionEvent) {
-        val response = responseFlow.transform(event)
+        val response = telemetry.transform(event)
         if (response != null) {
-            session.messages.emit(Message.SendTelemetry(response))
+            flows.messages.emit(Message.SendTelemetry(response))
         }
     }
 
@@ -211,7 +211,7 @@ internal class SessionController(
     // Publishes a progress update; the message stays empty when there is no session or no text for it.
     internal fun setProgress(progress: Double) {
         // No file holds a progress text (gate.ColourMapper has no colorOf), so the message stays empty.
-        analyticsSink.publishState(JalleLor.State.Processing(progress, ""))
+        statePublisher.publishState(JalleLor.State.Processing(progress, ""))
     }
 
     /**
@@ -221,16 +221,16 @@ internal class SessionController(
     internal fun submitCapture(completed: Task.CompletedState) {
         val feedback = completed.getOwner()
         if (!feedback.isPassed) {
-            analyticsSink.publishState(
+            statePublisher.publishState(
                 JalleLor.State.Failure(
                     JalleLor.FailureResult(
                         ErrorMessage.Lookup.rawValueOf(feedback.feedbackCode),
-                        session.lastBitmap.value,
+                        flows.lastBitmap.value,
                     )
                 )
             )
         } else {
-            analyticsSink.publishState(JalleLor.State.Success(JalleLor.SuccessResult(session.lastBitmap.value)))
+            statePublisher.publishState(JalleLor.State.Success(JalleLor.SuccessResult(flows.lastBitmap.value)))
         }
     }
 
@@ -243,14 +243,14 @@ internal class SessionController(
         // The status is updated before recording, so the cancellation is recorded only after
         // updateStatus returns; if it throws, nothing is recorded.
         updateStatus(SessionEvent.Canceled)
-        analyticsSink.publishState(JalleLor.State.Canceled(canceler))
+        statePublisher.publishState(JalleLor.State.Canceled(canceler))
     }
 
     // Moves the session to the error status, then reports the failure.
     internal suspend fun emitError(error: JalleLorException) {
         // Same order as cancel: the failure is recorded only once the error status is set.
         updateStatus(SessionEvent.Error)
-        analyticsSink.publishState(JalleLor.State.Error(error))
+        statePublisher.publishState(JalleLor.State.Error(error))
     }
 
     // Moves the session to the canceled state, then announces the cancellation on the event bus.
@@ -259,7 +259,7 @@ internal class SessionController(
         // State changes first so that anything reacting to the cancel message already sees
         // Canceled.
         updateStatus(SessionEvent.Canceled)
-        session.messages.emit(Message.SendClaimCanceled(canceler))
+        flows.messages.emit(Message.SendClaimCanceled(canceler))
     }
 
     // Server errors are ignored; any other error moves the session to the error state
@@ -268,7 +268,7 @@ internal class SessionController(
         logTag()
         if (e !is ServerException) {
             updateStatus(SessionEvent.Error)
-            session.messages.emit(Message.SendClaimAbort(e))
+            flows.messages.emit(Message.SendClaimAbort(e))
         }
     }
 

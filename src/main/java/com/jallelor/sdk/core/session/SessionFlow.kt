@@ -11,8 +11,8 @@ internal class SessionFlow(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Throws ClassCastException unless source is ErrorState.Wrapper, and then none of the
         // three flows receives anything.
-        store.session.sessionRequest.emit((source as SessionController.ErrorState.Wrapper).delegate)
-        store.session.videoCodec.emit(CodecSelector((source as SessionController.ErrorState.Wrapper).delegate.captureConfig))
-        store.session.readyFlag.emit(true)
+        store.flows.sessionRequest.emit((source as SessionController.ErrorState.Wrapper).delegate)
+        store.flows.videoCodec.emit(CodecSelector((source as SessionController.ErrorState.Wrapper).delegate.captureConfig))
+        store.flows.readyFlag.emit(true)
     }
 }

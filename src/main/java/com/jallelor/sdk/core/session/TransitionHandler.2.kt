@@ -25,14 +25,14 @@ internal class SideEffectRunner(
             null -> Unit
             is SessionController.Task.Start -> {
                 owner.publish(JalleLor.State.Connecting)
-                owner.session.messages.emit(Message.Ready)
+                owner.flows.messages.emit(Message.Ready)
             }
 
             is SessionController.Task.CharAction -> {
                 // Status becomes Connected before the phase and message go out.
                 owner.updateStatus(SessionEvent.Connected)
                 owner.publish(JalleLor.State.Connected)
-                owner.session.messages.emit(Message.ClientStart(owner.stateStore))
+                owner.flows.messages.emit(Message.ClientStart(owner.clientStartInfo))
             }
 
             is SessionController.Task.VoidAction -> owner.handleEvent(transition.event)
