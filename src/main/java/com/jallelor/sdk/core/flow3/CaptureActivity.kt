@@ -176,7 +176,7 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
 
     /** The display's rotation in degrees. */
     @Suppress("DEPRECATION")
-    internal fun getRetryCount(): Int = windowManager.defaultDisplay.rotation * 90
+    internal fun getDisplayRotationDegrees(): Int = windowManager.defaultDisplay.rotation * 90
 
     internal fun updateProgress(progress: Float) = binding.hovalView.setProgress(progress)
 

@@ -10,6 +10,6 @@ internal class PhaseEmitter(
         // A controller not yet set throws the way an unset lateinit property does.
         val controller = this.source.controller
         val displayRotation = controller.displayRotation
-        displayRotation.emit(this.source.getRetryCount())
+        displayRotation.emit(this.source.getDisplayRotationDegrees())
     }
 }
