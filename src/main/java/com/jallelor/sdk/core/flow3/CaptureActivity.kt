@@ -59,10 +59,10 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
     internal lateinit var footerPanel: FooterPanel
 
     /** True once the session streams (UiUpdate.Visible). */
-    internal val progressFlow = MutableStateFlow(false)
+    internal val streaming = MutableStateFlow(false)
 
     /** True until the oval's end animation is over; the screen clears once both say so. */
-    internal val stateFlow = MutableStateFlow(true)
+    internal val endAnimationPending = MutableStateFlow(true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.combine
  */
 internal class CombinedFlowLambda(private val source: CaptureActivity) : suspend (CoroutineScope) -> Unit {
     /**
-     * Suspends until the combined flow completes; nothing is forwarded until both progressFlow and
-     * stateFlow have emitted at least once.
+     * Suspends until the combined flow completes; nothing is forwarded until both streaming and
+     * endAnimationPending have emitted at least once.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // The combined flow is wrapped into a boolean flow and forwarded to the host.
         BooleanFlowWrapper(
-            source.progressFlow.combine(
-                source.stateFlow,
+            source.streaming.combine(
+                source.endAnimationPending,
                 BooleanSuspendLambda()
             )
         ).collect(ForwardingCollector(source))

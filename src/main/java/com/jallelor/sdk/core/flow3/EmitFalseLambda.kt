@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class EmitFalseLambda(private val source: CaptureActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Pushes false into stateFlow; the scope argument is not used.
-        source.stateFlow.emit(false)
+        // Pushes false into endAnimationPending; the scope argument is not used.
+        source.endAnimationPending.emit(false)
     }
 }

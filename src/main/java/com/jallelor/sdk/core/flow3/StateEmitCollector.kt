@@ -14,7 +14,7 @@ internal class StateEmitCollector(
         // updates apply in order.
         withContext(Dispatchers.Main) {
             when (value) {
-                is UiUpdate.Visible -> repository.progressFlow.emit(true)
+                is UiUpdate.Visible -> repository.streaming.emit(true)
                 is UiUpdate.Hidden -> repository.clearState()
                 is UiUpdate.UpdateUI -> repository.submitItems(value.updates)
             }
