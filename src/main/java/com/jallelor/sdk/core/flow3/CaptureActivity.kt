@@ -182,7 +182,7 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
 
     /** Ends the screen: the session's capture is over. */
     internal fun clearState() {
-        launch { SessionFinisher(this@CaptureActivity).startSession(this) }
+        launch { SessionFinisher(this@CaptureActivity).finish(this) }
     }
 
     /** Shows the controller's updates. */

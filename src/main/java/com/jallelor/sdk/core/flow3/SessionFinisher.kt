@@ -6,9 +6,9 @@ internal class SessionFinisher(
     private val session: CaptureActivity,
 ) {
     /**
-     * Despite its name, this ends the session by finishing the host.
+     * This ends the session by finishing the host.
      */
-    suspend fun startSession(scope: CoroutineScope) {
+    suspend fun finish(scope: CoroutineScope) {
         session.finish()
     }
 }
