@@ -164,7 +164,7 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
     private suspend fun emitPermissionError(context: CoroutineContext) {
         // The emit runs in the supplied context, and this call suspends until it finishes there.
         withContext(context) {
-            SessionLauncher(this@CaptureActivity).launchSession(this)
+            SessionLauncher(this@CaptureActivity).reportMissingPermission(this)
         }
     }
 

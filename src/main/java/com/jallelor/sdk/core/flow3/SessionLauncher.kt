@@ -11,7 +11,7 @@ internal class SessionLauncher(
     /**
      * Only reports the permission failure; nothing else runs here.
      */
-    suspend fun launchSession(scope: CoroutineScope) {
+    suspend fun reportMissingPermission(scope: CoroutineScope) {
         emitPermissionError()
     }
 
