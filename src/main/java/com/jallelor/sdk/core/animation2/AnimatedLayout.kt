@@ -36,7 +36,7 @@ class AnimatedLayout : ViewGroup {
     internal var framePath: Path
     private var maskPath: Path
     private val bounds: Rect
-    private var activeIndex: Int
+    private var ovalStrokeColor: Int
     private var accentColor: Int
     private val columns: Int
     private val errorColor: Int
@@ -101,7 +101,7 @@ class AnimatedLayout : ViewGroup {
         // built PathShape and maskPath is derived from it.
         maskPath = PathShape.dispatchOp(os1, 860440478, -860440477, System.identityHashCode(os1[0])) as Path
         bounds = Rect(0, 0, 300, 400)
-        activeIndex = -1
+        ovalStrokeColor = -1
         accentColor = Color.parseColor("#01AC41")
         columns = Color.parseColor("#1703fc")
         errorColor = Color.parseColor("#9c0e0e")
@@ -148,7 +148,7 @@ class AnimatedLayout : ViewGroup {
         os1[0] = centerPath
         maskPath = PathShape.dispatchOp(os1, 860440478, -860440477, System.identityHashCode(os1[0])) as Path
         bounds = Rect(0, 0, 300, 400)
-        activeIndex = -1
+        ovalStrokeColor = -1
         accentColor = Color.parseColor("#01AC41")
         columns = Color.parseColor("#1703fc")
         errorColor = Color.parseColor("#9c0e0e")
@@ -191,7 +191,7 @@ class AnimatedLayout : ViewGroup {
         os1[0] = centerPath
         maskPath = PathShape.dispatchOp(os1, 860440478, -860440477, System.identityHashCode(os1[0])) as Path
         bounds = Rect(0, 0, 300, 400)
-        activeIndex = -1
+        ovalStrokeColor = -1
         accentColor = Color.parseColor("#01AC41")
         columns = Color.parseColor("#1703fc")
         errorColor = Color.parseColor("#9c0e0e")
@@ -339,8 +339,8 @@ class AnimatedLayout : ViewGroup {
         )
     }
 
-    fun setForegroundGColor(color: Int) {
-        activeIndex = color
+    fun setOvalStrokeColor(color: Int) {
+        ovalStrokeColor = color
         centerPaint.color = color
         // Any alpha in the color is replaced, so 0x80FF0000 draws as opaque red.
         centerPaint.alpha = 255
@@ -805,7 +805,7 @@ class AnimatedLayout : ViewGroup {
          */
         private fun createColorAnimator() = ValueAnimator.ofObject(
             ArgbEvaluator(),
-            host.activeIndex,
+            host.ovalStrokeColor,
             host.accentColor
         ).setDuration(200).apply {
             addUpdateListener { valueAnimator: ValueAnimator ->
@@ -1193,7 +1193,7 @@ class AnimatedLayout : ViewGroup {
             return null
         }
 
-        private fun getActiveIndex(os: Array<Any?>): Any? {
+        private fun getOvalStrokeColor(os: Array<Any?>): Any? {
             val i = 0
             val layout = os[0] as AnimatedLayout
             val i1 = dispatchCursor
@@ -1201,8 +1201,8 @@ class AnimatedLayout : ViewGroup {
             val i3 = (i2.inv() and (i1 or 0x63)) - (-(-(i2 shl 1))).inv() - 1
             eventCounter = i3 % 128
             val i4 = if (i3 % 2 != 0) 63 else 10
-            // This is -1 until something else assigns activeIndex.
-            val i5 = layout.activeIndex
+            // This is -1 until something else assigns ovalStrokeColor.
+            val i5 = layout.ovalStrokeColor
             if (i4 != 10) {
                 throw NullPointerException()
             }
@@ -1758,7 +1758,7 @@ class AnimatedLayout : ViewGroup {
                 19 -> computeScale(os)
                 20 -> applyRunningState(os)
                 22 -> getGridPaint(os)
-                23 -> getActiveIndex(os)
+                23 -> getOvalStrokeColor(os)
                 24 -> drawOverlay(os)
                 25 -> {
                     val layout = os[0] as AnimatedLayout

@@ -111,7 +111,7 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
         }
         binding.hovalView.setPortraitMode(!orientation.isLandscape)
         binding.hovalView.setSurroundColor(options.surroundColor)
-        binding.hovalView.setForegroundGColor(if (controller is CaptureSession) options.notReadyOvalStrokeColor else options.ovalStrokeColor)
+        binding.hovalView.setOvalStrokeColor(if (controller is CaptureSession) options.notReadyOvalStrokeColor else options.ovalStrokeColor)
         // Screenshots and screen recording stay blocked unless the integrator allows them.
         if (!options.enableScreenshots) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -214,12 +214,12 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
         binding.promptTextView.visibility = if (text == null) View.INVISIBLE else View.VISIBLE
         when {
             path == FacePath.END_FACE_PATH -> {
-                binding.hovalView.setForegroundGColor(options.completedOvalStrokeColor)
+                binding.hovalView.setOvalStrokeColor(options.completedOvalStrokeColor)
                 binding.hovalView.runAnimation(AnimationEndAction(this), Runnable { launch(block = EmitFalseLambda(this)) }, 1000, 0)
             }
-            controller !is CaptureSession -> binding.hovalView.setForegroundGColor(options.ovalStrokeColor)
-            path == FacePath.READY -> binding.hovalView.setForegroundGColor(options.readyOvalStrokeColor)
-            else -> binding.hovalView.setForegroundGColor(options.notReadyOvalStrokeColor)
+            controller !is CaptureSession -> binding.hovalView.setOvalStrokeColor(options.ovalStrokeColor)
+            path == FacePath.READY -> binding.hovalView.setOvalStrokeColor(options.readyOvalStrokeColor)
+            else -> binding.hovalView.setOvalStrokeColor(options.notReadyOvalStrokeColor)
         }
     }
 

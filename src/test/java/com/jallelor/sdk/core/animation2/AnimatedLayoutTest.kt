@@ -51,7 +51,7 @@ class AnimatedLayoutTest {
     fun drawsSurroundAndStrokeColours() {
         val layout = oval(1080, 1920)
         layout.setSurroundColor(Color.BLUE)
-        layout.setForegroundGColor(Color.RED)
+        layout.setOvalStrokeColor(Color.RED)
         layout.beginAnimation()
         val calls = drawn(layout).calls
         assertTrue(calls.contains("rect" to Color.BLUE))
