@@ -26,10 +26,10 @@ sealed class Emission {
 
         /** The guidance's debug rectangles: start, target, face and crop. */
         data class RectSignal(val rects: DebugOverlayRects) : ClassForEvent() {
-            fun face(): Rect? = rects.faceStartRect
-            fun faceInCenter(): Rect? = rects.faceTargetRect
-            fun faces(): Rect? = rects.faceRect
-            fun quality(): Rect? = rects.screenCropRect
+            fun faceStartRect(): Rect? = rects.faceStartRect
+            fun faceTargetRect(): Rect? = rects.faceTargetRect
+            fun faceRect(): Rect? = rects.faceRect
+            fun screenCropRect(): Rect? = rects.screenCropRect
         }
     }
 }

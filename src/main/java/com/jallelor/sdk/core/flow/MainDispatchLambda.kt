@@ -37,10 +37,10 @@ internal class MainDispatchLambda(
                 // constructor or the rectangles get swapped.
                 Dispatcher.dispatch(dispatcher, Action.Overlay.DebugLayer(
                     DebugOverlayRects(
-                        event.face(),
-                        event.faceInCenter(),
-                        event.faces(),
-                        event.quality()
+                        event.faceStartRect(),
+                        event.faceTargetRect(),
+                        event.faceRect(),
+                        event.screenCropRect()
                     )
                 ))
             }
