@@ -19,7 +19,7 @@ sealed class Emission {
     /** A signal of the face guidance. */
     sealed class ClassForEvent {
         data class BoolSignal(val enabled: Boolean) : ClassForEvent() {
-            fun checkLiveness(): Boolean = enabled
+            fun isFinished(): Boolean = enabled
         }
 
         object EmptySignal : ClassForEvent()

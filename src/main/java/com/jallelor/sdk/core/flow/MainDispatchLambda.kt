@@ -23,7 +23,7 @@ internal class MainDispatchLambda(
         when (event) {
             is Emission.ClassForEvent.BoolSignal -> {
                 // A false liveness result does nothing here: no stage change and no feedback.
-                if (event.checkLiveness()) {
+                if (event.isFinished()) {
                     // The stage changes to LIVENESS_FINISH before the COMPLETED vibration is
                     // dispatched, keeping that order.
                     Dispatcher.setStage(dispatcher, Dispatcher.Stage.LIVENESS_FINISH)
