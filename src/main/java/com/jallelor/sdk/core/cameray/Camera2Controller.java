@@ -216,7 +216,7 @@ public class Camera2Controller implements CameraSession {
         }
         try {
             ImageReader planes = new ImagePlaneReader(image);
-            listener.onEvent(new RawFrame(planes.getWidth2(), planes.getHeight(), YuvConverter.toNv21(planes)));
+            listener.onEvent(new RawFrame(planes.getWidth(), planes.getHeight(), YuvConverter.toNv21(planes)));
         } catch (RuntimeException e) {
             listener.onEvent(null);
         } finally {

@@ -24,7 +24,7 @@ final class ImagePlaneReader implements ImageReader {
     }
 
     @Override
-    public final int getWidth2() {
+    public final int getWidth() {
         return ((Integer) dispatch(new Object[]{this}, -904721714, 904721718, System.identityHashCode(this))).intValue();
     }
 
@@ -60,13 +60,13 @@ final class ImagePlaneReader implements ImageReader {
     }
 
     @Override
-    public final int getRowStride2(Plane plane) {
+    public final int getRowStride(Plane plane) {
         // 1407259548 + -1407259547 = 1, the row-stride branch.
         return ((Integer) dispatch(new Object[]{this, plane}, 1407259548, -1407259547, System.identityHashCode(this))).intValue();
     }
 
     @Override
-    public final int getPixelStride2(Plane plane) {
+    public final int getPixelStride(Plane plane) {
         // -374934477 + 374934482 = 5, the pixel-stride branch.
         return ((Integer) dispatch(new Object[]{this, plane}, -374934477, 374934482, System.identityHashCode(this))).intValue();
     }

@@ -4,13 +4,13 @@ package com.jallelor.sdk.core.cameray;
  * Read access to the planes of one YUV image; plane ordinals are the image's plane indices.
  */
 interface ImageReader {
-    int getWidth2();
+    int getWidth();
 
     int getHeight();
 
-    int getRowStride2(Plane plane);
+    int getRowStride(Plane plane);
 
-    int getPixelStride2(Plane plane);
+    int getPixelStride(Plane plane);
 
     byte getByte(Plane plane, int index);
 

@@ -9,11 +9,11 @@ final class YuvConverter {
     }
 
     static byte[] toNv21(ImageReader image) {
-        int width = image.getWidth2();
+        int width = image.getWidth();
         int height = image.getHeight();
         byte[] nv21 = new byte[width * height * 3 / 2];
-        int rowStride = image.getRowStride2(ImageReader.Plane.Y);
-        int pixelStride = image.getPixelStride2(ImageReader.Plane.Y);
+        int rowStride = image.getRowStride(ImageReader.Plane.Y);
+        int pixelStride = image.getPixelStride(ImageReader.Plane.Y);
         for (int row = 0; row < height; row++) {
             if (pixelStride == 1) {
                 image.getBytes(ImageReader.Plane.Y, row * rowStride, nv21, row * width, width);
@@ -24,10 +24,10 @@ final class YuvConverter {
             }
         }
         int out = width * height;
-        int vRowStride = image.getRowStride2(ImageReader.Plane.V);
-        int vPixelStride = image.getPixelStride2(ImageReader.Plane.V);
-        int uRowStride = image.getRowStride2(ImageReader.Plane.U);
-        int uPixelStride = image.getPixelStride2(ImageReader.Plane.U);
+        int vRowStride = image.getRowStride(ImageReader.Plane.V);
+        int vPixelStride = image.getPixelStride(ImageReader.Plane.V);
+        int uRowStride = image.getRowStride(ImageReader.Plane.U);
+        int uPixelStride = image.getPixelStride(ImageReader.Plane.U);
         for (int row = 0; row < height / 2; row++) {
             for (int column = 0; column < width / 2; column++) {
                 nv21[out++] = image.getByte(ImageReader.Plane.V, row * vRowStride + column * vPixelStride);
