@@ -72,14 +72,14 @@ final class ImagePlaneReader implements ImageReader {
     }
 
     @Override
-    public final byte getByte(Plane plane, int i) {
+    public final byte getByte(Plane plane, int index) {
         // 2111888831 + -2111888829 = 2, the single-byte branch.
-        return ((Byte) dispatch(new Object[]{this, plane, Integer.valueOf(i)}, 2111888831, -2111888829, i)).byteValue();
+        return ((Byte) dispatch(new Object[]{this, plane, Integer.valueOf(index)}, 2111888831, -2111888829, index)).byteValue();
     }
 
     @Override
-    public final void getBytes(Plane plane, int i, byte[] bArr, int i2, int i3) {
-        dispatch(new Object[]{this, plane, Integer.valueOf(i), bArr, Integer.valueOf(i2), Integer.valueOf(i3)}, -735873533, 735873533, i);
+    public final void getBytes(Plane plane, int offset, byte[] destination, int destinationOffset, int length) {
+        dispatch(new Object[]{this, plane, Integer.valueOf(offset), destination, Integer.valueOf(destinationOffset), Integer.valueOf(length)}, -735873533, 735873533, offset);
     }
 
     private int readPixelStride(Plane plane) {
@@ -95,11 +95,11 @@ final class ImagePlaneReader implements ImageReader {
         return this.buffersByType.get(type).get(offset);
     }
 
-    private void readPlaneBytes(Plane plane, int i, byte[] bArr, int i2, int i3) {
+    private void readPlaneBytes(Plane plane, int offset, byte[] destination, int destinationOffset, int length) {
         ByteBuffer buffer = this.buffersByType.get(plane);
-        ((Buffer) buffer).position(i);
-        // Relative get moves the position on by i3 and throws BufferUnderflowException if fewer
+        ((Buffer) buffer).position(offset);
+        // Relative get moves the position on by length and throws BufferUnderflowException if fewer
         // bytes remain.
-        buffer.get(bArr, i2, i3);
+        buffer.get(destination, destinationOffset, length);
     }
 }
