@@ -26,18 +26,18 @@ public final class FlashSettings {
         return copyWithDelays(objArr);
     }
 
-    private FlashSettings(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9) {
+    private FlashSettings(int frameSpan, int framesPerFlash, int colourFlashCount, int pairFlashCount, int alternateFlashCount, int lowFlashDelay, int upperFlashDelay, int minDelay, int maxDelay) {
         // frameSpan is only ever set from an int, so the (int) cast in copyWithDelays loses
         // nothing for magnitudes up to 2^24.
-        this.frameSpan = i;
-        this.framesPerFlash = i2;
-        this.colourFlashCount = i3;
-        this.pairFlashCount = i4;
-        this.alternateFlashCount = i5;
-        this.lowFlashDelay = i6;
-        this.upperFlashDelay = i7;
-        this.minDelay = i8;
-        this.maxDelay = i9;
+        this.frameSpan = frameSpan;
+        this.framesPerFlash = framesPerFlash;
+        this.colourFlashCount = colourFlashCount;
+        this.pairFlashCount = pairFlashCount;
+        this.alternateFlashCount = alternateFlashCount;
+        this.lowFlashDelay = lowFlashDelay;
+        this.upperFlashDelay = upperFlashDelay;
+        this.minDelay = minDelay;
+        this.maxDelay = maxDelay;
     }
 
     public FlashSettings(JSONObject jSONObject) {
