@@ -61,7 +61,7 @@ public abstract class GlFrameRenderer {
      */
     private static ViewportTask frame;
     /**
-     * Fallback size reported while no frame exists. It starts at 0x0 until notifyFrame sets it.
+     * Fallback size reported while no frame exists. It starts at 0x0 until setFallbackSize sets it.
      */
     private static Size size = new Size(0, 0);
     private static int stateMark;
@@ -333,7 +333,7 @@ public abstract class GlFrameRenderer {
 
     /**
      * Reports the frame's width via OffscreenTarget when a frame exists; otherwise the size last
-     * passed to notifyFrame.
+     * passed to setFallbackSize.
      */
     private static Object outputWidth(Object[] args) {
         int next = stateMark + 57;
@@ -401,7 +401,7 @@ public abstract class GlFrameRenderer {
     }
 
     private static Object setSize(Object[] args) {
-        // notifyFrame passes boxed ints here, as width then height.
+        // setFallbackSize passes boxed ints here, as width then height.
         size = new Size(((Number) args[0]).intValue(), ((Number) args[1]).intValue());
         int check = stateMark + 83;
         stateCode = check % 128;
@@ -414,11 +414,11 @@ public abstract class GlFrameRenderer {
     public abstract void applyEffect(int textureId, int width, int height);
 
     /**
-     * The keys sum to 0, so this reaches setSize and stores (i, i2) as the fallback size reported
+     * The keys sum to 0, so this reaches setSize and stores (width, height) as the fallback size reported
      * while no frame exists.
      */
-    public static void notifyFrame(int i, int i2) {
-        dispatch(new Object[]{i, i2}, -307000533, 307000533, i);
+    public static void setFallbackSize(int width, int height) {
+        dispatch(new Object[]{width, height}, -307000533, 307000533, width);
     }
 
     /**
