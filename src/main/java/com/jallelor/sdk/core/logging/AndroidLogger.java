@@ -23,11 +23,11 @@ public final class AndroidLogger implements Logger {
     }
 
     private static Object dispatchWarning(Object[] objArr) {
-        String str = (String) objArr[1];
-        String str2 = (String) objArr[2];
+        String tag = (String) objArr[1];
+        String text = (String) objArr[2];
         int state = guardCounter + 87;
         guardState = state % 128;
-        Log.w(str, str2);
+        Log.w(tag, text);
         if (state % 2 != 0) {
             // Deliberate fault when the guard value is odd.
             int fault = 88 / 0;
@@ -37,14 +37,14 @@ public final class AndroidLogger implements Logger {
     }
 
     @Override
-    public final void logError(String str, String str2) {
+    public final void logError(String tag, String text) {
         // -1627509981 + 1627509982 = 1, which selects the Log.e branch.
-        dispatchCall(new Object[]{this, str, str2}, -1627509981, 1627509982, System.identityHashCode(this));
+        dispatchCall(new Object[]{this, tag, text}, -1627509981, 1627509982, System.identityHashCode(this));
     }
 
     @Override
-    public final void logWarning(String str, String str2) {
+    public final void logWarning(String tag, String text) {
         // These keys sum to 0, so the call goes to dispatchWarning.
-        dispatchCall(new Object[]{this, str, str2}, -206442625, 206442625, System.identityHashCode(this));
+        dispatchCall(new Object[]{this, tag, text}, -206442625, 206442625, System.identityHashCode(this));
     }
 }
