@@ -22,13 +22,13 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 final class FrameCaptureLoop extends SuspendLambda implements Function2<Object, Object, Object> {
     private int label;
-    private final FrameProcessor cameraController;
-    private final FrameSource frameProvider;
+    private final FrameProcessor processor;
+    private final FrameSource frame;
 
     FrameCaptureLoop(FrameProcessor frameProcessor, FrameSource frameSource, Continuation<? super FrameCaptureLoop> continuation) {
         super(2, (Continuation) continuation);
-        this.cameraController = frameProcessor;
-        this.frameProvider = frameSource;
+        this.processor = frameProcessor;
+        this.frame = frameSource;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
@@ -38,11 +38,11 @@ final class FrameCaptureLoop extends SuspendLambda implements Function2<Object, 
         switch (label) {
             case 0:
                 ResultKt.throwOnFailure($result);
-                Orientation orientation = cameraController.getOrientation();
+                Orientation orientation = processor.getOrientation();
                 // With no orientation yet, no frame is taken and the run ends with Unit.
                 if (orientation != null) {
-                    MutableStateFlow bitmapFlow = cameraController.getBitmapFlow();
-                    Bitmap bitmap = (Bitmap) BitmapUtils.dispatch(new Object[]{frameProvider.getPreviewBitmap(), orientation}, -324236306, 324236307, (int) System.currentTimeMillis());
+                    MutableStateFlow bitmapFlow = processor.getBitmapFlow();
+                    Bitmap bitmap = (Bitmap) BitmapUtils.dispatch(new Object[]{frame.getPreviewBitmap(), orientation}, -324236306, 324236307, (int) System.currentTimeMillis());
                     // The label is set before emit, so if emit suspends, resumption lands in case
                     // 1 rather than processing a second frame.
                     label = 1;
@@ -64,7 +64,7 @@ final class FrameCaptureLoop extends SuspendLambda implements Function2<Object, 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Every invocation gets a new instance, so label starts at 0 and runs never share it.
-        return (Continuation) new FrameCaptureLoop(cameraController, frameProvider, (Continuation<? super FrameCaptureLoop>) completion);
+        return (Continuation) new FrameCaptureLoop(processor, frame, (Continuation<? super FrameCaptureLoop>) completion);
     }
 
     @Override
