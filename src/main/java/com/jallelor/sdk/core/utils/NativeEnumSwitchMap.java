@@ -9,16 +9,16 @@ final class NativeEnumSwitchMap {
     private static int primaryCounter = 0;
     private static int secondaryCounter = 1;
    static final int[] $SwitchMap$com$jallelor$sdk$core$cameray$Orientation;
-   static final int[] $SwitchMap$com$jallelor$sdk$core$short_$native_$char_;
-   static final int[] $SwitchMap$com$jallelor$sdk$core$short_$native_$do_;
-   static final int[] $SwitchMap$com$jallelor$sdk$core$short_$native_$try_;
+   static final int[] $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Theme;
+   static final int[] $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$CameraSource;
+   static final int[] $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Filter;
 
    static {
       boolean trapEnabled = true;
       // Sized by values() so every ordinal is a valid index. Case values start at 1, so an entry
       // left at 0 matches no case.
       int[] cameraSourceMap = new int[NativeBridge.CameraSource.values().length];
-      $SwitchMap$com$jallelor$sdk$core$short_$native_$do_ = cameraSourceMap;
+      $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$CameraSource = cameraSourceMap;
 
       externalCase: {
          // A constant missing from the runtime enum raises NoSuchFieldError. Catching it leaves
@@ -39,7 +39,7 @@ final class NativeEnumSwitchMap {
       frontCase: {
          try {
             // Writes through the static field, which holds the same array as cameraSourceMap.
-            $SwitchMap$com$jallelor$sdk$core$short_$native_$do_[NativeBridge.CameraSource.FRONT.ordinal()] = 2;
+            $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$CameraSource[NativeBridge.CameraSource.FRONT.ordinal()] = 2;
          } catch (NoSuchFieldError ignored) {
             break frontCase;
          }
@@ -104,11 +104,11 @@ final class NativeEnumSwitchMap {
          sum %= 2;
       }
 
-      $SwitchMap$com$jallelor$sdk$core$short_$native_$try_ = new int[NativeBridge.Filter.values().length];
+      $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Filter = new int[NativeBridge.Filter.values().length];
 
       blurCase: {
          try {
-            $SwitchMap$com$jallelor$sdk$core$short_$native_$try_[NativeBridge.Filter.BLUR.ordinal()] = 1;
+            $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Filter[NativeBridge.Filter.BLUR.ordinal()] = 1;
          } catch (NoSuchFieldError ignored) {
             break blurCase;
          }
@@ -122,7 +122,7 @@ final class NativeEnumSwitchMap {
 
       clearCase: {
          try {
-            $SwitchMap$com$jallelor$sdk$core$short_$native_$try_[NativeBridge.Filter.CLEAR.ordinal()] = 2;
+            $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Filter[NativeBridge.Filter.CLEAR.ordinal()] = 2;
          } catch (NoSuchFieldError ignored) {
             break clearCase;
          }
@@ -133,11 +133,11 @@ final class NativeEnumSwitchMap {
          sum %= 2;
       }
 
-      $SwitchMap$com$jallelor$sdk$core$short_$native_$char_ = new int[NativeBridge.Theme.values().length];
+      $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Theme = new int[NativeBridge.Theme.values().length];
 
       classicCase: {
          try {
-            $SwitchMap$com$jallelor$sdk$core$short_$native_$char_[NativeBridge.Theme.CLASSIC.ordinal()] = 1;
+            $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Theme[NativeBridge.Theme.CLASSIC.ordinal()] = 1;
          } catch (NoSuchFieldError ignored) {
             break classicCase;
          }
@@ -150,7 +150,7 @@ final class NativeEnumSwitchMap {
 
       vibrantCase: {
          try {
-            $SwitchMap$com$jallelor$sdk$core$short_$native_$char_[NativeBridge.Theme.VIBRANT.ordinal()] = 2;
+            $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Theme[NativeBridge.Theme.VIBRANT.ordinal()] = 2;
          } catch (NoSuchFieldError ignored) {
             break vibrantCase;
          }
@@ -163,7 +163,7 @@ final class NativeEnumSwitchMap {
 
       shadedCase: {
          try {
-            $SwitchMap$com$jallelor$sdk$core$short_$native_$char_[NativeBridge.Theme.SHADED.ordinal()] = 3;
+            $SwitchMap$com$jallelor$sdk$core$flow2$NativeBridge$Theme[NativeBridge.Theme.SHADED.ordinal()] = 3;
          } catch (NoSuchFieldError ignored) {
             break shadedCase;
          }
