@@ -1,6 +1,7 @@
 package com.jallelor.sdk.core.flow2
 
 import android.content.Context
+import android.hardware.Sensor
 import com.jallelor.sdk.R
 import com.jallelor.sdk.core.capture.ScanRecord
 import com.jallelor.sdk.core.codec.DispatchHelper
@@ -41,7 +42,7 @@ class AssuranceInfo(context: Context, private val token: String, private val opt
             val typePool = when {
                 // LIVENESS is offered only when the current sensor types contain id 1 or 10.
                 // GENUINE_PRESENCE_ASSURANCE is always offered, and always comes first.
-                assuranceFlow.value.sensorTypes.let { 1 in it || 10 in it } -> arrayOf(AssuranceType.GENUINE_PRESENCE_ASSURANCE, AssuranceType.LIVENESS)
+                assuranceFlow.value.sensorTypes.let { Sensor.TYPE_ACCELEROMETER in it || Sensor.TYPE_LINEAR_ACCELERATION in it } -> arrayOf(AssuranceType.GENUINE_PRESENCE_ASSURANCE, AssuranceType.LIVENESS)
                 else -> arrayOf(AssuranceType.GENUINE_PRESENCE_ASSURANCE)
             }
             return typePool
@@ -55,7 +56,7 @@ class AssuranceInfo(context: Context, private val token: String, private val opt
             // sensor types change in between.
             val state = assuranceFlow.value
             val types = state.sensorTypes
-            return intArrayOf(if (1 in types) 1 else 0, if (10 in types) 1 else 0, if (4 in types) 1 else 0, if (9 in types) 1 else 0, if (11 in types) 1 else 0)
+            return intArrayOf(if (Sensor.TYPE_ACCELEROMETER in types) 1 else 0, if (Sensor.TYPE_LINEAR_ACCELERATION in types) 1 else 0, if (Sensor.TYPE_GYROSCOPE in types) 1 else 0, if (Sensor.TYPE_GRAVITY in types) 1 else 0, if (Sensor.TYPE_ROTATION_VECTOR in types) 1 else 0)
         }
 
     override fun getUiConfig(): SessionListener = uiConfig

@@ -65,6 +65,6 @@ internal class SensorSampler2(
 
     private companion object {
         /** Accelerometer, linear acceleration, gyroscope, gravity, rotation vector. */
-        val SENSOR_TYPES = listOf(1, 10, 4, 9, 11)
+        val SENSOR_TYPES = listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_LINEAR_ACCELERATION, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_GRAVITY, Sensor.TYPE_ROTATION_VECTOR)
     }
 }
