@@ -1,6 +1,7 @@
 package com.jallelor.sdk.core.events
 
 import android.graphics.RectF
+import android.hardware.Sensor
 import com.jallelor.sdk.core.codec.CaptureInfo
 import com.jallelor.sdk.core.crypto.FrameType
 import com.jallelor.sdk.core.flow2.SensorSample2
@@ -19,5 +20,5 @@ class VideoData(
 ) {
     /** The linear-acceleration readings (sensor type 10) of the frame's sample windows; null when it has none. */
     val linearAcceleration: List<List<Float>>?
-        get() = sensorSamples.mapNotNull { it.readings[10]?.values?.toList() }.ifEmpty { null }
+        get() = sensorSamples.mapNotNull { it.readings[Sensor.TYPE_LINEAR_ACCELERATION]?.values?.toList() }.ifEmpty { null }
 }
