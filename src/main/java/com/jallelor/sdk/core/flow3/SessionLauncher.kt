@@ -1,6 +1,5 @@
 package com.jallelor.sdk.core.flow3
 
-import android.content.Context
 import com.jallelor.sdk.api.exception.CameraPermissionException
 import com.jallelor.sdk.core.events.Outcome2
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +16,6 @@ internal class SessionLauncher(
 
     // Reports the missing camera permission as a failure on the controller's event stream.
     private suspend fun emitPermissionError() {
-        session.controller.events.emit(Outcome2.Failure(CameraPermissionException(session as Context)))
+        session.controller.events.emit(Outcome2.Failure(CameraPermissionException(session)))
     }
 }
