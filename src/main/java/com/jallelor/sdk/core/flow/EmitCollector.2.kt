@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.flow
 
 import com.jallelor.sdk.core.events.Emission
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,8 +14,6 @@ internal class ModeEmitCollector(
     override suspend fun emit(value: Emission.CaptureMode?) {
         // Null values are skipped entirely.
         if (value != null) {
-            // Result is not used; only the call on the scope is made.
-            scope.logTag()
             // emit suspends until subscribeCoroutine finishes on the main thread, so later values
             // wait.
             withContext(Dispatchers.Main) {

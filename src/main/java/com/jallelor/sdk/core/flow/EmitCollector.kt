@@ -3,7 +3,6 @@ package com.jallelor.sdk.core.flow
 import com.jallelor.sdk.core.events.AbstractColorSetting
 import com.jallelor.sdk.core.events.EventSource
 import com.jallelor.sdk.core.events.toSessionConfig
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +16,6 @@ internal class EmitCollector(
     override suspend fun emit(value: EventSource.CameraConfig?) {
         // A null configuration is ignored, so neither the state nor the session config changes.
         if (value != null) {
-            scope.logTag()
             // The ready state is set before the config is applied on the main thread.
             target.updateState(AbstractColorSetting.Empty.ReadyState)
 

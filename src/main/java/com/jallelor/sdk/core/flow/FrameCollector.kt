@@ -2,7 +2,6 @@ package com.jallelor.sdk.core.flow
 
 import android.graphics.Bitmap
 import com.jallelor.sdk.core.events.AbstractColorSetting
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,8 +12,6 @@ internal class FrameCollector(private val scope: CoroutineScope, private val hos
     }
     
     private fun forwardBitmap(bitmap: Bitmap) {
-        // Runs before each frame is handed to the host, so it happens once per emitted bitmap.
-        scope.logTag()
         host.handleBitmap(AbstractColorSetting.Frame.BitmapReceived(bitmap))
     }
 }

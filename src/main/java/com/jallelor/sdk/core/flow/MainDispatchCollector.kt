@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.flow
 
 import com.jallelor.sdk.core.events.Emission
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +20,6 @@ internal class MainDispatchCollector(
     }
 
     private suspend fun collectOnMain(forEvent: Emission.ClassForEvent) {
-        opened.logTag()
         // Suspends emit until the handler returns on the main thread, so events are handled one at
         // a time in emission order and the upstream collector waits meanwhile.
         withContext(Dispatchers.Main) {

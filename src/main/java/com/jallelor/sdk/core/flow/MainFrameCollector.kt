@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.flow
 
 import com.jallelor.sdk.core.events.EventSource
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +13,6 @@ internal class MainFrameCollector(private val scope: CoroutineScope, private val
     }
     
     private suspend fun fetchOnMain(payload: EventSource.BitmapPayload) {
-        scope.logTag()
         // FetchFrameBlock runs on the main dispatcher, and emit waits for it, so the next payload
         // arrives only after it finishes.
         withContext(Dispatchers.Main) {

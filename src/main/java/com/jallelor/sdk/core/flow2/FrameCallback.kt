@@ -17,8 +17,6 @@ internal class FrameCallback(
     }
 
     override fun onComplete() {
-        // only the log tag is computed here
-        logTag()
     }
 
     override fun onError(e: Exception) {

@@ -3,7 +3,6 @@ package com.jallelor.sdk.core.flow2
 import android.util.Size
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.events.Command
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 
 internal class FrameSizeEmitter(
@@ -16,8 +15,6 @@ internal class FrameSizeEmitter(
      * Each emit suspends in turn, so the command goes out only after the frame size emit returns.
      */
     suspend fun collectFrames(scope: CoroutineScope) {
-        scope.logTag()
-
         // Publish the frame size first, then the camera's current value as a command
         val state = host.previewSize
         state.emit(frameSize)

@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.flow2
 
 import android.graphics.SurfaceTexture
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,12 +14,10 @@ internal class TextureFrameCollector(
 ) : FlowCollector<SurfaceTexture?> {
 
     override suspend fun emit(value: SurfaceTexture?) {
-        scope.logTag()
         // A null texture stops the session and skips both texture calls.
         if (value == null) {
             owner.stop()
         } else {
-            scope.logTag()
             // The session is updated with the texture before the texture is applied.
             owner.surfaceTexture = value
             owner.bindTexture(value)

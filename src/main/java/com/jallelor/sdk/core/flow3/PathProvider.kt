@@ -6,7 +6,6 @@ import com.jallelor.sdk.core.cameray.CameraApi
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.cameray.CameraSession
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +45,6 @@ internal class PathProvider(
      * waits for collectors.
      */
     private fun emitFrame(texture: SurfaceTexture) = launch(start = CoroutineStart.UNDISPATCHED) {
-        logTag()
         emitLock.withLock { frames.emit(texture) }
     }
 

@@ -96,7 +96,6 @@ internal class SessionController(
     }
 
     private fun emitState() {
-        logTag()
         // Fires the Start event on the state machine, whatever state it is in.
         stateMachine.transition(ErrorState.Start)
     }
@@ -104,7 +103,6 @@ internal class SessionController(
     override fun start() = emitState()
 
     override fun cancel() {
-        logTag()
         stateMachine.transition(ErrorState.Canceled(Canceler.INTEGRATION))
     }
 
@@ -255,7 +253,6 @@ internal class SessionController(
 
     // Moves the session to the canceled state, then announces the cancellation on the event bus.
     internal suspend fun emitCanceled(canceler: Canceler) {
-        logTag()
         // State changes first so that anything reacting to the cancel message already sees
         // Canceled.
         updateStatus(SessionEvent.Canceled)
@@ -265,7 +262,6 @@ internal class SessionController(
     // Server errors are ignored; any other error moves the session to the error state
     // and is then published as a claim abort message.
     internal suspend fun emitErrorEvent(e: JalleLorException) {
-        logTag()
         if (e !is ServerException) {
             updateStatus(SessionEvent.Error)
             flows.messages.emit(Message.SendClaimAbort(e))
