@@ -5,7 +5,6 @@ import android.util.Size
 import com.jallelor.sdk.core.cameray.CameraInfoProvider
 import com.jallelor.sdk.core.events.AppSettings
 import com.jallelor.sdk.core.utils.BaseCoroutineScope
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
@@ -49,8 +48,6 @@ internal class CameraManager2(context: Context, private val flows: AppSettings) 
 
     /** Publishes the lines set so far, one a line, after [key] changed. */
     fun refresh(key: String) {
-        logTag()
-        "refresh $key"
         synchronized(lines) { flows.debugText.value = lines.filterNotNull().joinToString("\n") }
     }
 }

@@ -4,7 +4,6 @@ import com.jallelor.sdk.api.exception.UnexpectedErrorException
 import com.jallelor.sdk.core.codec.ActiveSession
 import com.jallelor.sdk.core.events.EncodedFrame
 import com.jallelor.sdk.core.events.Outcome
-import com.jallelor.sdk.core.utils.logTag
 
 internal class FrameCallback(
     private val captureSession: FrameUploader
@@ -13,7 +12,7 @@ internal class FrameCallback(
     override fun onFrameEncoded(frame: EncodedFrame) {
         // tryEmit does not wait, so a frame it cannot accept is not retried; its result is not
         // acted on.
-        captureSession.frameFlow.tryEmit(frame).also { logTag(); "onFrameEncoded $it"}
+        captureSession.frameFlow.tryEmit(frame)
     }
 
     override fun onComplete() {
@@ -21,6 +20,6 @@ internal class FrameCallback(
 
     override fun onError(e: Exception) {
         // Encoder errors reach sampleFlow as a failure outcome that wraps the original exception.
-        captureSession.sampleFlow.tryEmit(Outcome.Failure(UnexpectedErrorException(captureSession.context, e))).also { logTag(); "onError $it"}
+        captureSession.sampleFlow.tryEmit(Outcome.Failure(UnexpectedErrorException(captureSession.context, e)))
     }
 }

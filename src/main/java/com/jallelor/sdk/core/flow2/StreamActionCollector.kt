@@ -6,7 +6,6 @@ import com.jallelor.sdk.core.crypto.ReflectiveInvoker
 import com.jallelor.sdk.core.events.Value2
 import com.jallelor.sdk.core.events.Message
 import com.jallelor.sdk.core.utils.AppUtils
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import java.lang.reflect.Method
@@ -27,8 +26,6 @@ internal class StreamActionCollector(
     private fun processAction(
         action: Message?
     ) {
-        scope.logTag()
-        "Streamer Action: $action"
         // Every action, null included, is forwarded here before any type-specific handling.
         controller.emitResultValue(action)
         if (action is Message.Ready)

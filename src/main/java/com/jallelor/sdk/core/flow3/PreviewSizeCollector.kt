@@ -1,7 +1,6 @@
 package com.jallelor.sdk.core.flow3
 
 import android.util.Size
-import com.jallelor.sdk.core.utils.logTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,11 +12,6 @@ class PreviewSizeCollector(
 ) : FlowCollector<Size> {
 
     private suspend fun handlePreviewSize(previewSize: Size) {
-        // Tag and message are computed but not used.
-        scope.logTag()
-        "Camera previewSize received $previewSize"
-        scope.logTag()
-
         // Runs the footer update on the main thread whatever dispatcher the flow emits on; emit
         // suspends until it finishes.
         withContext(Dispatchers.Main) {

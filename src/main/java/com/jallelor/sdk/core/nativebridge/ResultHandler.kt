@@ -155,7 +155,6 @@ class ResultHandler internal constructor(private val owner: ServerConnection) : 
             val error: JalleLorException = NetworkException(ServerConnection.contextOf(handler.owner), message)
             error.printStackTrace()
             val tag = ServerConnection.dispatch(arrayOfNulls<Any>(0), 1292546431, -1292546423, System.currentTimeMillis().toInt()) as String
-            "onError: $error"
             // The listener is fetched from the owner on every call rather than cached, so it is
             // resolved only after the exception is built.
             listenerArgs[0] = handler.owner

@@ -146,9 +146,6 @@ internal class SessionController(
      * a VideoFrame message.
      */
     internal suspend fun onFrameEncoded(frame: EncodedFrame) {
-        logTag()
-        "onFrameEncoded -> streamer 🛒 frame size=${frame.data.size}"
-
         val signature: ByteArray? =
             if (signer.assuranceSupport == AssuranceSupport.UNSUPPORTED) null else try {
                 signer.sign(frame.data)

@@ -3,7 +3,6 @@ package com.jallelor.sdk.core.session
 import com.jallelor.sdk.core.session.SessionController.ErrorState
 import com.jallelor.sdk.core.session.SessionController.FlowState as State
 import com.jallelor.sdk.core.session.SessionController.Task
-import com.jallelor.sdk.core.utils.logTag
 import com.tinder.StateMachine
 import java.util.Objects
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -27,8 +26,6 @@ internal class TransitionHandler(
         val validTransition = transition as? StateMachine.Transition.Valid ?: return
         val sideEffect = validTransition.sideEffect
         // These results are computed but not used.
-        graphBuilder.logTag()
-        Objects.toString(validTransition.toState)
         Objects.toString(sideEffect)
         // Runs the side effect on the given dispatcher, so this listener returns before the side
         // effect finishes.
