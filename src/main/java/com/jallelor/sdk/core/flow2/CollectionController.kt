@@ -114,7 +114,7 @@ internal class CollectionController(
         val assurance = AssuranceInfo(context, token, bridge, scanRecord, flows.sensorTypes, flows.folded, signer, listener)
         val camera = CameraSession(
             context, flows.cameraInfo, flows.previewSize, flows.cameraStates, flows.captureResults, flows.frameSources,
-            tracker.config.cameraCallbacks, flows.cameraApi, flows.surfaceTextures, flows.commands, bridge.cameraOptions,
+            tracker.config.cameraCallbacks, flows.cameraApi, flows.surfaceTextures, flows.commands, bridge.camera,
             scanRecord,
         )
         // The video uploader is the StateStore: stopping the controller clears it.
@@ -123,7 +123,7 @@ internal class CollectionController(
         val session = SessionController(context, flows, camera, signer, sampler, uploads, assurance, tracker, fold, StatePublisher)
         controller = session
         // Subscribed to the messages once built, so it hears the controller's first one.
-        streamer = SessionManager(context, baseUrl, token, bridge.uploadOptions, flows.messages, flows.valueEvents,
+        streamer = SessionManager(context, baseUrl, token, bridge.connection, flows.messages, flows.valueEvents,
             flows.frameCounter, tracker.config.progressListener)
 
         launch {

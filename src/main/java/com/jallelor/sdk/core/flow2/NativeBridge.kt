@@ -4,15 +4,15 @@ import com.jallelor.sdk.api.JalleLor
 import com.jallelor.sdk.core.cameray.Orientation
 
 /**
- * The session's own copy of the integrator's JalleLor.Options: screen options (fontFile), the
+ * The session's own copy of the integrator's JalleLor.Options: screen options (screen), the
  * camera to open, the orientation the face detector works in, and the server link's timeout and
  * pins.
  */
 data class NativeBridge(
-    val fontFile: FontFile,
-    val cameraOptions: CameraSource,
-    val detectorOptions: Orientation,
-    val uploadOptions: ClientOptions,
+    val screen: FontFile,
+    val camera: CameraSource,
+    val orientation: Orientation,
+    val connection: ClientOptions,
 ) {
     /**
      * What the capture screen shows. filter is set for a natural filter and theme for a line

@@ -73,7 +73,7 @@ internal class ComponentRegistry(
                 flows.bitmapPayloads.asSharedFlow(),
                 flows.cameraConfig.asStateFlow(),
                 flows.overlayBitmap.asStateFlow(),
-                runtime.options.fontFile,
+                runtime.options.screen,
                 flows.frameCounter,
                 flows.surfaceTextures,
                 runtime.telemetry.resultHandler,
@@ -97,7 +97,7 @@ internal class ComponentRegistry(
                 flows.captureEvents.asSharedFlow(),
                 flows.captureMode.asStateFlow(),
                 flows.qualityState,
-                runtime.options.fontFile,
+                runtime.options.screen,
                 flows.frameCounter,
                 flows.surfaceTextures,
                 runtime.telemetry.resultHandler,
@@ -122,7 +122,7 @@ internal class ComponentRegistry(
     private val lazyEngine = lazy {
         OrientationLauncher(
             runtime.context,
-            runtime.options.fontFile.orientation,
+            runtime.options.screen.orientation,
             engine,
         )
     }

@@ -88,7 +88,7 @@ class SessionController(
             flows.cameraStatus,
             flows.cameraRequests.asSharedFlow(),
             flows.frameResults,
-            nativeBridge.cameraOptions,
+            nativeBridge.camera,
             reporter
         )
     }
@@ -115,7 +115,7 @@ class SessionController(
         FrameProcessorImpl(
             context,
             this,
-            nativeBridge.detectorOptions,
+            nativeBridge.orientation,
             flows.detectorState.asStateFlow(),
             flows.cameraInfo.asStateFlow(),
             flows.cameraEvents.asSharedFlow(),
@@ -163,7 +163,7 @@ class SessionController(
             context,
             baseUrl,
             token,
-            nativeBridge.uploadOptions,
+            nativeBridge.connection,
             flows.uploadRequests.asSharedFlow(),
             flows.uploadEvents,
             flows.uploadProgress,

@@ -35,28 +35,28 @@ class NativeBridgeMappingTest {
             logo = JalleLor.Options.Icon.ResourceIcon(7)
             filter = LineDrawingFilter(JalleLor.LineDrawingStyle.VIBRANT, foregroundColor = 1, backgroundColor = 2)
         })
-        assertEquals(Orientation.LANDSCAPE, bridge.fontFile.orientation)
-        assertTrue(bridge.detectorOptions.isLandscape)
-        assertEquals(NativeBridge.CameraSource.EXTERNAL, bridge.cameraOptions)
-        assertEquals(NativeBridge.ClientOptions(30, listOf("pinA", "pinB")), bridge.uploadOptions)
-        assertEquals("Title", bridge.fontFile.title)
-        assertEquals(JalleLor.Options.Icon.ResourceIcon(7), bridge.fontFile.logo)
-        assertEquals(NativeBridge.Theme.VIBRANT, bridge.fontFile.theme)
-        assertEquals(1 to 2, bridge.fontFile.foregroundColor to bridge.fontFile.backgroundColor)
-        assertNull(bridge.fontFile.filter)
+        assertEquals(Orientation.LANDSCAPE, bridge.screen.orientation)
+        assertTrue(bridge.orientation.isLandscape)
+        assertEquals(NativeBridge.CameraSource.EXTERNAL, bridge.camera)
+        assertEquals(NativeBridge.ClientOptions(30, listOf("pinA", "pinB")), bridge.connection)
+        assertEquals("Title", bridge.screen.title)
+        assertEquals(JalleLor.Options.Icon.ResourceIcon(7), bridge.screen.logo)
+        assertEquals(NativeBridge.Theme.VIBRANT, bridge.screen.theme)
+        assertEquals(1 to 2, bridge.screen.foregroundColor to bridge.screen.backgroundColor)
+        assertNull(bridge.screen.filter)
     }
 
     @Test
     fun eachFilterStyleAndCameraMaps() {
         JalleLor.LineDrawingStyle.values().forEach { style ->
-            assertEquals(style.name, bridgeOf(JalleLor.Options().apply { filter = LineDrawingFilter(style) }).fontFile.theme!!.name)
+            assertEquals(style.name, bridgeOf(JalleLor.Options().apply { filter = LineDrawingFilter(style) }).screen.theme!!.name)
         }
         JalleLor.NaturalStyle.values().forEach { style ->
-            val fontFile = bridgeOf(JalleLor.Options().apply { filter = NaturalFilter(style) }).fontFile
-            assertEquals(style.name, fontFile.filter!!.name)
-            assertNull(fontFile.theme)
+            val screen = bridgeOf(JalleLor.Options().apply { filter = NaturalFilter(style) }).screen
+            assertEquals(style.name, screen.filter!!.name)
+            assertNull(screen.theme)
         }
-        assertEquals(NativeBridge.CameraSource.FRONT, bridgeOf(JalleLor.Options()).cameraOptions)
-        assertEquals(Orientation.PORTRAIT, bridgeOf(JalleLor.Options()).fontFile.orientation)
+        assertEquals(NativeBridge.CameraSource.FRONT, bridgeOf(JalleLor.Options()).camera)
+        assertEquals(Orientation.PORTRAIT, bridgeOf(JalleLor.Options()).screen.orientation)
     }
 }

@@ -72,7 +72,7 @@ class CaptureActivityTest {
 
     /** Starts capturing [session]; returns its screen options. */
     private fun capturing(session: JalleLor.Session) =
-        (session as SessionImpl).nativeBridge().fontFile.also { runBlocking { SessionManager.startCapture(app, session) {} } }
+        (session as SessionImpl).nativeBridge().screen.also { runBlocking { SessionManager.startCapture(app, session) {} } }
 
     private fun liveness(session: JalleLor.Session) = Dispatcher(flows.captureSignals.asSharedFlow(),
         flows.captureEvents.asSharedFlow(), flows.captureMode.asStateFlow(), flows.qualityState, capturing(session),
