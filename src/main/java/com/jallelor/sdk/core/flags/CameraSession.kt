@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 internal abstract class CameraSession(
-    open val nativeHandle: NativeBridge.FontFile,
+    open val screenOptions: NativeBridge.FontFile,
     open val eventCodes: MutableSharedFlow<Int?>,
     open val surfaceTextures: MutableSharedFlow<SurfaceTexture?>,
     open val renderer: ResultHandler,

@@ -38,7 +38,7 @@ internal class CaptureSession(
     private val frameFlow: SharedFlow<EventSource.BitmapPayload>,
     private val zoomFlow: StateFlow<EventSource.CameraConfig?>,
     private val focusFlow: StateFlow<Bitmap?>,
-    nativeHandle: NativeBridge.FontFile,
+    screenOptions: NativeBridge.FontFile,
     eventCodes: MutableSharedFlow<Int?>,
     surfaceTextures: MutableSharedFlow<SurfaceTexture?>,
     renderer: ResultHandler,
@@ -55,7 +55,7 @@ internal class CaptureSession(
     listener: CameraListener,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : CameraSession(
-    nativeHandle, eventCodes, surfaceTextures, renderer, previewSize, displayRotation, deviceOrientation,
+    screenOptions, eventCodes, surfaceTextures, renderer, previewSize, displayRotation, deviceOrientation,
     lockedOrientation, outputSize, cameraState, commands, events, cameraId, config, listener, dispatcher
 ) {
 

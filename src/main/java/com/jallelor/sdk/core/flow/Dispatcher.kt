@@ -37,7 +37,7 @@ internal class Dispatcher(
     private val eventFlow: SharedFlow<Emission>,
     private val stateFlow: StateFlow<Emission.CaptureMode?>,
     private val sessionFlow: MutableStateFlow<CropRect?>,
-    nativeHandle: NativeBridge.FontFile,
+    screenOptions: NativeBridge.FontFile,
     eventCodes: MutableSharedFlow<Int?>,
     surfaceTextures: MutableSharedFlow<SurfaceTexture?>,
     renderer: ResultHandler,
@@ -54,7 +54,7 @@ internal class Dispatcher(
     listener: CameraListener,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : CameraSession(
-    nativeHandle, eventCodes, surfaceTextures, renderer, previewSize, displayRotation, deviceOrientation,
+    screenOptions, eventCodes, surfaceTextures, renderer, previewSize, displayRotation, deviceOrientation,
     lockedOrientation, outputSize, cameraState, commands, events, cameraId, config, listener, dispatcher
 ) {
 

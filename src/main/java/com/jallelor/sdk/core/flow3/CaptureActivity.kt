@@ -70,8 +70,8 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
         binding = FullScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         footerPanel = binding.rendererView
-        applyOptions(controller.nativeHandle)
-        footerPanel.setOptions(controller.nativeHandle) { texture -> controller.surfaceTextures.tryEmit(texture) }
+        applyOptions(controller.screenOptions)
+        footerPanel.setOptions(controller.screenOptions) { texture -> controller.surfaceTextures.tryEmit(texture) }
         onBackPressedDispatcher.addCallback(this, BackCallback(this))
         binding.closeButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         launch { PipelineStep(this@CaptureActivity).runSuspending(this) }
@@ -208,7 +208,7 @@ abstract class CaptureActivity(internal val orientation: Orientation) : Componen
 
     /** The prompt for the face's state, and the oval's colour: ready, or the liveness end animation. */
     private fun showGuidance(path: FacePath, prompt: EventListener.SensorState?) {
-        val options = controller.nativeHandle
+        val options = controller.screenOptions
         val text = promptText(prompt)
         binding.promptTextView.text = text?.let { getString(it) }
         binding.promptTextView.visibility = if (text == null) View.INVISIBLE else View.VISIBLE

@@ -90,7 +90,7 @@ class CaptureActivityTest {
     /** Launches the screen the way the host does and builds the Activity that it started. */
     private fun launch(screenController: CameraSession): ActivityController<CaptureActivity> {
         controller = screenController
-        OrientationLauncher(app, controller.nativeHandle.orientation, controller).launch()
+        OrientationLauncher(app, controller.screenOptions.orientation, controller).launch()
         val intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(intent.component!!.className) as Class<CaptureActivity>
