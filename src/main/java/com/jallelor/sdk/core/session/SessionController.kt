@@ -292,7 +292,7 @@ internal class SessionController(
         object Waiting : ErrorState()
         object Empty : ErrorState()
         object ViewReady : ErrorState()
-        data class Wrapper(val delegate: SessionRequest) : ErrorState()
+        data class Wrapper(val request: SessionRequest) : ErrorState()
         data class Attempt(val state: FeedbackResult) : ErrorState()
         data class Canceled(val canceler: Canceler) : ErrorState()
         data class ExceptionWrapper(val error: JalleLorException) : ErrorState()

@@ -11,8 +11,8 @@ internal class SessionFlow(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Throws ClassCastException unless source is ErrorState.Wrapper, and then none of the
         // three flows receives anything.
-        store.flows.sessionRequest.emit((source as SessionController.ErrorState.Wrapper).delegate)
-        store.flows.videoCodec.emit(CodecSelector((source as SessionController.ErrorState.Wrapper).delegate.captureConfig))
+        store.flows.sessionRequest.emit((source as SessionController.ErrorState.Wrapper).request)
+        store.flows.videoCodec.emit(CodecSelector((source as SessionController.ErrorState.Wrapper).request.captureConfig))
         store.flows.readyFlag.emit(true)
     }
 }
