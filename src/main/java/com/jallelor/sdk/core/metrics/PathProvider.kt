@@ -15,7 +15,7 @@ import com.jallelor.sdk.core.session5.ProgressListener
 
 internal class SessionDispatcher(
     options: NativeBridge.ClientOptions,
-    val code: Int,
+    val videoTimeout: Int,
     private val onError: (String?) -> Unit,
     private val codec: Codec,
     private val abortCodeFormatter: Stringifier,

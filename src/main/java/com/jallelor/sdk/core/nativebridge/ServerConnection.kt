@@ -270,7 +270,7 @@ internal class ServerConnection(
         // throws unless setCamera was given a non-null camera first.
         val message = CaptureSession.Token(
             tokenHandle.name,
-            uploader.code,
+            uploader.videoTimeout,
             cameraAndFps.camera!!,
             cameraAndFps.fps,
             metadata,
