@@ -39,7 +39,7 @@ internal class SessionDispatcher(
             Int
         get() = metrics.sentCount
 
-    val sensorValue:
+    val uploadProgress:
                 Double
         get() = metrics.ratio
 

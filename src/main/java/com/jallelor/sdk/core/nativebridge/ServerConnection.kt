@@ -329,7 +329,7 @@ internal class ServerConnection(
         val initial = uploader.average
         // For example, initial 0.2 and uploadProgress 0.5 give 0.2 + 0.8 × 0.5 = 0.6. An
         // uploadProgress of 1 always yields 1.0.
-        return initial + (1.0 - initial) * uploader.sensorValue
+        return initial + (1.0 - initial) * uploader.uploadProgress
     }
 
     override fun connect() {
