@@ -154,9 +154,9 @@ internal class SessionDispatcher(
         strict: String
     ): ByteArray = payloadCodec.process(raw, fatal, strict)
 
-    fun setClock(value: Long) = payloadCodec.addToTotal(value)
+    fun addToByteTotal(value: Long) = payloadCodec.addToTotal(value)
 
-    fun readClock(): Long = payloadCodec.total()
+    fun readByteTotal(): Long = payloadCodec.total()
 
     companion object {
         // Route 5 is the only one its callers use: it stops the response timeout.

@@ -285,7 +285,7 @@ internal class ServerConnection(
             encrypt(bytes, isLast),
         )
         // Counts the unencrypted frame size, not the size of the encrypted payload.
-        uploader.setClock(bytes.size.toLong())
+        uploader.addToByteTotal(bytes.size.toLong())
         // Reports the stage through a reflectively loaded handler
         try {
             var method = ReflectiveInvoker.methodCache.get(-1698518381)
