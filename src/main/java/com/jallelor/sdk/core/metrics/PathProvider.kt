@@ -25,7 +25,7 @@ internal class SessionDispatcher(
     ),
     private val payloadCodec: PayloadCodec = ChunkCodec(),
 ) {
-    private var text: String? = null
+    private var timeoutReason: String? = null
     private val metrics = SessionMetrics()
     private val callbacks = mutableMapOf<Int, (Holder.ChildHolder) -> Unit>()
 
@@ -52,7 +52,7 @@ internal class SessionDispatcher(
         // On expiry, onError receives the text of the most recent request that had a callback, or
         // null if there was none.
         responseTimeout.onFinished {
-            onError(text)
+            onError(timeoutReason)
         }
     }
 
@@ -98,7 +98,7 @@ internal class SessionDispatcher(
         // describes the most recent of them.
         if (callback != null) {
             registerCallback(index, callback)
-            updateText(abortCodeFormatter.describe(dto))
+            updateTimeoutReason(abortCodeFormatter.describe(dto))
         }
         try {
             val bytes = codec.encode(
@@ -119,8 +119,8 @@ internal class SessionDispatcher(
         open()
     }
 
-    private fun updateText(value: String) {
-        text = value
+    private fun updateTimeoutReason(value: String) {
+        timeoutReason = value
     }
 
     /**
