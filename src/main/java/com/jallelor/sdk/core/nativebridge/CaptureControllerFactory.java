@@ -7,7 +7,7 @@ import com.jallelor.sdk.core.session5.ProgressListener;
 
 public interface CaptureControllerFactory {
     /**
-     * Builds a controller from the session ID, token, client options and both listeners.
+     * Builds a controller from the server URL, token, client options and both listeners.
      */
-    CaptureController createController(Context context, String sessionId, String token, NativeBridge.ClientOptions clientOptions, ProgressListener progressListener, CaptureController.ControllerListener listener);
+    CaptureController createController(Context context, String url, String token, NativeBridge.ClientOptions clientOptions, ProgressListener progressListener, CaptureController.ControllerListener listener);
 }
