@@ -5,7 +5,7 @@ import com.jallelor.sdk.core.model.Holder
 object TimeoutChecker {
 
     @JvmStatic
-    fun isTimedOut(holder: Holder.RecordHolder):
+    fun isUserTimeoutOrNotSupported(holder: Holder.RecordHolder):
             Boolean =
         dispatch(
             arrayOf(holder),

@@ -158,7 +158,7 @@ internal class ServerConnection(
         // The reply arrived, so the pending response timeout is cancelled.
         uploader.close()
         // A failed handshake sends no Ack and never reports onConnected.
-        if (TimeoutChecker.isTimedOut(result)) {
+        if (TimeoutChecker.isUserTimeoutOrNotSupported(result)) {
             failWithServerError(result.code)
             return
         }
