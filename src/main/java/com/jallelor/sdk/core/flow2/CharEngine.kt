@@ -60,7 +60,7 @@ internal class CharEngine(
     val meteringFlow: MutableSharedFlow<CaptureResult2>,
     torchFlow: MutableSharedFlow<FaceFeature?>,
     sizeFlow: MutableStateFlow<Bitmap?>,
-    videoConfig: SamplingControl,
+    sensorSampling: SamplingControl,
     val analyzerOf: FrameProcessor2,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : FrameProcessor(context, camera, options, bitmapProcessor, rotationDegrees, bufferFlow, pauseFlow, torchFlow, sizeFlow, dispatcher) {
@@ -83,7 +83,7 @@ internal class CharEngine(
     init {
         // The motion sensors are sampled in windows of the update interval, as many as a frame selection holds.
         val parameters = options.livenessParameters
-        videoConfig.startSampling((parameters.getLocoUpdateIntervalAsFloat() * 1000).toLong(), parameters.getFrameSelectionWindow())
+        sensorSampling.startSampling((parameters.getLocoUpdateIntervalAsFloat() * 1000).toLong(), parameters.getFrameSelectionWindow())
         launch { collectCameraConfig() }
         launch { viewSize.collect(SizeCollector(this@CharEngine)) }
         launch { OrientationGuard(sensorOrientation, this@CharEngine).startCollection() }
