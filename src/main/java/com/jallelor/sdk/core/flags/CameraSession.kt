@@ -29,7 +29,7 @@ internal abstract class CameraSession(
     open val cameraState: StateFlow<CameraInfoProvider?>,
     open val commands: MutableSharedFlow<UiUpdate>,
     open val events: MutableSharedFlow<Outcome2>,
-    open val cameraId: StateFlow<String?>,
+    open val debugText: StateFlow<String?>,
     open val config: CameraConfig,
     open val listener: CameraListener,
     dispatcher: CoroutineDispatcher

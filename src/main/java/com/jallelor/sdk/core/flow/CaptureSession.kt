@@ -50,13 +50,13 @@ internal class CaptureSession(
     cameraState: StateFlow<CameraInfoProvider?>,
     commands: MutableSharedFlow<UiUpdate>,
     events: MutableSharedFlow<Outcome2>,
-    cameraId: StateFlow<String?>,
+    debugText: StateFlow<String?>,
     config: CameraConfig,
     listener: CameraListener,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : CameraSession(
     screenOptions, eventCodes, surfaceTextures, renderer, previewSize, displayRotation, deviceOrientation,
-    lockedOrientation, outputSize, cameraState, commands, events, cameraId, config, listener, dispatcher
+    lockedOrientation, outputSize, cameraState, commands, events, debugText, config, listener, dispatcher
 ) {
 
     enum class Stage { GPA_SUPPLEMENTARY_FRAME }

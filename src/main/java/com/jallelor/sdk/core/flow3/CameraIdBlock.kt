@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Collects the camera ids of the activity's camera session and hands them to a [CameraHostCollector].
+ * Collects the debug texts of the activity's camera session and hands them to a [CameraHostCollector].
  */
 internal class CameraIdBlock(private val view: CaptureActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
 
@@ -15,7 +15,7 @@ internal class CameraIdBlock(private val view: CaptureActivity, completion: Cont
         // The session is a lateinit property of the activity.
         val session = CaptureActivity.getController(view)
             ?: throw UninitializedPropertyAccessException("lateinit property  has not been initialized")
-        // Each camera id collected is handed to a collector tied to this activity.
-        session.cameraId.collect(CameraHostCollector(view))
+        // Each debug text collected is handed to a collector tied to this activity.
+        session.debugText.collect(CameraHostCollector(view))
     }
 }
