@@ -157,14 +157,14 @@ internal class ServerConnection(
     fun onResult(result: Holder.RecordHolder) {
         // The reply arrived, so the pending response timeout is cancelled.
         uploader.close()
-        // A failed handshake sends no Ack and never reports onConnected.
+        // A user-timeout or not-supported result sends no Ack and never reaches the listener.
         if (TimeoutChecker.isUserTimeoutOrNotSupported(result)) {
             failWithServerError(result.code)
             return
         }
         val info = FeedbackResult(result.passed, result.code, tokenHandle.name)
-        // The Ack is sent before the listener hears onConnected, and the heartbeat setup follows
-        // after that.
+        // The Ack is sent before the listener hears the result, and the heartbeat stops after
+        // that.
         sendMessage(CaptureSession.Timing(UtcClock.nowUtc(), result.sn))
         listener.onStateChanged(info)
         stopHeartbeat()
