@@ -383,11 +383,14 @@ public class FaceAnalyzer2 {
                 double baselineY = analyzer.baselineY;
                 spreadArgs[0] = analyzer;
                 // Every variable is rebound on each call, so expressions always see current state.
-                // The names a, c, e, i, n, s, so, t, v, vo and z are the ones buildDescription
+                // The names F, a, c, e, i, n, s, so, t, v, vo and z are the ones buildDescription
                 // prints; keep both lists in step.
-                ValueDispatcher withA = (ValueDispatcher) ValueDispatcher.dispatch(
-                        new Object[]{evaluator, "a", baselineY}, 436638673, -436638673,
+                ValueDispatcher withF = (ValueDispatcher) ValueDispatcher.dispatch(
+                        new Object[]{evaluator, "F", analyzer.scale}, 436638673, -436638673,
                         System.identityHashCode(evaluator));
+                ValueDispatcher withA = (ValueDispatcher) ValueDispatcher.dispatch(
+                        new Object[]{withF, "a", baselineY}, 436638673, -436638673,
+                        System.identityHashCode(withF));
                 // c is the spread value, recomputed on every evaluation.
                 ValueDispatcher withC = (ValueDispatcher) ValueDispatcher.dispatch(new Object[]{withA, "c",
                         ((Double) dispatch(spreadArgs, -1915680677, 1915680682, System.identityHashCode(analyzer)))
@@ -525,8 +528,7 @@ public class FaceAnalyzer2 {
                 defaultArgs, 37797988, -37797974, System.identityHashCode(withHo)));
         scaleArgs[1] = "F";
         // F is bound to the value scale holds when this evaluator is built, which is 0.0 during
-        // construction. Later setScale or applySettings calls change the field but never this
-        // binding; evaluateParam does not rebind F.
+        // construction; evaluateParam rebinds it to the current scale.
         scaleArgs[2] = analyzer.scale;
         ValueDispatcher withScale = (ValueDispatcher) ValueDispatcher.dispatch(scaleArgs, 436638673, -436638673,
                 System.identityHashCode(withDefault));
@@ -1161,8 +1163,8 @@ public class FaceAnalyzer2 {
     }
 
     /**
-     * Runs one evaluation pass, and the order matters. smoothedValue, lastValue and previousValue
-     * are set first because expressions read them as e, v and vo. The flag expressions run after
+     * Runs one evaluation pass, and the order matters. smoothedValue and lastValue are set first
+     * because expressions read them as e and v. The flag expressions run after
      * the inline refresh call, and result is stored last so describe() reports the whole pass.
      */
     final synchronized QualityParams updateState(boolean isBusy) throws ImageProcessingException {
@@ -1201,10 +1203,9 @@ public class FaceAnalyzer2 {
             stateValue = i8 % 128;
             int i9 = i8 % 2;
         }
-        // Both values start each pass at the baseline; resetFrame later copies lastValue into
-        // previousValue.
+        // lastValue starts each pass at the baseline; previousValue keeps what resetFrame copied
+        // from lastValue.
         lastValue = baseline;
-        previousValue = baseline;
         boolean mouthResult = false;
         // Only a busy pass replaces lastValue with the gParams expression result.
         if ((isBusy ? 9 : 99) == 9) {
@@ -1802,8 +1803,8 @@ public class FaceAnalyzer2 {
     }
 
     /**
-     * A null argument leaves scale unchanged, and the float is widened to double. Evaluators that
-     * are already built keep their F.
+     * A null argument leaves scale unchanged, and the float is widened to double. Expressions see
+     * the new value as F.
      */
     final synchronized void setScale(Float f) {
         int i = stateValue;

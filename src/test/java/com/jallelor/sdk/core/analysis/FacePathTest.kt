@@ -110,6 +110,19 @@ class FacePathTest {
     }
 
     @Test
+    fun expressionsSeeTheCurrentScaleAndTheValueBeforeTheLastStart() {
+        // On Camera1, v is ev (F + 1); the threshold (sd) is F + vo, vo being v when the gate last started
+        val camera1 = FaceAnalyzer(context, CameraApi.CAMERA1,
+            CameraSource("0", "0", "0", "F + vo", "F + 1", "p > 5", "p > 1", "1"), noGate, noZoom)
+        camera1.setScale(2f)
+        camera1.setEnabled(true)
+        camera1.extractFeatures(frame, detect(100f))
+        camera1.setEnabled(true)
+        camera1.extractFeatures(frame, detect(100f))
+        assertEquals(2.0 + 3.0, camera1.threshold, 1e-9)
+    }
+
+    @Test
     fun detectorSmoothsTheFaceAndFollowsARotatedFrame() {
         val first = detect(100f)!!
         assertEquals(0.5, first.score, 1e-6)
