@@ -148,7 +148,7 @@ internal class EngineConfig(
         stateMachine.transition(Event.EventStart(kind))
     }
 
-    /** The face has stayed ready through the wait after READY: the flashing starts. */
+    /** The face is still ready after the wait that follows READY: the flashing starts. */
     fun finishEmit() = onStateChanged(EventSource.CountdownEvent.READY)
 
     override suspend fun onFrameReady(frame: FrameSource, bitmap: Bitmap, faceFeature: FaceFeature?) {

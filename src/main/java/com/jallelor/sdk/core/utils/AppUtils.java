@@ -245,7 +245,7 @@ public final class AppUtils {
     }
 
     // Returns true when the string is null or empty.
-    public static boolean isNotEmpty(String str) {
+    public static boolean isNullOrEmpty(String str) {
         return (Boolean) dispatch(new Object[]{str}, 1872433217, -1872433215, (int) System.currentTimeMillis());
     }
 

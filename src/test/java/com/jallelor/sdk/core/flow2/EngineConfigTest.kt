@@ -165,6 +165,25 @@ class EngineConfigTest {
     }
 
     @Test
+    fun readyStartsNoFlashingWhenTheFaceIsLostDuringTheWait() = runBlocking {
+        val (frame, camera) = cameraFrame()
+        val flows = SessionFlows()
+        flows.rotationDegrees.value = 90
+        val engine = engine(flows, camera)
+        until { engine.orientation != null }
+        ScriptedFaceDetector.eyes = Triple(320f, 240f, 100f)
+        engine.emitFrame(frame)
+        until { engine.getSession()?.isReady() == true && flows.countdownEvents.subscriptionCount.value > 0 }
+        flows.countdownEvents.emit(EventSource.CountdownEvent.READY)
+        delay(300)
+        ScriptedFaceDetector.eyes = null
+        engine.emitFrame(frame)
+        until { engine.getSession()?.isReady() == false }
+        delay(3500)
+        assertEquals(EngineConfig.State.Idle, engine.stateMachine.state)
+    }
+
+    @Test
     fun aFrameWithoutABitmapIsReportedAsAnError() = runBlocking {
         val (_, camera) = cameraFrame()
         val flows = SessionFlows()
