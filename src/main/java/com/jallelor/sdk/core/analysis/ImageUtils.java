@@ -23,7 +23,7 @@ public final class ImageUtils {
         int notSecond = ~second;
         return first * 70 + second * -68 + (~(notFirst | notSecond | noise) | ~(first | second | noise)) * 69
                 + (~(second | noise) | (~(notFirst | noise) | ~(notFirst | second))) * -69 + ~(first | notSecond) * 69 != 1
-                ? computeScreenDiagonal(args) : cropGrayscaleImpl(args);
+                ? computeScreenArea(args) : cropGrayscaleImpl(args);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class ImageUtils {
         return null;
     }
 
-    private static Object computeScreenDiagonal(Object[] args) {
+    private static Object computeScreenArea(Object[] args) {
         int state = opaqueState;
         int masked = state & 0x1f;
         int next = masked - ~-(-(state ^ 0x1f | masked)) - 1;
@@ -100,7 +100,8 @@ public final class ImageUtils {
         if ((next % 2 == 0 ? 0 : 1) != 0) {
             DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
             // Pixels divided by dpi gives inches, and times 25.4 gives millimetres. At 400 dpi,
-            // 1080 px is 68.58 mm and 2340 px is 148.59 mm, so the product is about 10190.
+            // 1080 px is 68.58 mm and 2340 px is 148.59 mm, so the area is about 10190 mm², which
+            // FaceAnalyzer2's expressions read as A.
             result = displayMetrics.widthPixels / displayMetrics.xdpi * 25.4
                     * (displayMetrics.heightPixels / displayMetrics.ydpi * 25.4);
         } else {
@@ -121,7 +122,7 @@ public final class ImageUtils {
     /**
      * Reads the system display metrics rather than those of any specific window or context.
      */
-    static double getScreenDiagonalMm() {
+    static double getScreenAreaMm2() {
         Object obj = dispatch(new Object[0], -1592076949, 1592076949, (int) System.currentTimeMillis());
         return ((Double) obj).doubleValue();
     }
